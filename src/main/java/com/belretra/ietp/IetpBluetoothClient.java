@@ -2,7 +2,6 @@ package com.belretra.ietp;
 
 import android.bluetooth.BluetoothSocket;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -37,7 +36,7 @@ public class IetpBluetoothClient extends IetpClient {
 			try {
 				socket.close();
 			} catch (IOException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			socket = null;
 		}

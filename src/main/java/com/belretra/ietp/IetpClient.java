@@ -4,7 +4,6 @@ import com.belretra.ietp.exception.IetpTimeoutException;
 import com.belretra.ietp.result.IetpRegisterResult;
 import com.belretra.ietp.result.IetpResult;
 import com.belretra.ietp.result.IetpUnregisterResult;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -211,7 +210,7 @@ public class IetpClient {
 					}
 					result = responseHolder.getResponse();
 				} catch (InterruptedException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					result = null;
 				}
 			}
@@ -276,7 +275,7 @@ public class IetpClient {
 				try {
 					stream.inputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				stream.inputStream = null;
 			}
@@ -284,7 +283,7 @@ public class IetpClient {
 				try {
 					stream.outputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				stream.outputStream = null;
 			}
@@ -458,7 +457,7 @@ public class IetpClient {
 						}
 					}
 				} catch (InterruptedException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -477,7 +476,7 @@ public class IetpClient {
 		try {
 			lTmp = (text.getBytes("UTF-8")).length;
 		} catch (UnsupportedEncodingException e1) {
-			ThrowableExtension.printStackTrace(e1);
+			e1.printStackTrace();
 			lTmp = 0;
 		}
 		byte[] data = new byte[HEADER_SIZE + FIELD_COUNT + LENGTH_SIZE + lTmp];
@@ -493,7 +492,7 @@ public class IetpClient {
 		try {
 			byteTmp = text.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		// text to send
@@ -652,7 +651,7 @@ public class IetpClient {
 						if (!queue.isEmpty())
 							event = (CallbackEvent) queue.remove(0);
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 

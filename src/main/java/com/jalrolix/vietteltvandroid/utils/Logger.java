@@ -1,6 +1,5 @@
 package com.jalrolix.vietteltvandroid.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class Logger {
 
@@ -8,11 +7,11 @@ public class Logger {
      * Only prints the trace. Nothing is rethrown, so callers go on with their fallback values.
      */
     public static void logException(Exception ex) {
-        ThrowableExtension.printStackTrace(ex);
+        ex.printStackTrace();
     }
 
     public static void logException(Throwable throwable) {
-        ThrowableExtension.printStackTrace(throwable);
+        throwable.printStackTrace();
     }
 
 }
