@@ -41,8 +41,12 @@ public class WebServiceBuilder {
         return mInstance;
     }
 
+    /**
+     * The system property "vietteltv.baseUrl" points the app at another server, such as the stub
+     * server of a test run.
+     */
     private String getBaseUrl(){
-        return "https://ott.example/";
+        return System.getProperty("vietteltv.baseUrl", "https://ott.example/");
     }
     /**
      * Calling this again builds a new client and replaces all four services. References fetched

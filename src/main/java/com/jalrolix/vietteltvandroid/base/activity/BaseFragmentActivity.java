@@ -1,0 +1,93 @@
+package com.jalrolix.vietteltvandroid.base.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+
+import com.jalrolix.vietteltvandroid.utils.DialogUtils;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base activity that hosts its screens as fragments in one container of its layout, starting
+ * with getFirstFragment, and binds its own views with ButterKnife.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+    private Unbinder mBfaUnbinder;
+    private Dialog mBfaLoadingDialog;
+
+    protected abstract int getLayoutResId();
+
+    protected abstract Fragment getFirstFragment();
+
+    protected abstract int getFragmentContainerId();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResId());
+        mBfaUnbinder = ButterKnife.bind(this);
+        mBfaLoadingDialog = DialogUtils.createLoadingDialog(this);
+        getSupportFragmentManager().beginTransaction()
+                .replace(getFragmentContainerId(), getFirstFragment())
+                .commit();
+        initViews();
+        bindViews();
+        setEventListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        if (mBfaUnbinder != null) {
+            mBfaUnbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    protected void initViews() {
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void setEventListeners() {
+    }
+
+    /**
+     * The fragment shown in the container now.
+     */
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(getFragmentContainerId());
+    }
+
+    /**
+     * Puts a fragment in the container. With a tag, the one before it stays on the back stack, so
+     * Back returns to it; without one (tabs, menu entries) it is simply replaced.
+     */
+    public void replace(Fragment fragment, String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(getFragmentContainerId(), fragment, tag);
+        if (!TextUtils.isEmpty(tag)) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commit();
+    }
+
+    public void showLoadingDialog() {
+        if (mBfaLoadingDialog != null && !isFinishing()) {
+            mBfaLoadingDialog.show();
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        if (mBfaLoadingDialog != null && mBfaLoadingDialog.isShowing()) {
+            mBfaLoadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalrolix.vietteltvandroid.ui.player.drm.playlist;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * TEMPORARY: placeholder so that the screens that start this player compile; issue 9 replaces it.
+ */
+public class DrmPlaylistActivity extends FragmentActivity {
+}

@@ -1,0 +1,157 @@
+package com.belretra.media;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+
+/**
+ * Stand-in for the maker's DRM video player (com.belretra.media), which is a native renderer and
+ * is not rebuilt here: it draws nothing. It drives its listener as a player does: a source is
+ * accepted when it is an http(s) URL, playback position moves with the clock while playing, and
+ * the end of the source reports completion (the clock is SystemClock.uptimeMillis, which a test
+ * host can advance). The length of a source is its "duration" query
+ * parameter, in seconds, else one hour. Callbacks arrive on the main thread.
+ */
+public class AltiPlayer {
+    public static final int ERROR_BAD_SOURCE = -10;
+    private static final int DEFAULT_DURATION = 60 * 60 * 1000;
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
+    private static AltiPlayerListener sListener;
+    private static String sSource;
+    private static int sDuration;
+    private static int sPosition;
+    private static long sPlayingSince = -1;
+
+    private static final Runnable sCompletion = () -> {
+        if (sPlayingSince >= 0 && getCurrentPosition() >= sDuration) {
+            sPosition = sDuration;
+            sPlayingSince = -1;
+            if (sListener != null) {
+                sListener.onComplete();
+            }
+        }
+    };
+
+    public static void init(String nativeLibPath, String drmInfoDir, Context context) {
+    }
+
+    public static String GetDeviceUniqueID() {
+        return "stand-in-player";
+    }
+
+    public static String getCurrentAsInfo() {
+        return "source=" + sSource + " position=" + getCurrentPosition() + "/" + sDuration;
+    }
+
+    /**
+     * 0 when the source is accepted, ERROR_BAD_SOURCE otherwise.
+     */
+    public static synchronized int setDataSource(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri == null || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) || uri.getHost() == null) {
+            return ERROR_BAD_SOURCE;
+        }
+        sSource = url;
+        sDuration = DEFAULT_DURATION;
+        String duration = uri.getQueryParameter("duration");
+        if (duration != null) {
+            try {
+                sDuration = Integer.parseInt(duration) * 1000;
+            } catch (NumberFormatException e) {
+                return ERROR_BAD_SOURCE;
+            }
+        }
+        sPosition = 0;
+        sPlayingSince = -1;
+        return 0;
+    }
+
+    public static void setAltiPlayerListener(AltiPlayerListener listener) {
+        sListener = listener;
+    }
+
+    public static void removeAltiPlayerListener() {
+        sListener = null;
+    }
+
+    public static int getVideoWidth() {
+        return sSource == null ? 0 : 1280;
+    }
+
+    public static int getVideoHeight() {
+        return sSource == null ? 0 : 720;
+    }
+
+    public static void setVideoSurface(Surface surface) {
+    }
+
+    public static boolean getVideoHwDocoderUse() {
+        return true;
+    }
+
+    public static synchronized void start(int position) {
+        if (sSource == null) {
+            return;
+        }
+        play();
+        AltiPlayerListener listener = sListener;
+        sHandler.post(() -> {
+            if (listener != null) {
+                listener.onVideoRenderingStarted(0, 0);
+            }
+        });
+    }
+
+    public static synchronized void resume() {
+        if (sSource != null) {
+            play();
+        }
+    }
+
+    public static synchronized void pause() {
+        sPosition = getCurrentPosition();
+        sPlayingSince = -1;
+        sHandler.removeCallbacks(sCompletion);
+    }
+
+    public static synchronized void seekTo(int msec, boolean accurate) {
+        sPosition = Math.max(0, Math.min(msec, sDuration));
+        if (sPlayingSince >= 0) {
+            play();
+        }
+    }
+
+    public static synchronized void release() {
+        sHandler.removeCallbacks(sCompletion);
+        sSource = null;
+        sPosition = 0;
+        sDuration = 0;
+        sPlayingSince = -1;
+    }
+
+    public static int getDuration() {
+        return sDuration;
+    }
+
+    public static boolean isPlaying() {
+        return sPlayingSince >= 0;
+    }
+
+    public static synchronized int getCurrentPosition() {
+        if (sPlayingSince < 0) {
+            return sPosition;
+        }
+        return (int) Math.min(sDuration, sPosition + (SystemClock.uptimeMillis() - sPlayingSince));
+    }
+
+    private static void play() {
+        sPosition = getCurrentPosition();
+        sPlayingSince = SystemClock.uptimeMillis();
+        sHandler.removeCallbacks(sCompletion);
+        sHandler.postDelayed(sCompletion, sDuration - sPosition);
+    }
+}
