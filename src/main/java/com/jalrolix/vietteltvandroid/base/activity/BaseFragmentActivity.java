@@ -41,13 +41,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         setEventListeners();
     }
 
+    /**
+     * The fragments are torn down first: removing their views moves focus, and the activity's
+     * focus listeners still use its bound views.
+     */
     @Override
     protected void onDestroy() {
         dismissLoadingDialog();
+        super.onDestroy();
         if (mBfaUnbinder != null) {
             mBfaUnbinder.unbind();
         }
-        super.onDestroy();
     }
 
     protected void initViews() {

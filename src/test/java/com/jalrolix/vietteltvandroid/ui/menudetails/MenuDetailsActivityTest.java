@@ -1,0 +1,132 @@
+package com.jalrolix.vietteltvandroid.ui.menudetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v17.leanback.widget.VerticalGridView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrolix.vietteltvandroid.BrowseTestBase;
+import com.jalrolix.vietteltvandroid.R;
+import com.jalrolix.vietteltvandroid.pojo.dto.ChannelDTO;
+import com.jalrolix.vietteltvandroid.pojo.dto.MenuSeriesDTO;
+import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
+import com.jalrolix.vietteltvandroid.ui.detail.MovieDetailActivity;
+import com.jalrolix.vietteltvandroid.ui.login.LoginActivity;
+import com.jalrolix.vietteltvandroid.ui.player.drm.livestream.DrmLiveStreamPlayerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class MenuDetailsActivityTest extends BrowseTestBase {
+
+    private MenuDetailsActivity activity;
+    private ProgramGridFragment grid;
+
+    private void open(String pathId, String title) {
+        activity = launch(MenuDetailsActivity.class, menuIntent(pathId, title));
+        grid = (ProgramGridFragment) activity.getCurrentFragment();
+    }
+
+    private Object item(int position) {
+        return grid.getAdapter().get(position);
+    }
+
+    private List<String> leftMenu() {
+        List<String> titles = new ArrayList<>();
+        VerticalGridView menu = activity.mLeftMenuFragment.getVerticalGridView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.tv_item_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void browseListsSubCategoriesAndTheFirstOnesFilmsAndOkOpensAFilm() {
+        startApp();
+        open("/web_fee_phim", "Phim");
+        idleUntil("the first page of films", () -> grid.getSize() > 0);
+
+        assertEquals(List.of("Phim lẻ", "Phim bộ", "Thể thao"), leftMenu());
+        assertEquals(24, grid.getSize());
+        assertEquals("Mùa hè ở Đà Lạt", ((ProgramDTO) item(0)).getTitle());
+        View info = activity.findViewById(R.id.moreInfoArea);
+        assertEquals(View.INVISIBLE, info.getVisibility());
+
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(grid.getVerticalGridView().hasFocus());
+        idleUntil("the focused film's details", () -> "Mùa hè ở Đà Lạt".equals(
+                ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString()));
+        assertEquals(View.VISIBLE, info.getVisibility());
+
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = started(activity);
+        assertEquals(MovieDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p101", next.getBundleExtra("BUNDLE").getString("PROGRAM_ID"));
+    }
+
+    @Test
+    public void choosingAnotherSubCategoryShowsItsSeriesAndAnEmptyOneShowsNothing() {
+        startApp();
+        open("/web_fee_phim", "Phim");
+        idleUntil("the first page of films", () -> grid.getSize() > 0);
+
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        wait(600);
+        idleUntil("the series of Phim bộ", () -> grid.getSize() > 0 && item(0) instanceof MenuSeriesDTO);
+        assertEquals(2, grid.getSize());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Bundle series = started(activity).getBundleExtra("BUNDLE");
+        assertEquals("sr01", series.getString("PROGRAM_ID"));
+        assertTrue(series.getBoolean("IS_SERIES") && series.getBoolean("IS_SERIES_CATEGORY"));
+
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        wait(600);
+        idleUntil("the empty category", () -> grid.getSize() == 0);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(null, started(activity));
+    }
+
+    @Test
+    public void movingDownTheGridLoadsTheNextPage() {
+        startApp();
+        open("/web_fee_phim", "Phim");
+        idleUntil("the first page of films", () -> grid.getSize() > 0);
+        assertEquals(24, grid.getSize());
+
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        idleUntil("the second page", () -> grid.getSize() > 24);
+        assertEquals(26, grid.getSize());
+        assertEquals("p125", ((ProgramDTO) item(24)).getId());
+        assertEquals("p126", ((ProgramDTO) item(25)).getId());
+    }
+
+    @Test
+    public void okOnAChannelOpensTheLivePlayerOrAsksToSignIn() {
+        signIn(PHONE, PASSWORD);
+        startApp();
+        open("/channel_menu", "Truyền hình");
+        idleUntil("the favourite channels", () -> grid.getSize() > 0);
+        assertEquals("ch01", ((ChannelDTO) item(0)).getId());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        idleUntil("the live player", () -> shadowStarted() != null);
+        Intent live = started(activity);
+        assertEquals(DrmLiveStreamPlayerActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("ch01", live.getStringExtra("CHANNEL"));
+    }
+
+    private Intent shadowStarted() {
+        return org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+    }
+}
