@@ -119,13 +119,22 @@ public abstract class BrowseTestBase extends AppTestBase {
     }
 
     /**
-     * One press of a remote key: down and up, then a fifth of a second for what they start (the
-     * grids scroll to the new selection frame by frame before focus lands there).
+     * One press of a remote key, to the window on top (a dialog over its activity), which has the
+     * focus as on a TV: down and up, then a fifth of a second for what they start (the grids
+     * scroll to the new selection frame by frame before focus lands there).
      */
     protected static void press(int keyCode) {
         long now = SystemClock.uptimeMillis();
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ViewRootImpl top = windows.get(windows.size() - 1).getViewRootImpl();
+        ViewRootImpl top = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.getVisibility() == View.VISIBLE) {
+                top = window.getViewRootImpl();
+            }
+        }
+        if (!top.getView().hasWindowFocus()) {
+            top.windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         top.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
         top.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         for (int i = 0; i < 12; i++) {

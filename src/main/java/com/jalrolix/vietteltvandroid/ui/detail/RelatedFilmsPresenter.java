@@ -249,6 +249,12 @@ public class RelatedFilmsPresenter extends BaseFragmentPresenter<RelatedFilmsCon
     @Override
     public void removeFromPlaylist(String vodId) {
         final String token = AuthManager.getInstance().getAccesToken();
+        // Dropped locally as well, as an addition is added, so checkPlaylist stops reporting it.
+        for (int i = mMyContents.size() - 1; i >= 0; i--) {
+            if (mMyContents.get(i).getId().equals(vodId)) {
+                mMyContents.remove(i);
+            }
+        }
         getInteractor().removeFromPlaylist(token, vodId);
     }
 

@@ -95,6 +95,10 @@ public class MovieDetailActivityTest extends BrowseTestBase {
         detail.findViewById(R.id.tv_add_to_playlist).performClick();
         idleUntil("the film out of the playlist", () -> "Thêm vào danh sách".equals(text(detail, R.id.tv_add_to_playlist)));
         assertTrue(playlist("MUSIC").isEmpty());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(detail.findViewById(R.id.btnWatchNow).hasFocus());
+        assertEquals("Thêm vào danh sách", text(detail, R.id.tv_add_to_playlist));
     }
 
     @Test

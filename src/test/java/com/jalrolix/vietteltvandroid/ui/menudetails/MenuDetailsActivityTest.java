@@ -109,10 +109,18 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
         assertEquals(26, grid.getSize());
         assertEquals("p125", ((ProgramDTO) item(24)).getId());
         assertEquals("p126", ((ProgramDTO) item(25)).getId());
+
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(19, grid.getVerticalGridView().getSelectedPosition());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(25, grid.getVerticalGridView().getSelectedPosition());
     }
 
     @Test
-    public void okOnAChannelOpensTheLivePlayerOrAsksToSignIn() {
+    public void okOnAChannelOpensTheLivePlayer() {
         signIn(PHONE, PASSWORD);
         startApp();
         open("/channel_menu", "Truyền hình");
@@ -124,6 +132,17 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
         Intent live = started(activity);
         assertEquals(DrmLiveStreamPlayerActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("ch01", live.getStringExtra("CHANNEL"));
+    }
+
+    @Test
+    public void signedOutOkOnAChannelAsksToSignIn() {
+        startApp();
+        open("/channel_menu", "Truyền hình");
+        idleUntil("all channels", () -> grid.getSize() > 0);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = started(activity);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private Intent shadowStarted() {
