@@ -52,7 +52,10 @@ public abstract class BrowseTestBase extends AppTestBase {
         return controller.get();
     }
 
-    /** Closes what the test opened, so its screens stop listening for the next test's events. */
+    /**
+     * Closes what the test opened, so its screens stop listening for the next test's events, and
+     * the windows left open on them.
+     */
     @After
     public void closeActivities() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -62,6 +65,10 @@ public abstract class BrowseTestBase extends AppTestBase {
             }
         }
         opened.clear();
+        // Dialogs still open on a closed activity would take the next test's keys.
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManagerGlobal.getInstance().removeView(window, true);
+        }
     }
 
     /** Runs the splash screen until it opens the home screen, then closes it. */
@@ -106,11 +113,11 @@ public abstract class BrowseTestBase extends AppTestBase {
         return intent;
     }
 
-    /** Opens a film's (or series') detail and waits until it is shown. */
+    /** Opens a film's (or series') detail and waits until it is shown and nothing is loading. */
     protected MovieDetailActivity openDetail(String programId, boolean isSeries) {
         MovieDetailActivity detail = launch(MovieDetailActivity.class, detailIntent(programId, isSeries));
         idleUntil("the detail of " + programId,
-                () -> detail.findViewById(R.id.view_container).getVisibility() == View.VISIBLE);
+                () -> detail.findViewById(R.id.view_container).getVisibility() == View.VISIBLE && nothingOver(detail));
         return detail;
     }
 
@@ -145,6 +152,17 @@ public abstract class BrowseTestBase extends AppTestBase {
     /** Lets the clock run, for the screens' debounced posts. */
     protected static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** True when no window (a loading dialog, say) is showing over the activity's. */
+    protected static boolean nothingOver(Activity activity) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).getVisibility() == View.VISIBLE) {
+                return windows.get(i) == activity.getWindow().getDecorView();
+            }
+        }
+        return false;
     }
 
     protected static View focused(Activity activity) {

@@ -29,9 +29,15 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
     private MenuDetailsActivity activity;
     private ProgramGridFragment grid;
 
+    /**
+     * Opens the browse screen of a home menu entry and waits out the menu's first selection (which
+     * loads the first sub-category again) and its loading dialog.
+     */
     private void open(String pathId, String title) {
         activity = launch(MenuDetailsActivity.class, menuIntent(pathId, title));
         grid = (ProgramGridFragment) activity.getCurrentFragment();
+        wait(600);
+        idleUntil("the first sub-category", () -> grid.getSize() > 0 && nothingOver(activity));
     }
 
     private Object item(int position) {
@@ -51,7 +57,6 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
     public void browseListsSubCategoriesAndTheFirstOnesFilmsAndOkOpensAFilm() {
         startApp();
         open("/web_fee_phim", "Phim");
-        idleUntil("the first page of films", () -> grid.getSize() > 0);
 
         assertEquals(List.of("Phim lẻ", "Phim bộ", "Thể thao"), leftMenu());
         assertEquals(24, grid.getSize());
@@ -75,7 +80,6 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
     public void choosingAnotherSubCategoryShowsItsSeriesAndAnEmptyOneShowsNothing() {
         startApp();
         open("/web_fee_phim", "Phim");
-        idleUntil("the first page of films", () -> grid.getSize() > 0);
 
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         wait(600);
@@ -100,7 +104,6 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
     public void movingDownTheGridLoadsTheNextPage() {
         startApp();
         open("/web_fee_phim", "Phim");
-        idleUntil("the first page of films", () -> grid.getSize() > 0);
         assertEquals(24, grid.getSize());
 
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -124,7 +127,6 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
         signIn(PHONE, PASSWORD);
         startApp();
         open("/channel_menu", "Truyền hình");
-        idleUntil("the favourite channels", () -> grid.getSize() > 0);
         assertEquals("ch01", ((ChannelDTO) item(0)).getId());
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -138,7 +140,6 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
     public void signedOutOkOnAChannelAsksToSignIn() {
         startApp();
         open("/channel_menu", "Truyền hình");
-        idleUntil("all channels", () -> grid.getSize() > 0);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = started(activity);
