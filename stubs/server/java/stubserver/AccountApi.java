@@ -90,6 +90,10 @@ class AccountApi {
             server.billing.describe(pu, a, k.id, k.periods.get(0).period);
             server.billing.activate(pu, a, now - pu.daysAgo * Data.DAY);
         }
+        for (Data.Charge c : a.topupHistory) {
+            a.charges.add(obj("date", date(now - c.daysAgo * Data.DAY), "source", obj("type", c.type, "display_name", c.displayName),
+                    "wallet", obj("topup", c.topup, "bonus", c.bonus)));
+        }
         for (String id : a.favoriteChannels) {
             a.favorites.put(id, obj("id", id, "name", server.data.channel(id).name,
                     "created_time", date(a.created), "updated_time", date(a.created)));

@@ -156,7 +156,7 @@ class BillingApi {
         return StubServer.GSON.toJson(obj("result", "success", "purchase_id", pu.id));
     }
 
-    /** Turning renewal off is always allowed; turning it on needs billing. */
+    /** A change of the renewal goes through billing, which refuses it unless a test set paid. */
     private Object automaticRenewal(Req r) {
         Account a = member(r).account;
         JsonObject b = r.json();
@@ -165,7 +165,7 @@ class BillingApi {
         Purchase pu = a.purchases.stream().filter(p -> p.id.equals(id)).findFirst().orElse(null);
         if (pu == null) throw new ApiError(404, "P0103", "Không tìm thấy gói đã mua");
         if (!"T".equals(value) && !"F".equals(value)) throw bad("auto_renewal phải là T hoặc F");
-        if (value.equals("T") && !value.equals(pu.autoRenewal)) requirePaid(false);
+        if (!value.equals(pu.autoRenewal)) requirePaid(false);
         pu.autoRenewal = value;
         return StubServer.GSON.toJson(obj("result", true));
     }

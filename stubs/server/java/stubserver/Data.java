@@ -114,6 +114,7 @@ class Data {
         long topup, bonus;
         List<Device> devices = new ArrayList<>();
         List<Purchase> purchases = new ArrayList<>();
+        List<Charge> topupHistory = new ArrayList<>();
         List<String> favoriteChannels = new ArrayList<>(), likedPrograms = new ArrayList<>();
         transient String digest;
         transient long created;
@@ -149,6 +150,13 @@ class Data {
         transient String id, type, title, category, paymentId, accountId;
         transient long price, seconds, start, end;
         transient boolean paid;
+    }
+
+    /** A past top-up of the seed: days_ago, the source's type and display_name, the amounts. */
+    static class Charge {
+        int daysAgo;
+        String type, displayName;
+        long topup, bonus;
     }
 
     static class Card {
