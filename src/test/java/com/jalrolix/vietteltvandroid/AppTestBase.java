@@ -19,7 +19,10 @@ import com.belretra.viettelottcommons.WindmillConfiguration;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +43,14 @@ public abstract class AppTestBase {
     public static void startServer() throws IOException {
         server = StubServer.start(0);
         System.setProperty("vietteltv.baseUrl", server.baseUrl());
+    }
+
+    /**
+     * A TV has no touch screen: the D-pad moves a focus that every focusable view can take.
+     */
+    @Before
+    public void leaveTouchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     @AfterClass
