@@ -1,30 +1,89 @@
 package com.jalrolix.vietteltvandroid.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ObjectAdapter;
 
 import com.jalrolix.vietteltvandroid.AppTestBase;
-import com.jalrolix.vietteltvandroid.pojo.model.HomeContent;
+import com.jalrolix.vietteltvandroid.R;
 import com.jalrolix.vietteltvandroid.ui.home.HomeActivity;
+import com.jalrolix.vietteltvandroid.ui.home.homecontent.HomeContentFragment;
 import com.jalrolix.vietteltvandroid.utils.CacheHelper;
+import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The start: SplashActivity checks the session, loads menus and home content, then opens home.
+ */
 public class SplashActivityTest extends AppTestBase {
 
-    @Test
-    public void startLoadsMenusAndHomeContentThenOpensHome() {
+    private static Intent startUntilHome() {
         grantPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil("home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeContent content = CacheHelper.getInstance().getHomeContent();
-        assertTrue(content.getBoxes().size() > 0);
-        assertTrue(CacheHelper.getInstance().getHomeMenus().size() > 0);
+        return next;
+    }
+
+    @Test
+    public void startOpensHomeWithTheServersRows() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startUntilHome()).setup().get();
+        List<String> rows = new ArrayList<>();
+        idleUntil("home rows", () -> {
+            HomeContentFragment content = (HomeContentFragment) home.getSupportFragmentManager()
+                    .findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentById(R.id.rowViews);
+            ObjectAdapter adapter = content == null ? null : content.getAdapter();
+            rows.clear();
+            for (int i = 0; adapter != null && i < adapter.size(); i++) {
+                rows.add(((ListRow) adapter.get(i)).getHeaderItem().getName());
+            }
+            return rows.contains("Thiếu nhi");
+        });
+        assertTrue(rows.toString(), rows.contains("Phim lẻ hay") && rows.contains("Kênh xem nhiều nhất"));
+    }
+
+    @Test
+    public void validSessionIsKept() {
+        signIn(PHONE, PASSWORD);
+        String token = CacheHelper.getInstance().getAuthInfo().getAccessToken();
+        startUntilHome();
+        assertEquals(token, CacheHelper.getInstance().getAuthInfo().getAccessToken());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshed() {
+        signIn(PHONE, PASSWORD);
+        String token = CacheHelper.getInstance().getAuthInfo().getAccessToken();
+        server.expireToken(token);
+        startUntilHome();
+        assertTrue(CacheHelper.getInstance().isLoggedIn());
+        assertNotEquals(token, CacheHelper.getInstance().getAuthInfo().getAccessToken());
+    }
+
+    @Test
+    public void otherErrorIsShown() {
+        System.setProperty("vietteltv.baseUrl", "http://127.0.0.1:9/");
+        WebServiceBuilder.getInstance().initServices();
+        try {
+            grantPermissions();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idleUntil("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(splash.getString(R.string.default_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("vietteltv.baseUrl", server.baseUrl());
+            WebServiceBuilder.getInstance().initServices();
+        }
     }
 }
