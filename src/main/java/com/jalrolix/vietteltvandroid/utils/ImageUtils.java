@@ -22,7 +22,7 @@ import java.net.URL;
 public class ImageUtils {
 
     /**
-     * The image is a drawable resource id or a URL; an empty URL clears the view.
+     * The image is a drawable resource id or a URL; resource id 0 or an empty URL clears the view.
      */
     public static void loadImage(SimpleDraweeView view, Object image) {
         view.setImageURI(toUri(image));
@@ -93,7 +93,7 @@ public class ImageUtils {
 
     private static Uri toUri(Object image) {
         if (image instanceof Integer) {
-            return resourceUri((Integer) image);
+            return (Integer) image != 0 ? resourceUri((Integer) image) : null;
         }
         return image == null || TextUtils.isEmpty(image.toString()) ? null : Uri.parse(image.toString());
     }
