@@ -126,7 +126,7 @@ public class AccountActivityTest extends AppTestBase {
                 KeyEvent.KEYCODE_DPAD_CENTER);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Đăng xuất", text(dialog.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("Bạn có chắc chắn muốn đăng xuất khỏi tài khoản?", text(dialog.getWindow().getDecorView(), R.id.tvMessage));
         dialog.findViewById(R.id.btnPositive).performClick();
 
         idleUntil("home", () -> shadowOf(activity).peekNextStartedActivity() != null);
