@@ -10,10 +10,14 @@ import android.view.Surface;
 /**
  * Stand-in for the maker's DRM video player (com.belretra.media), which is a native renderer and
  * is not rebuilt here: it draws nothing. It drives its listener as a player does: a source is
- * accepted when it is an http(s) URL, playback position moves with the clock while playing, and
- * the end of the source reports completion (the clock is SystemClock.uptimeMillis, which a test
- * host can advance). The length of a source is its "duration" query
- * parameter, in seconds, else one hour. Callbacks arrive on the main thread.
+ * accepted when it is an http(s) URL, given plainly or as the app hands it over, "hls://" (live)
+ * or "hlsvod://" (on demand) then the URL then the player's own query; playback position moves
+ * with the clock while playing, and the end of an on-demand source reports completion (the clock
+ * is SystemClock.uptimeMillis, which a test host can advance). The length of a source is its
+ * "duration" query parameter, in seconds, else one hour; a live source has no end. On demand,
+ * playback starts at the player's start_file_offset plus the URL's TIMESHIFT (the app reopens a
+ * film after an error with its position there), in milliseconds. Callbacks arrive on the main
+ * thread.
  */
 public class AltiPlayer {
     public static final int ERROR_BAD_SOURCE = -10;
@@ -23,6 +27,7 @@ public class AltiPlayer {
     private static AltiPlayerListener sListener;
     private static String sSource;
     private static int sDuration;
+    private static boolean sLive;
     private static int sPosition;
     private static long sPlayingSince = -1;
 
@@ -51,23 +56,40 @@ public class AltiPlayer {
      * 0 when the source is accepted, ERROR_BAD_SOURCE otherwise.
      */
     public static synchronized int setDataSource(String url) {
-        Uri uri = url == null ? null : Uri.parse(url);
-        if (uri == null || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) || uri.getHost() == null) {
+        if (url == null) {
+            return ERROR_BAD_SOURCE;
+        }
+        String stream = url.replaceFirst("^hls(vod)?://", "");
+        Uri options = Uri.EMPTY;
+        if (!stream.equals(url) && stream.lastIndexOf('?') >= 0) {
+            options = Uri.parse(stream.substring(stream.lastIndexOf('?')));
+            stream = stream.substring(0, stream.lastIndexOf('?'));
+        }
+        Uri uri = Uri.parse(stream);
+        if (!("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) || uri.getHost() == null) {
+            return ERROR_BAD_SOURCE;
+        }
+        sLive = url.startsWith("hls://");
+        sDuration = DEFAULT_DURATION;
+        sPosition = 0;
+        try {
+            if (uri.getQueryParameter("duration") != null) {
+                sDuration = Integer.parseInt(uri.getQueryParameter("duration")) * 1000;
+            }
+            if (!sLive) {
+                sPosition = number(options.getQueryParameter("start_file_offset")) + number(uri.getQueryParameter("TIMESHIFT"));
+                sPosition = Math.max(0, Math.min(sPosition, sDuration));
+            }
+        } catch (NumberFormatException e) {
             return ERROR_BAD_SOURCE;
         }
         sSource = url;
-        sDuration = DEFAULT_DURATION;
-        String duration = uri.getQueryParameter("duration");
-        if (duration != null) {
-            try {
-                sDuration = Integer.parseInt(duration) * 1000;
-            } catch (NumberFormatException e) {
-                return ERROR_BAD_SOURCE;
-            }
-        }
-        sPosition = 0;
         sPlayingSince = -1;
         return 0;
+    }
+
+    private static int number(String value) {
+        return value == null ? 0 : Integer.parseInt(value);
     }
 
     public static void setAltiPlayerListener(AltiPlayerListener listener) {
@@ -145,13 +167,16 @@ public class AltiPlayer {
         if (sPlayingSince < 0) {
             return sPosition;
         }
-        return (int) Math.min(sDuration, sPosition + (SystemClock.uptimeMillis() - sPlayingSince));
+        long position = sPosition + (SystemClock.uptimeMillis() - sPlayingSince);
+        return (int) (sLive ? position : Math.min(sDuration, position));
     }
 
     private static void play() {
         sPosition = getCurrentPosition();
         sPlayingSince = SystemClock.uptimeMillis();
         sHandler.removeCallbacks(sCompletion);
-        sHandler.postDelayed(sCompletion, sDuration - sPosition);
+        if (!sLive) {
+            sHandler.postDelayed(sCompletion, sDuration - sPosition);
+        }
     }
 }

@@ -54,6 +54,10 @@ public class ChannelsDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return selectedPosition;
     }
 
+    public ChannelDateDTO getItem(int position) {
+        return mDates.get(position);
+    }
+
     public int getPlayingDatePosition() {
         // Row i is i days back, so the elapsed day count of the playing program's start is its
         // row. Needs mPlayingChannel. A count above 6 has no row.

@@ -64,7 +64,8 @@ public class DrmMoviePlayerActivity extends BaseDrmPlayerActivity<DrmMoviePlayer
 
     private Handler mTimer = new Handler();
     /**
-     * Reschedules itself every second. onDestroy removes it, which ends the chain.
+     * Posted in onCreate, it reschedules itself every second. onDestroy removes it, which ends the
+     * chain.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         @Override
@@ -110,6 +111,7 @@ public class DrmMoviePlayerActivity extends BaseDrmPlayerActivity<DrmMoviePlayer
         });
         // Starting as true lets the first hideInfo(true) pass its state check and actually hide.
         mControllerShowing = true;
+        mTimer.post(mUpdateTimeTask);
     }
 
     @Override
@@ -148,13 +150,15 @@ public class DrmMoviePlayerActivity extends BaseDrmPlayerActivity<DrmMoviePlayer
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BusEvent event) {
         // For type 7, the content must be a Boolean: true hides the controls, false shows them and
-        // arms auto-hide.
+        // arms auto-hide. Type 8, a network change, is the base player's.
         if (event.getType() == 7) {
             if ((boolean) event.getContent()) {
                 hideInfo(true);
             } else {
                 hideInfo(false);
             }
+        } else if (event.getType() == 8) {
+            super.onMessageEvent(event);
         }
     }
 
