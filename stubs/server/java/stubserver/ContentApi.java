@@ -345,15 +345,18 @@ class ContentApi {
                 "glb_addresses", List.of(address("catchup")))));
     }
 
-    /** Signed with client id + device id + user id + ts; the body names the channel by service id. */
+    /**
+     * Signed with client id + device id + user id + ts; the body names the channel by service id.
+     * Any signed-in viewer gets the address, bought or not: the app checks the channel's purchase
+     * itself before it plays, and after a purchase it plays the address it was given before.
+     */
     private Object prepareLive(Req r) {
         Session s = member(r);
         String client = r.q("client_id");
         clientId(client);
         checkHash(r.q("hash"), client + s.deviceId + s.account.id + r.need("ts"), SECRET);
         JsonObject b = r.json();
-        Channel c = channel(Objects.toString(StubServer.str(b, "channel_id"), Objects.toString(StubServer.str(b, "asset_id"), "")));
-        if (!data.canWatch(c, s.account)) throw new ApiError(403, "V0101", "Bạn chưa mua gói để xem kênh này");
+        channel(Objects.toString(StubServer.str(b, "channel_id"), Objects.toString(StubServer.str(b, "asset_id"), "")));
         return obj("glbAddress", List.of(address("live")), "requestId", "live-" + StubServer.randomHex(6));
     }
 

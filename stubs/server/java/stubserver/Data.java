@@ -356,7 +356,10 @@ class Data {
         m.put("price", prices(p.price));
         m.put("rental_period", SINGLE_SECONDS);
         List<Object> parameters = p.price == 0 ? List.of(obj("name", "Audience", "value", "private:All")) : List.of();
-        m.put("locations", List.of(obj("locator", "vod/" + p.id + ".m3u8", "format", "HD", "device", "tv_smart",
+        // The stand-in player reads a stream's length from its "duration" (seconds): the runtime.
+        String[] hms = (p.runtime == null ? "1:00:00" : p.runtime).split(":");
+        long seconds = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+        m.put("locations", List.of(obj("locator", "vod/" + p.id + ".m3u8?duration=" + seconds, "format", "HD", "device", "tv_smart",
                 "encryption", "false", "provider", "stub", "resolution", "1920x1080", "bitrate", "4500",
                 "parameter", parameters)));
         addPurchase(m, a, singleId(p));
