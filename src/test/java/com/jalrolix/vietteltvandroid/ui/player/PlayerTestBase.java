@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.Surface;
 import android.widget.SeekBar;
 
 import com.jalrolix.vietteltvandroid.AppTestBase;
@@ -12,7 +11,6 @@ import com.jalrolix.vietteltvandroid.R;
 import com.jalrolix.vietteltvandroid.pojo.dto.ChannelDTO;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
 import com.jalrolix.vietteltvandroid.pojo.response.ChannelWrapper;
-import com.jalrolix.vietteltvandroid.ui.player.drm.playback.VideoPlayback;
 import com.jalrolix.vietteltvandroid.utils.AuthManager;
 import com.jalrolix.vietteltvandroid.utils.managers.ChannelManager;
 import com.jalrolix.vietteltvandroid.webservice.RemoteRepository;
@@ -22,38 +20,31 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * What the player tests share: a surface for the video view (the host's SurfaceView never makes
- * one), the catalogue as the app loads it, and the player's clock.
+ * What the player tests share: the catalogue as the app loads it, and the player's clock.
  */
 public abstract class PlayerTestBase extends AppTestBase {
+    private final List<ActivityController<? extends Activity>> mPlayers = new ArrayList<>();
 
     /**
-     * Starts a player as setup() does, with a surface for its video view before the prepared
-     * stream can arrive.
+     * Keeps the player to close it after the test: a player left open stays on the event bus, and
+     * the next test's network events would reach it.
      */
-    protected static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.create();
-        giveSurface(controller.get());
-        return controller.start().postCreate(null).resume().visible().get();
+    protected <T extends Activity> ActivityController<T> open(ActivityController<T> player) {
+        mPlayers.add(player);
+        return player;
     }
 
-    /**
-     * Hands the player's video view the surface that a device creates once the view shows.
-     */
-    private static void giveSurface(Activity player) {
-        VideoPlayback video = player.findViewById(R.id.video_playback);
-        video.surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
-            private final Surface surface = new Surface();
-
-            @Override
-            public Surface getSurface() {
-                return surface;
+    @After
+    public void closePlayers() {
+        for (ActivityController<? extends Activity> player : mPlayers) {
+            if (!player.get().isDestroyed()) {
+                player.pause().stop().destroy();
             }
-        });
+        }
     }
 
     protected static ProgramDTO program(String id) {
@@ -61,15 +52,18 @@ public abstract class PlayerTestBase extends AppTestBase {
     }
 
     /**
-     * The channel list that the start loads into ChannelManager.
+     * The channels and the favourite channels that the start loads into ChannelManager.
      */
     protected static void loadChannels() {
+        String token = AuthManager.getInstance().getAccesToken();
         List<ChannelDTO> channels = new ArrayList<>();
         for (ChannelWrapper wrapper : WebServiceBuilder.getInstance().getContentService()
-                .getHomeTvChannels(AuthManager.getInstance().getAccesToken()).blockingGet().getData()) {
+                .getHomeTvChannels(token).blockingGet().getData()) {
             channels.add(ChannelDTO.convert(wrapper));
         }
         ChannelManager.getInstance().refreshChannels(channels);
+        ChannelManager.getInstance().saveFavoriteChannels(
+                WebServiceBuilder.getInstance().getAccountService().getFavoriteChannels(token).blockingGet().getData());
     }
 
     /**

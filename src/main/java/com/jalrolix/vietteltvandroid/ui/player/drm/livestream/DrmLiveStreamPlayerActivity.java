@@ -444,6 +444,10 @@ public class DrmLiveStreamPlayerActivity extends BaseDrmPlayerActivity<DrmLiveSt
     @Override
     public void showPrograms(List<ChannelDTO> channels) {
         mChannelsAdapter.refreshList(channels);
+        // The schedule may have opened before the channels came.
+        if (leftMenuContainer.getVisibility() == View.VISIBLE && mPlayingChannel != null) {
+            mChannelsAdapter.requestFocusPlayingChannel();
+        }
     }
 
     private void typeNumber(int digit) {

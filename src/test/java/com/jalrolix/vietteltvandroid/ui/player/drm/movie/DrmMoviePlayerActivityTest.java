@@ -39,11 +39,11 @@ public class DrmMoviePlayerActivityTest extends PlayerTestBase {
         signIn(PHONE, PASSWORD);
     }
 
-    private static ActivityController<DrmMoviePlayerActivity> movie(String programId) {
+    private ActivityController<DrmMoviePlayerActivity> movie(String programId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrmMoviePlayerActivity.class);
         intent.putExtra("KEY_PROGRAM", program(programId));
-        ActivityController<DrmMoviePlayerActivity> controller = Robolectric.buildActivity(DrmMoviePlayerActivity.class, intent);
-        DrmMoviePlayerActivity player = start(controller);
+        ActivityController<DrmMoviePlayerActivity> controller = open(Robolectric.buildActivity(DrmMoviePlayerActivity.class, intent));
+        DrmMoviePlayerActivity player = controller.setup().get();
         idleUntil("the film to play", () -> player.mPrepared && player.mState == 1);
         return controller;
     }
