@@ -199,7 +199,8 @@ class Data {
             for (int n = 1; n <= s.episodes; n++) {
                 Program e = new Program();
                 e.id = s.id + "-e" + String.format("%02d", n);
-                e.title = s.name + " - Tập " + n;
+                // The app takes the text before the first dash as an episode's title and label.
+                e.title = "Tập " + n + " - " + s.name;
                 e.synopsis = s.description;
                 e.runtime = s.runtime;
                 e.year = s.year;
