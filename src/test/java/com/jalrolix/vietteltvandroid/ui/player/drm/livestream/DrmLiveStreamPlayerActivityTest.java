@@ -150,6 +150,19 @@ public class DrmLiveStreamPlayerActivityTest extends PlayerTestBase {
     }
 
     @Test
+    public void channelListPlaysTheChosenChannel() {
+        DrmLiveStreamPlayerActivity player = live("ch01");
+        waitPlaying(player, "/live/vtv1_hd.m3u8");
+        idleFor(6_000);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        RecyclerView channels = list(player, R.id.rvChannels);
+        idleUntil("the channels", () -> channels.getChildCount() > 1);
+        channels.getChildAt(1).performClick();
+        waitPlaying(player, "/live/vtv3_hd.m3u8");
+        assertEquals(View.GONE, player.findViewById(R.id.leftMenuContainer).getVisibility());
+    }
+
+    @Test
     public void scheduleRefusesProgrammesOutsideTheCatchUpWindow() {
         DrmLiveStreamPlayerActivity player = live("ch03");
         waitPlaying(player, "/live/htv7_hd.m3u8");
