@@ -29,28 +29,28 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest extends AppTestBase {
 
     /** Opens the sign-in screen and waits for its keyboard's keys. */
-    static LoginActivity openLogin() {
+    public static LoginActivity openLogin() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idleUntil("keyboard", () -> activity.findViewById(R.id.keyboard_frame).findViewWithTag(8) != null);
         return activity;
     }
 
     /** Presses the on-screen keyboard's keys for these digits (key codes 7 for 0, 8 to 16 for 1 to 9). */
-    static void type(Activity activity, String digits) {
+    public static void type(Activity activity, String digits) {
         for (char c : digits.toCharArray()) {
             View key = activity.getWindow().getDecorView().findViewWithTag(c == '0' ? 7 : c - '1' + 8);
             key.performClick();
         }
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         // Butter Knife's click listeners take one click a main-loop pass.
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
     }
 
     /** The seeded account holds its two devices: the TV signs in once and one phone is switched out. */
-    static void makeRoomForTheTv() {
+    public static void makeRoomForTheTv() {
         AccountService service = WebServiceBuilder.getInstance().getAccountService();
         String token = service.login(new LoginRequest(PHONE, AsSHA1.getInstance().encryptHmacSHA1(PHONE + PASSWORD, PASSWORD),
                 WindmillConfiguration.clientId, DeviceUtils.getDeviceObject())).blockingGet().getAccessToken();
