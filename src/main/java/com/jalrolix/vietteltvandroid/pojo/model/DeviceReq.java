@@ -23,10 +23,6 @@ public class DeviceReq {
     @SerializedName("type")
     private String type;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
