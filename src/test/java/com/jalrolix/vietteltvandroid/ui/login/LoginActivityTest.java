@@ -44,9 +44,11 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     public static void click(Activity activity, int id) {
-        // Butter Knife's click listeners take one click a main-loop pass.
+        // Butter Knife's click listeners take one click a main-loop pass, and turn themselves on
+        // again (for the next test too) only when the loop runs.
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The seeded account holds its two devices: the TV signs in once and one phone is switched out. */
