@@ -218,7 +218,12 @@ public class Tv {
     }
 
     private static String describe(View view) {
-        String id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
+        String id;
+        try {
+            id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = "#" + view.getId(); // set by number in the code (the sign-in tabs, the keyboard's keys)
+        }
         StringBuilder texts = new StringBuilder();
         collectTexts(view, texts);
         return view.getClass().getSimpleName() + id + (texts.length() > 0 ? " [" + texts.toString().trim() + "]" : "");
