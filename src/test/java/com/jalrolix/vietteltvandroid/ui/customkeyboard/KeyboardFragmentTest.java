@@ -18,15 +18,19 @@ import org.robolectric.Robolectric;
 public class KeyboardFragmentTest extends AppTestBase {
 
     private TextView mField;
+    private TextView[] mBoxes;
     private KeyboardFragment mKeyboard;
 
     private void open(int type) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        mField = new TextView(activity);
-        new FrameLayout(activity).addView(mField); // the full keyboard marks the field's box as chosen
+        mBoxes = new TextView[]{new TextView(activity), new TextView(activity), new TextView(activity)};
+        mField = mBoxes[0];
+        for (TextView box : mBoxes) {
+            new FrameLayout(activity).addView(box); // the full keyboard marks the field's box as chosen
+        }
         mKeyboard = new KeyboardFragment();
         mKeyboard.setKeyboardType(type);
-        mKeyboard.setArrEditText(new TextView[]{mField});
+        mKeyboard.setArrEditText(type == KeyboardHelper.KB_OTP ? mBoxes : new TextView[]{mField});
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mKeyboard).commitNow();
         idleUntil("the keys", () -> key(-200) != null);
     }
@@ -59,5 +63,14 @@ public class KeyboardFragmentTest extends AppTestBase {
         press(29, 1030, -29, 1030, 77, 1030, 29, 7);
         assertEquals("aA@a0", mField.getText().toString());
         assertTrue("the page switch keeps the focus", key(1030).isFocused());
+    }
+
+    @Test
+    public void otpKeyboardFillsOneBoxADigitAndClearsThemAll() {
+        open(KeyboardHelper.KB_OTP);
+        press(8, 9, 10);
+        assertEquals("1|2|3", mBoxes[0].getText() + "|" + mBoxes[1].getText() + "|" + mBoxes[2].getText());
+        press(-200);
+        assertEquals("||", mBoxes[0].getText() + "|" + mBoxes[1].getText() + "|" + mBoxes[2].getText());
     }
 }
