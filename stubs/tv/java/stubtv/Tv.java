@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,16 +48,19 @@ import stubserver.StubServer;
 
 /**
  * Stand-in for the TV that the app runs on: the start command. It starts the stub server, runs
- * the app under Robolectric from SplashActivity, follows the activities it starts and finishes,
- * and reads remote keys from standard input, one a line: UP DOWN LEFT RIGHT OK BACK, or
- * "TEXT words" to type into the focused field. After each it prints the current screen (activity,
- * dialog, focused view, texts shown, new toasts) and saves it as target/tv/screen.png.
+ * the app under Robolectric from SplashActivity, follows the activities it starts and finishes
+ * (handing results back as the system does), and reads remote keys from standard input, one a
+ * line: UP DOWN LEFT RIGHT OK BACK, or "TEXT words" to type into the focused field. After each it
+ * prints the current screen (activity, dialog, focused view, texts shown, new toasts) and saves it
+ * as target/tv/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Tv {
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** How each activity above the first was started, to hand its result back when it finishes. */
+    private final Deque<ShadowActivity.IntentForResult> mRequests = new ArrayDeque<>();
     private CharSequence mLastToast;
     private int mStep;
 
@@ -161,8 +165,10 @@ public class Tv {
         for (int quiet = 0; quiet < 40 && !mStack.isEmpty(); ) {
             boolean changed = false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(activity()).getNextStartedActivity();
+            ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
+            Intent next = started != null ? started.intent : null;
             if (next != null) {
+                mRequests.push(started);
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     activity().getWindow().getDecorView().clearFocus();
@@ -174,8 +180,13 @@ public class Tv {
                 changed = true;
             }
             while (!mStack.isEmpty() && activity().isFinishing()) {
-                mStack.pop().pause().stop().destroy();
+                Activity finished = mStack.pop().pause().stop().destroy().get();
+                ShadowActivity.IntentForResult request = mRequests.isEmpty() ? null : mRequests.pop();
                 if (!mStack.isEmpty()) {
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(activity()).receiveResult(request.intent, shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                    }
                     mStack.peek().restart().resume();
                 }
                 changed = true;
@@ -218,12 +229,9 @@ public class Tv {
     }
 
     private static String describe(View view) {
-        String id;
-        try {
-            id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
-        } catch (android.content.res.Resources.NotFoundException e) {
-            id = "#" + view.getId(); // set by number in the code (the sign-in tabs, the keyboard's keys)
-        }
+        // An id the code sets by number (the sign-in tabs, the keyboard's keys) names no resource.
+        String id = view.getId() == View.NO_ID ? "" : "#" + ((view.getId() >>> 24) == 0 ? String.valueOf(view.getId())
+                : view.getResources().getResourceEntryName(view.getId()));
         StringBuilder texts = new StringBuilder();
         collectTexts(view, texts);
         return view.getClass().getSimpleName() + id + (texts.length() > 0 ? " [" + texts.toString().trim() + "]" : "");

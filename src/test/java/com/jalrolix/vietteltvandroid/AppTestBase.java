@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +52,15 @@ public abstract class AppTestBase {
     @Before
     public void leaveTouchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /**
+     * Lets what the test left queued run, such as the click guard that Butter Knife turns on again
+     * after a click, so the next test starts clean.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass
