@@ -30,7 +30,7 @@ import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,9 +54,10 @@ public class AccountActivityTest extends AppTestBase {
         return activity;
     }
 
-    @After
-    public void close() {
-        // What AccountActivity.onDestroy does: PacksInfoPresenter would otherwise reuse these packs.
+    @Before
+    public void forgetPacks() {
+        // What AccountActivity.onDestroy does: PacksInfoPresenter would otherwise show the packs
+        // an earlier screen left.
         ServicePacksManager.getInstance().setPacks(null);
     }
 
@@ -107,7 +108,7 @@ public class AccountActivityTest extends AppTestBase {
         assertTrue(content(activity) instanceof EwalletFragment);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(content(activity) instanceof TransactionHistoryFragment);
-        close();
+        forgetPacks();
 
         activity = open(SUBSCRIBER);
         assertEquals("Thanh toán qua tài khoản di động", text(activity.findViewById(R.id.paymentMethodView), R.id.tvName));
@@ -166,11 +167,14 @@ public class AccountActivityTest extends AppTestBase {
         server.setBillingPaid(true);
         try {
             AccountActivity activity = open(SUBSCRIBER);
+            Object before = packs(activity).getAdapter().get(0);
             openRenewDialog(activity).findViewById(R.id.btnPositive).performClick();
             idleUntil("the answer", () -> ShadowToast.getLatestToast() != null);
             assertEquals("Hủy gia hạn tự động thành công", ShadowToast.getTextOfLatestToast());
+            // The packs are loaded again from the server.
             idleUntil("the packs again", () -> packs(activity).getAdapter().size() > 0
-                    && !((ProductDTO) packs(activity).getAdapter().get(0)).isAutoRenew());
+                    && packs(activity).getAdapter().get(0) != before);
+            assertFalse(((ProductDTO) packs(activity).getAdapter().get(0)).isAutoRenew());
             shadowOf(android.os.Looper.getMainLooper()).idle();
             View card = packs(activity).getVerticalGridView().getChildAt(0);
             assertEquals("Đã hủy gia hạn tự động", text(card, R.id.tvDescription));
@@ -220,6 +224,28 @@ public class AccountActivityTest extends AppTestBase {
         idleUntil("the top-ups", () -> activity.findViewById(R.id.tvNoHistory) != null
                 && activity.findViewById(R.id.tvNoHistory).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rvChargeHistory).getVisibility());
+    }
+
+    /**
+     * On the change of password (a subscriber's third menu entry), types the three passwords on
+     * the remote's number keys, Next after each.
+     */
+    static void changePassword(AccountActivity activity, String current, String next) {
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        View screen = content(activity).getView();
+        for (String password : new String[]{current, next, next}) {
+            Remote.type(activity, password);
+            screen.findViewById(R.id.btnNext).performClick();
+        }
+    }
+
+    @Test
+    public void theServerRefusesAWrongCurrentPassword() {
+        AccountActivity activity = open(SUBSCRIBER);
+        changePassword(activity, "111111", "654321");
+        idleUntil("the answer", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("Mật khẩu hiện tại không đúng.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bước 3: Nhập lại mật khẩu mới", text(content(activity).getView(), R.id.tvStep));
     }
 
     /** The text of the first view with this id under root, or null. */
