@@ -201,4 +201,14 @@ public class TopupActivityTest extends AppTestBase {
         shadowOf(account).receiveResult(started, Activity.RESULT_OK, null);
         idleUntil("the new balance", () -> text(account.getCurrentFragment().getView(), R.id.tvMainBalance).equals("80.000"));
     }
+
+    @Test
+    public void fromAPaymentTheWalletOpensOnItsOwnWithABackButton() {
+        TopupActivity activity = open(-1);
+        assertTrue(screen(activity) instanceof EwalletFragment);
+        idleUntil("the balance", () -> !text(activity.findViewById(R.id.content_frame), R.id.tvMainBalance).isEmpty());
+        assertEquals("30.000", text(activity.findViewById(R.id.content_frame), R.id.tvMainBalance));
+        click(activity, R.id.btnBack);
+        assertTrue(activity.isFinishing());
+    }
 }
