@@ -44,7 +44,7 @@ import retrofit2.HttpException;
  */
 public class AccountActivityTest extends AppTestBase {
     static final String SUBSCRIBER = "0961234567";
-    static final String NEW_CUSTOMER = "0912345678";
+    static final String NEW_CUSTOMER = "0398765432";
 
     /** Signs in, opens the account screen and waits for the account's packs. */
     AccountActivity open(String phone) {
