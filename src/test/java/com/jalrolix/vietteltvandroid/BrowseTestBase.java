@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -25,8 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +40,8 @@ import org.robolectric.annotation.Config;
 public abstract class BrowseTestBase extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /**
-     * Starts an activity as a TV does: out of touch mode (a remote, no touch screen), its window
-     * focused so that keys reach it.
-     */
+    /** Starts an activity with its window focused, as the TV's screen is, so that keys reach it. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
         opened.add(controller);
         return controller.get();
@@ -62,12 +57,24 @@ public abstract class BrowseTestBase extends AppTestBase {
             ActivityController<?> controller = opened.get(i);
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
+                // A device stops drawing a closed activity, and so its view animations; the
+                // test host runs them on, so they are stopped here.
+                stopAnimations(controller.get().getWindow().getDecorView());
             }
         }
         opened.clear();
         // Dialogs still open on a closed activity would take the next test's keys.
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             WindowManagerGlobal.getInstance().removeView(window, true);
+        }
+    }
+
+    private static void stopAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopAnimations(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
