@@ -1,0 +1,138 @@
+package com.jalrolix.vietteltvandroid.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.inputmethodservice.Keyboard;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrolix.vietteltvandroid.AppTestBase;
+import com.jalrolix.vietteltvandroid.R;
+import com.jalrolix.vietteltvandroid.base.fragment.BaseNormalVerticalGridFragment;
+import com.jalrolix.vietteltvandroid.pojo.dto.ChannelDTO;
+import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
+import com.jalrolix.vietteltvandroid.pojo.dto.SearchSuggestionDTO;
+import com.jalrolix.vietteltvandroid.ui.customkeyboard.KeyboardFragment;
+import com.jalrolix.vietteltvandroid.ui.detail.MovieDetailActivity;
+import com.jalrolix.vietteltvandroid.ui.login.LoginActivity;
+import com.jalrolix.vietteltvandroid.ui.payment.packageselection.PackageSelectionFragment;
+import com.jalrolix.vietteltvandroid.ui.player.drm.livestream.DrmLiveStreamPlayerActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * Search, on a TV's screen: the keyboard's text brings suggestions and results; OK on a result opens it.
+ */
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class SearchActivityTest extends AppTestBase {
+
+    private static SearchActivity open() {
+        grantPermissions();
+        return Robolectric.buildActivity(SearchActivity.class).setup().get();
+    }
+
+    /** Types lower-case letters on the on-screen keyboard (key codes as KeyEvent's: a is 29). */
+    private static void type(SearchActivity search, String letters) {
+        KeyboardFragment keyboard = (KeyboardFragment) search.getSupportFragmentManager().findFragmentById(R.id.keyboardContainer);
+        Keyboard.Key key = new Keyboard(search, R.xml.keyboard_search).getKeys().get(0);
+        for (char c : letters.toCharArray()) {
+            key.codes = new int[] {29 + c - 'a'};
+            keyboard.onKeyClick(key);
+        }
+    }
+
+    private static BaseNormalVerticalGridFragment grid(SearchActivity search, int container) {
+        return (BaseNormalVerticalGridFragment) search.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    private static ArrayObjectAdapter items(SearchActivity search, int container) {
+        return (ArrayObjectAdapter) grid(search, container).getAdapter();
+    }
+
+    /** OK on an item of a list, once it is laid out. */
+    private static void pressItem(SearchActivity search, int container, int position) {
+        idleUntil("items on screen", () -> grid(search, container).getVerticalGridView().getChildCount() > position);
+        grid(search, container).getVerticalGridView().getChildAt(position).performClick();
+    }
+
+    private static Intent nextActivity(SearchActivity search) {
+        idleUntil("next screen", () -> shadowOf(search).peekNextStartedActivity() != null);
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    @Test
+    public void typingBringsSuggestionsAndResultsAndOkOpensTheFilm() {
+        SearchActivity search = open();
+        type(search, "pho");
+        idleUntil("suggestions", () -> items(search, R.id.searchSuggestionsContainer).size() > 0);
+        assertEquals("Phố không ngủ", ((SearchSuggestionDTO) items(search, R.id.searchSuggestionsContainer).get(0)).getSuggestion());
+        idleUntil("results", () -> items(search, R.id.searchResultContainer).size() > 0);
+        assertEquals("p106", ((ProgramDTO) items(search, R.id.searchResultContainer).get(0)).getId());
+        assertEquals("Phim (2)", ((TextView) search.findViewById(R.id.tabMovie).findViewById(R.id.tvTabName)).getText().toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tabVod).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.tabChannel).getVisibility());
+
+        pressItem(search, R.id.searchResultContainer, 0);
+        Intent detail = nextActivity(search);
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p106", detail.getBundleExtra("BUNDLE").getString("PROGRAM_ID"));
+    }
+
+    @Test
+    public void aQueryWithNoMatchShowsNoResult() {
+        SearchActivity search = open();
+        type(search, "qqq");
+        TextView noData = search.findViewById(R.id.tvNoData);
+        idleUntil("no result", () -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("Không tìm thấy kết quả", noData.getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.tabMovie).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.tabChannel).getVisibility());
+        assertTrue(grid(search, R.id.searchResultContainer).isHidden());
+    }
+
+    @Test
+    public void aChosenSuggestionIsSearched() {
+        SearchActivity search = open();
+        type(search, "pho");
+        idleUntil("results", () -> search.findViewById(R.id.tabMovie).getVisibility() == View.VISIBLE);
+        pressItem(search, R.id.searchSuggestionsContainer, 2);
+        assertEquals("Gia đình phố cổ", ((TextView) search.findViewById(R.id.tvSearch)).getText().toString());
+        idleUntil("the series' results", () -> search.findViewById(R.id.tabMovie).getVisibility() == View.GONE);
+        assertEquals("Video (1)", ((TextView) search.findViewById(R.id.tabVod).findViewById(R.id.tvTabName)).getText().toString());
+        assertEquals("sr01-e01", ((ProgramDTO) items(search, R.id.searchResultContainer).get(0)).getId());
+    }
+
+    @Test
+    public void aLockedChannelAsksForSignInThenAPackAndAFreeOnePlays() {
+        SearchActivity search = open();
+        type(search, "sport");
+        idleUntil("channels", () -> search.findViewById(R.id.tabChannel).getVisibility() == View.VISIBLE);
+        pressItem(search, R.id.searchResultContainer, 0);
+        assertEquals(LoginActivity.class.getName(), nextActivity(search).getComponent().getClassName());
+
+        signIn(PHONE, PASSWORD);
+        shadowOf(search).receiveResult(new Intent(search, LoginActivity.class), Activity.RESULT_OK, null);
+        idleUntil("packs", () -> search.getSupportFragmentManager().findFragmentByTag(PackageSelectionFragment.TAG) != null);
+        ArrayList<Parcelable> packs = search.getSupportFragmentManager().findFragmentByTag(PackageSelectionFragment.TAG)
+                .getArguments().getParcelableArrayList("PACKS");
+        assertEquals(1, packs.size());
+
+        SearchActivity other = open();
+        type(other, "vtv");
+        idleUntil("channels", () -> other.findViewById(R.id.tabChannel).getVisibility() == View.VISIBLE);
+        pressItem(other, R.id.searchResultContainer, 0);
+        Intent player = nextActivity(other);
+        assertEquals(DrmLiveStreamPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(((ChannelDTO) items(other, R.id.searchResultContainer).get(0)).getId(), player.getStringExtra("CHANNEL"));
+    }
+}
