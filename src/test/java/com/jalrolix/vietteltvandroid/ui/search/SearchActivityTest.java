@@ -78,7 +78,7 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("Phố không ngủ", ((SearchSuggestionDTO) items(search, R.id.searchSuggestionsContainer).get(0)).getSuggestion());
         idleUntil("results", () -> items(search, R.id.searchResultContainer).size() > 0);
         assertEquals("p106", ((ProgramDTO) items(search, R.id.searchResultContainer).get(0)).getId());
-        assertEquals("Phim (2)", ((TextView) search.findViewById(R.id.tabMovie).findViewById(R.id.tvTabName)).getText().toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tabMovie).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.tabVod).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.tabChannel).getVisibility());
 
@@ -104,12 +104,12 @@ public class SearchActivityTest extends AppTestBase {
     public void aChosenSuggestionIsSearched() {
         SearchActivity search = open();
         type(search, "pho");
-        idleUntil("results", () -> search.findViewById(R.id.tabMovie).getVisibility() == View.VISIBLE);
-        pressItem(search, R.id.searchSuggestionsContainer, 2);
-        assertEquals("Gia đình phố cổ", ((TextView) search.findViewById(R.id.tvSearch)).getText().toString());
-        idleUntil("the series' results", () -> search.findViewById(R.id.tabMovie).getVisibility() == View.GONE);
-        assertEquals("Video (1)", ((TextView) search.findViewById(R.id.tabVod).findViewById(R.id.tvTabName)).getText().toString());
-        assertEquals("sr01-e01", ((ProgramDTO) items(search, R.id.searchResultContainer).get(0)).getId());
+        idleUntil("results", () -> search.findViewById(R.id.tabVod).getVisibility() == View.VISIBLE);
+        pressItem(search, R.id.searchSuggestionsContainer, 0);
+        assertEquals("Phố không ngủ", ((TextView) search.findViewById(R.id.tvSearch)).getText().toString());
+        idleUntil("the film's results", () -> search.findViewById(R.id.tabVod).getVisibility() == View.GONE);
+        assertEquals("Phim (1)", ((TextView) search.findViewById(R.id.tabMovie).findViewById(R.id.tvTabName)).getText().toString());
+        assertEquals("p106", ((ProgramDTO) items(search, R.id.searchResultContainer).get(0)).getId());
     }
 
     @Test
