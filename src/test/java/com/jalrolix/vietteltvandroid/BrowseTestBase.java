@@ -152,12 +152,12 @@ public abstract class BrowseTestBase extends AppTestBase {
         top.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
         top.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         for (int i = 0; i < 12; i++) {
-            wait(16);
+            elapse(16);
         }
     }
 
     /** Lets the clock run, for the screens' debounced posts. */
-    protected static void wait(int millis) {
+    protected static void elapse(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

@@ -36,7 +36,7 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
     private void open(String pathId, String title) {
         activity = launch(MenuDetailsActivity.class, menuIntent(pathId, title));
         grid = (ProgramGridFragment) activity.getCurrentFragment();
-        wait(600);
+        elapse(600);
         idleUntil("the first sub-category", () -> grid.getSize() > 0 && nothingOver(activity));
     }
 
@@ -82,7 +82,7 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
         open("/web_fee_phim", "Phim");
 
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        wait(600);
+        elapse(600);
         idleUntil("the series of Phim bộ", () -> grid.getSize() > 0 && item(0) instanceof MenuSeriesDTO);
         assertEquals(2, grid.getSize());
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -93,7 +93,7 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
 
         press(KeyEvent.KEYCODE_BACK);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        wait(600);
+        elapse(600);
         idleUntil("the empty category", () -> grid.getSize() == 0);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_CENTER);

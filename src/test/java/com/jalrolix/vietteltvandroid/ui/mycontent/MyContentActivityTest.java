@@ -54,7 +54,7 @@ public class MyContentActivityTest extends BrowseTestBase {
         MyContentActivity activity = openWith(2);
         RecyclerView contents = activity.findViewById(R.id.rv_content);
         assertEquals(List.of("1. Chuyến tàu đêm", "2. Phố không ngủ"), rows(contents));
-        wait(100);
+        elapse(100);
         assertTrue(activity.findViewById(R.id.btn_watch_all).isFocused());
 
         contents.getChildAt(1).performClick();

@@ -101,7 +101,7 @@ public class PackPurchaseTest extends BrowseTestBase {
         ProgramGridFragment grid = (ProgramGridFragment) browse.getCurrentFragment();
         idleUntil("the favourite channels", () -> grid.getSize() > 0);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        wait(600);
+        elapse(600);
         idleUntil("all channels", () -> grid.getSize() > 1);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -131,7 +131,7 @@ public class PackPurchaseTest extends BrowseTestBase {
 
         idleUntil("the success", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        wait(1500);
+        elapse(1500);
         idleUntil("the film unlocked", () -> "Xem ngay".equals(text(detail, R.id.tvWatchNow)));
         assertNull(shown(detail, PaymentConfirmationFragment.TAG));
         assertNull(shown(detail, PackageSelectionFragment.TAG));
