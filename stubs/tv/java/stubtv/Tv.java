@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -171,7 +172,6 @@ public class Tv {
                 mRequests.push(started);
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    activity().getWindow().getDecorView().clearFocus();
                     mStack.peek().pause().stop();
                     mStack.push(Robolectric.buildActivity(type, next).setup());
                 } catch (ClassNotFoundException e) {
@@ -229,9 +229,14 @@ public class Tv {
     }
 
     private static String describe(View view) {
-        // An id the code sets by number (the sign-in tabs, the keyboard's keys) names no resource.
-        String id = view.getId() == View.NO_ID ? "" : "#" + ((view.getId() >>> 24) == 0 ? String.valueOf(view.getId())
-                : view.getResources().getResourceEntryName(view.getId()));
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                id = "#" + view.getId(); // set by number in the code (the sign-in tabs, the keyboard's keys)
+            }
+        }
         StringBuilder texts = new StringBuilder();
         collectTexts(view, texts);
         return view.getClass().getSimpleName() + id + (texts.length() > 0 ? " [" + texts.toString().trim() + "]" : "");
