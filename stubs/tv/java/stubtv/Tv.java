@@ -140,6 +140,11 @@ public class Tv {
         return true;
     }
 
+    /**
+     * Types into the focused field; where the app types with its own on-screen keyboard, presses
+     * the key that shows each character (as a user does with the remote), else sends the
+     * character's key events.
+     */
     private boolean type(String text) {
         Dialog dialog = topDialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
@@ -148,14 +153,47 @@ public class Tv {
             ((EditText) focused).append(text);
             return true;
         }
-        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else {
-                activity().dispatchKeyEvent(event);
+        for (char c : text.toCharArray()) {
+            View key = findKey(root, c == ' ' ? "Cách" : String.valueOf(c));
+            if (key != null) {
+                key.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
+            for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[] {c})) {
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(event);
+                } else {
+                    activity().dispatchKeyEvent(event);
+                }
             }
         }
         return true;
+    }
+
+    /**
+     * The clickable view around a shown text that is exactly the given label, if any.
+     */
+    private static View findKey(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View key = findKey(((ViewGroup) view).getChildAt(i), label);
+                if (key != null) {
+                    return key;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -163,7 +201,10 @@ public class Tv {
      * activities come up and finished ones go away.
      */
     private void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 40 && !mStack.isEmpty(); ) {
+        // Quiet is 1.5 s without a change, longer than the app's own delays (a search waits 1 s
+        // after typing stops).
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1500 && !mStack.isEmpty()) {
             boolean changed = false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
@@ -191,8 +232,10 @@ public class Tv {
                 }
                 changed = true;
             }
-            quiet = changed ? 0 : quiet + 1;
-            Thread.sleep(changed ? 0 : 25);
+            if (changed) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(25);
         }
     }
 
