@@ -7,7 +7,7 @@ import com.jalrolix.vietteltvandroid.base.activity.BaseFragmentActivity;
 import com.jalrolix.vietteltvandroid.ui.mycontent.playlist.MyPlaylistPresenter;
 
 /**
- * "My content": the account's playlists and watched items, in MyPlaylistFragment.
+ * "My content": the account's playlists, in MyPlaylistFragment.
  */
 public class MyContentActivity extends BaseFragmentActivity {
     @Override
