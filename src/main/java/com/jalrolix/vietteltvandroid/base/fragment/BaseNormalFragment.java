@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalrolix.vietteltvandroid.base.activity.BaseFragmentActivity;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -35,9 +33,5 @@ public abstract class BaseNormalFragment extends Fragment {
             mBnUnbinder.unbind();
         }
         super.onDestroyView();
-    }
-
-    protected BaseFragmentActivity getBaseFragmentActivity() {
-        return (BaseFragmentActivity) getActivity();
     }
 }

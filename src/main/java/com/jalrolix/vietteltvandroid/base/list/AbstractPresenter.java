@@ -8,18 +8,12 @@ import android.support.v17.leanback.widget.Presenter;
  */
 public abstract class AbstractPresenter extends Presenter {
     private Context mContext;
-    private boolean mIsAlignFirstItem;
 
     public AbstractPresenter(Context context, boolean isAlignFirstItem) {
         mContext = context;
-        mIsAlignFirstItem = isAlignFirstItem;
     }
 
     public Context getContext() {
         return mContext;
-    }
-
-    public boolean isAlignFirstItem() {
-        return mIsAlignFirstItem;
     }
 }

@@ -13,10 +13,6 @@ public class RemoteError {
     @SerializedName("message")
     private String message;
 
-    public String getCode() {
-        return code;
-    }
-
     /**
      * The message code when the server sent one, else its message.
      */

@@ -14,7 +14,6 @@ import java.util.List;
 public class AccountDTO implements Parcelable {
     private String id;
     private String cellphone;
-    private String name;
     private boolean viettelSubscriber;
     private int registeredDevices;
     private int allowedDevices;
@@ -33,7 +32,6 @@ public class AccountDTO implements Parcelable {
         AccountDTO dto = new AccountDTO();
         dto.id = account.getId();
         dto.cellphone = account.getCellPhone();
-        dto.name = account.getName();
         dto.viettelSubscriber = account.getAccountConfig() != null && account.getAccountConfig().isVmSubscriber();
         if (account.getRegisteredDevice() != null) {
             dto.registeredDevices = account.getRegisteredDevice().registered;
@@ -49,10 +47,6 @@ public class AccountDTO implements Parcelable {
 
     public String getCellphone() {
         return cellphone;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isViettelSubscriber() {
@@ -83,7 +77,6 @@ public class AccountDTO implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(cellphone);
-        dest.writeString(name);
         dest.writeByte(viettelSubscriber ? (byte) 1 : (byte) 0);
         dest.writeInt(registeredDevices);
         dest.writeInt(allowedDevices);
@@ -93,7 +86,6 @@ public class AccountDTO implements Parcelable {
     protected AccountDTO(Parcel in) {
         id = in.readString();
         cellphone = in.readString();
-        name = in.readString();
         viettelSubscriber = in.readByte() != 0;
         registeredDevices = in.readInt();
         allowedDevices = in.readInt();

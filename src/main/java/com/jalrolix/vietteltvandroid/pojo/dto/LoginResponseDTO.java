@@ -6,17 +6,13 @@ import android.os.Parcelable;
 import com.jalrolix.vietteltvandroid.pojo.response.LoginResponse;
 
 /**
- * The session kept in the cache after sign-in: the tokens and their expiry dates.
+ * The session kept in the cache after sign-in: the tokens and the refresh token's expiry date.
  */
 public class LoginResponseDTO implements Parcelable {
     private String accessToken;
-    private String status;
     private String tokenSecret;
-    private String expirationDate;
     private String refreshToken;
     private String refreshTokenExpirationDate;
-    private String tempPassword;
-    private String message;
 
     private LoginResponseDTO() {
     }
@@ -30,13 +26,9 @@ public class LoginResponseDTO implements Parcelable {
         }
         LoginResponseDTO dto = new LoginResponseDTO();
         dto.accessToken = response.getAccessToken();
-        dto.status = response.getStatus();
         dto.tokenSecret = response.getTokenSecret();
-        dto.expirationDate = response.getExpirationDate();
         dto.refreshToken = response.getRefreshToken();
         dto.refreshTokenExpirationDate = response.getRefreshTokenExpirationDate();
-        dto.tempPassword = response.getTempPassword();
-        dto.message = response.getMessage();
         return dto;
     }
 
@@ -44,16 +36,8 @@ public class LoginResponseDTO implements Parcelable {
         return accessToken;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public String getTokenSecret() {
         return tokenSecret;
-    }
-
-    public String getExpirationDate() {
-        return expirationDate;
     }
 
     public String getRefreshToken() {
@@ -64,14 +48,6 @@ public class LoginResponseDTO implements Parcelable {
         return refreshTokenExpirationDate;
     }
 
-    public String getTempPassword() {
-        return tempPassword;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -80,24 +56,16 @@ public class LoginResponseDTO implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(accessToken);
-        dest.writeString(status);
         dest.writeString(tokenSecret);
-        dest.writeString(expirationDate);
         dest.writeString(refreshToken);
         dest.writeString(refreshTokenExpirationDate);
-        dest.writeString(tempPassword);
-        dest.writeString(message);
     }
 
     protected LoginResponseDTO(Parcel in) {
         accessToken = in.readString();
-        status = in.readString();
         tokenSecret = in.readString();
-        expirationDate = in.readString();
         refreshToken = in.readString();
         refreshTokenExpirationDate = in.readString();
-        tempPassword = in.readString();
-        message = in.readString();
     }
 
     public static final Creator<LoginResponseDTO> CREATOR = new Creator<LoginResponseDTO>() {
