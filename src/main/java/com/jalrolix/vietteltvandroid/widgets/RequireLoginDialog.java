@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -75,8 +74,5 @@ public class RequireLoginDialog extends Dialog {
                 mListener.onCancelButtonClicked();
             }
         });
-
-        // Change password is hidden, so users cannot reach its handler.
-        findViewById(R.id.btnChangePassword).setVisibility(View.GONE);
     }
 }

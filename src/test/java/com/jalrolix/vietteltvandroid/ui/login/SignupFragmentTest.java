@@ -17,12 +17,17 @@ import com.jalrolix.vietteltvandroid.R;
 import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SignupFragmentTest extends AppTestBase {
 
     /** Opens the sign-in screen and moves to its second tab, as D-pad right from the first does. */
     private static LoginActivity openSignup() {
-        LoginActivity activity = openLogin();
+        return openSignup(openLogin());
+    }
+
+    private static LoginActivity openSignup(LoginActivity activity) {
         LinearLayout tabs = activity.findViewById(R.id.tabs_container);
         tabs.getChildAt(0).requestFocus();
         assertTrue(tabs.getChildAt(1).requestFocus());
@@ -44,7 +49,8 @@ public class SignupFragmentTest extends AppTestBase {
     @Test
     public void signUpChecksTheIdVerifiesTheCodeAndCreatesTheAccount() {
         String phone = "0912345678";
-        LoginActivity activity = openSignup();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = openSignup(controller.get());
         type(activity, phone);
         click(activity, R.id.tvNext);
         waitForForm(activity, R.id.form2);
@@ -56,6 +62,8 @@ public class SignupFragmentTest extends AppTestBase {
         type(activity, "246810");
         click(activity, R.id.tvNext);
         idleUntil("signed in", activity::isFinishing);
+        // The system then stops and destroys the finishing screen; its tabs must not react.
+        controller.pause().stop().destroy();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(phone, CacheHelper.getInstance().getAccountInfo().getCellphone());
     }

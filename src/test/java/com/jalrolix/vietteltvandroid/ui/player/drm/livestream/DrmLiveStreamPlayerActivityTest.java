@@ -74,7 +74,7 @@ public class DrmLiveStreamPlayerActivityTest extends PlayerTestBase {
     /**
      * Shows the schedule day (0 today, 1 yesterday) and waits for its programmes.
      */
-    private static RecyclerView scheduleOf(DrmLiveStreamPlayerActivity player, int day) {
+    public static RecyclerView scheduleOf(DrmLiveStreamPlayerActivity player, int day) {
         RecyclerView schedule = list(player, R.id.rvSchedule);
         idleUntil("the schedule", () -> schedule.getAdapter().getItemCount() > 0 && list(player, R.id.rvDates).getChildCount() > day);
         list(player, R.id.rvDates).getChildAt(day).requestFocus();
