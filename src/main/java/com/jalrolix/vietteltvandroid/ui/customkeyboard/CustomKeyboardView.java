@@ -265,7 +265,8 @@ class CustomKeyboardView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final KeyViewHolder keyHolder = (KeyViewHolder) holder;
-            // Clear-all (-200) and backspace (67) keys get a smaller label except on type 3.
+            // Clear-all (-200), backspace (67) and space (62) keys get a smaller label except on
+            // type 3.
             keyHolder.itemView.setVisibility(VISIBLE);
 
             Keyboard.Key mKey = rowKeys.get(position);
@@ -283,7 +284,7 @@ class CustomKeyboardView extends RecyclerView {
 
             if (keyboardType != 3)
                 if (mKey.codes[0] == -200
-                        || mKey.codes[0] == 67)
+                        || mKey.codes[0] == 67 || mKey.codes[0] == 62)
                     keyHolder.keyLabel.setTextSize(16);
 
             // Size and gap come from the Keyboard definition in pixels; the gap is applied on all

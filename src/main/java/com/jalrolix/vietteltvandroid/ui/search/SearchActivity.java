@@ -280,8 +280,8 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter>
 
   @Override
   public void showSuggestions(List<SearchSuggestionDTO> searchSuggestions) {
-    // A null or empty list leaves the previous suggestions on screen.
-    if (searchSuggestions == null || searchSuggestions.isEmpty()) {
+    // A null list leaves the previous suggestions on screen; an empty one clears them.
+    if (searchSuggestions == null) {
       return;
     }
     mSearchSuggestionsFragment.refreshData(searchSuggestions);

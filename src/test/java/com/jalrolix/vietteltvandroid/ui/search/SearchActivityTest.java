@@ -89,11 +89,16 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aQueryWithNoMatchShowsNoResult() {
+    public void aQueryWithNoMatchShowsNoResultAndNoSuggestion() {
         SearchActivity search = open();
+        type(search, "vtv");
+        idleUntil("suggestions", () -> items(search, R.id.searchSuggestionsContainer).size() == 2);
+        Keyboard.Key clearAll = new Keyboard(search, R.xml.keyboard_search).getKeys().get(0);
+        ((KeyboardFragment) search.getSupportFragmentManager().findFragmentById(R.id.keyboardContainer)).onKeyClick(clearAll);
         type(search, "qqq");
         TextView noData = search.findViewById(R.id.tvNoData);
         idleUntil("no result", () -> noData.getVisibility() == View.VISIBLE);
+        idleUntil("no suggestion", () -> items(search, R.id.searchSuggestionsContainer).size() == 0);
         assertEquals("Không tìm thấy kết quả", noData.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.tabMovie).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.tabChannel).getVisibility());
