@@ -12,6 +12,7 @@ import com.jalrolix.vietteltvandroid.pojo.dto.ChannelDTO;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
 import com.jalrolix.vietteltvandroid.pojo.response.ChannelWrapper;
 import com.jalrolix.vietteltvandroid.utils.AuthManager;
+import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import com.jalrolix.vietteltvandroid.utils.managers.ChannelManager;
 import com.jalrolix.vietteltvandroid.webservice.RemoteRepository;
 import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
@@ -52,7 +53,7 @@ public abstract class PlayerTestBase extends AppTestBase {
     }
 
     /**
-     * The channels and the favourite channels that the start loads into ChannelManager.
+     * The channels, and a signed-in account's favourite channels, that the start loads into ChannelManager.
      */
     protected static void loadChannels() {
         String token = AuthManager.getInstance().getAccesToken();
@@ -62,8 +63,10 @@ public abstract class PlayerTestBase extends AppTestBase {
             channels.add(ChannelDTO.convert(wrapper));
         }
         ChannelManager.getInstance().refreshChannels(channels);
-        ChannelManager.getInstance().saveFavoriteChannels(
-                WebServiceBuilder.getInstance().getAccountService().getFavoriteChannels(token).blockingGet().getData());
+        if (CacheHelper.getInstance().isLoggedIn()) {
+            ChannelManager.getInstance().saveFavoriteChannels(
+                    WebServiceBuilder.getInstance().getAccountService().getFavoriteChannels(token).blockingGet().getData());
+        }
     }
 
     /**

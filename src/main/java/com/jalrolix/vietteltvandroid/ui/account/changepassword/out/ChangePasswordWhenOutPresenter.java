@@ -8,6 +8,7 @@ import com.jalrolix.vietteltvandroid.pojo.dto.LoginResponseDTO;
 import com.jalrolix.vietteltvandroid.pojo.request.LoginRequest;
 import com.jalrolix.vietteltvandroid.pojo.request.ResetPasswordReq;
 import com.jalrolix.vietteltvandroid.pojo.request.SwitchDeviceRequest;
+import com.jalrolix.vietteltvandroid.pojo.response.ErrorHandler;
 import com.jalrolix.vietteltvandroid.utils.AsSHA1;
 import com.jalrolix.vietteltvandroid.utils.AuthManager;
 import com.jalrolix.vietteltvandroid.utils.DeviceUtils;
@@ -92,6 +93,7 @@ public class ChangePasswordWhenOutPresenter
     @Override
     public void onLoginFailed() {
         getView().dismissLoadingDialog();
+        getView().showErrorMessage(ErrorHandler.getInstance().getMessageCode());
     }
 
     @Override
