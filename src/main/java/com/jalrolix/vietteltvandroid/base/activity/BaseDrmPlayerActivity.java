@@ -111,9 +111,12 @@ public abstract class BaseDrmPlayerActivity<P extends ActivityContract.Presenter
         @Override
         public void onPause() {
             mPlaying = false;
-            mVodCurrentPosition = mVideoController.getCurrentPosition();
-            // The watched wall-clock time is the start of watching plus the player position.
-            liveTvCurrentTime = liveTvStartWatchingTime + mVideoController.getCurrentPosition();
+            // A skip pauses first: the position it chose is kept for its pending seek.
+            if (!mPerformingSeek) {
+                mVodCurrentPosition = mVideoController.getCurrentPosition();
+                // The watched wall-clock time is the start of watching plus the player position.
+                liveTvCurrentTime = liveTvStartWatchingTime + mVideoController.getCurrentPosition();
+            }
             mBtnPlayPause.setImageResource(R.drawable.btn_play_selector);
             onVideoStateChanged(STATE_PAUSE);
         }

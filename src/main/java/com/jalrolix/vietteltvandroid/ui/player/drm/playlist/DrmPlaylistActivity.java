@@ -25,6 +25,7 @@ import com.jalrolix.vietteltvandroid.ui.payment.packageselection.PackageSelectio
 import com.jalrolix.vietteltvandroid.utils.DateTimeUtils;
 import com.jalrolix.vietteltvandroid.widgets.ConfirmDialog;
 import com.jalrolix.vietteltvandroid.widgets.CustomFrameLayout;
+import com.jalrolix.vietteltvandroid.widgets.PurchaseWarningDialog;
 
 import java.util.ArrayList;
 
@@ -35,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Player for a "my content" playlist, passed as the "PLAYLIST_EXTRA" list of programs ("IS_REPEAT"
  * starts it over after the last). At the end of a program the next plays; a program that needs a
- * purchase offers the packs, and skipping it moves on. The top and bottom controls slide away and
- * auto-hide, as in DrmMoviePlayerActivity.
+ * purchase shows a warning that offers the packs, and skipping it moves on. The top and bottom
+ * controls slide away and auto-hide, as in DrmMoviePlayerActivity.
  */
 public class DrmPlaylistActivity extends BaseDrmPlayerActivity<DrmPlaylistContract.Presenter>
         implements DrmPlaylistContract.View {
@@ -254,11 +255,24 @@ public class DrmPlaylistActivity extends BaseDrmPlayerActivity<DrmPlaylistContra
     @Override
     public void showPurchaseDialog(ProgramDTO program, boolean isLast) {
         mPurchaseForLast = isLast;
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("PACKS", new ArrayList<ProductDTO>(program.getProducts()));
-        PackageSelectionFragment packageSelectionDialog = new PackageSelectionFragment();
-        packageSelectionDialog.setArguments(bundle);
-        packageSelectionDialog.show(getSupportFragmentManager(), PackageSelectionFragment.TAG);
+        // The warning comes first: Agree opens the packs, whose closing shows it again; Back or
+        // cancel refuses the purchase.
+        PurchaseWarningDialog warningDialog = new PurchaseWarningDialog();
+        warningDialog.setListener(buttonId -> {
+            if (buttonId == R.id.btnAgree) {
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("PACKS", new ArrayList<ProductDTO>(program.getProducts()));
+                bundle.putBoolean("FROM_PURCHASE_WARNING", true);
+                PackageSelectionFragment packageSelectionDialog = new PackageSelectionFragment();
+                packageSelectionDialog.setArguments(bundle);
+                packageSelectionDialog.show(getSupportFragmentManager(), PackageSelectionFragment.TAG);
+            } else {
+                PurchaseStateMessage refused = new PurchaseStateMessage();
+                refused.state = PurchaseStateMessage.STATE_CANCEL;
+                onPurchaseStateChanged(refused);
+            }
+        });
+        warningDialog.show(getSupportFragmentManager(), PurchaseWarningDialog.TAG);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

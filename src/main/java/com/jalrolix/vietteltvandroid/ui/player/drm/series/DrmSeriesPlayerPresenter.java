@@ -94,6 +94,7 @@ public class DrmSeriesPlayerPresenter extends BaseActivityPresenter<DrmSeriesPla
         // The first and last flags come from the index; with 5 episodes, index 0 gives true and
         // false, and index 4 gives false and true.
         getView().showData(mEpisodes, mCurrentProgramIndex, DRMItem, mCurrentProgramIndex == 0, mCurrentProgramIndex == mEpisodes.size() - 1);
+        mProgram = mEpisodes.get(mCurrentProgramIndex);
         startTime = System.currentTimeMillis();
     }
 
@@ -149,8 +150,8 @@ public class DrmSeriesPlayerPresenter extends BaseActivityPresenter<DrmSeriesPla
     }
 
     /**
-     * Reports describe mProgram from saveData, not the episode chosen later through play, playNext
-     * or playPrevious.
+     * Reports describe mProgram: the episode from saveData, then each one whose resource is
+     * prepared through play, playNext or playPrevious.
      */
     @Override
     public void pauseVod(long playedTime, long totalTime) {

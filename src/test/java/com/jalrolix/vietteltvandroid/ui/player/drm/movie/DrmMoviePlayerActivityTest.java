@@ -69,13 +69,20 @@ public class DrmMoviePlayerActivityTest extends PlayerTestBase {
         press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals(1, player.mState);
 
-        // OK shows the controls on the seek bar row, where right skips 30 s; the seek runs 1 s
-        // after the last press.
+        // OK shows the controls on the seek bar row, where right and left skip 30 s while the film
+        // plays; the seek runs 1 s after the last press and the film plays on from there.
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         int before = position(player);
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        idleFor(2_000);
-        assertTrue(position(player) >= before + 30_000);
+        press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        idleFor(3_000);
+        assertEquals(1, player.mState);
+        assertEquals(before + 62_000, position(player), 2_500);
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        before = position(player);
+        press(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        idleFor(3_000);
+        assertEquals(before - 28_000, position(player), 2_500);
 
         // Fast-forward stops short of the end; the end finishes the player and is reported.
         for (int i = 0; i < 100; i++) {

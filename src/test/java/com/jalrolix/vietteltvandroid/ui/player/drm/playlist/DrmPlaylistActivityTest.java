@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.jalrolix.vietteltvandroid.R;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProductDTO;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
-import com.jalrolix.vietteltvandroid.pojo.message.PurchaseStateMessage;
 import com.jalrolix.vietteltvandroid.ui.payment.packageselection.PackageSelectionFragment;
 import com.jalrolix.vietteltvandroid.ui.player.PlayerTestBase;
+import com.jalrolix.vietteltvandroid.widgets.PurchaseWarningDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,18 +68,23 @@ public class DrmPlaylistActivityTest extends PlayerTestBase {
     }
 
     @Test
-    public void aProgramNotBoughtOffersThePacksAndRefusingMovesOn() {
-        // p101 needs the film pack. The player is left created (never on the event bus), where
-        // the pack screen it adds waits: only this screen is tried.
-        DrmPlaylistActivity player = Robolectric.buildActivity(DrmPlaylistActivity.class, playlist("p101", "p301")).create().get();
-        idleUntil("the packs", () -> player.getSupportFragmentManager().findFragmentByTag(PackageSelectionFragment.TAG) != null);
-        ArrayList<ProductDTO> packs = player.getSupportFragmentManager().findFragmentByTag(PackageSelectionFragment.TAG)
-                .getArguments().getParcelableArrayList("PACKS");
-        assertTrue(Arrays.toString(packs.stream().map(ProductDTO::getId).toArray()).contains("pack-phim"));
+    public void aProgramNotBoughtWarnsOffersThePacksAndBackMovesOn() {
+        // p101 needs the film pack: a warning comes first, Agree shows the packs, closing them
+        // shows the warning again, and its Back moves on to the next program.
+        DrmPlaylistActivity player = open(Robolectric.buildActivity(DrmPlaylistActivity.class, playlist("p101", "p301"))).setup().get();
+        FragmentManager fragments = player.getSupportFragmentManager();
+        idleUntil("the warning", () -> fragments.findFragmentByTag(PurchaseWarningDialog.TAG) != null
+                && fragments.findFragmentByTag(PurchaseWarningDialog.TAG).isVisible());
+        Fragment warning = fragments.findFragmentByTag(PurchaseWarningDialog.TAG);
+        warning.getView().findViewById(R.id.btnAgree).performClick();
+        idleUntil("the packs", () -> fragments.findFragmentByTag(PackageSelectionFragment.TAG) != null && warning.isHidden());
+        Fragment packs = fragments.findFragmentByTag(PackageSelectionFragment.TAG);
+        ArrayList<ProductDTO> offered = packs.getArguments().getParcelableArrayList("PACKS");
+        assertTrue(Arrays.toString(offered.stream().map(ProductDTO::getId).toArray()).contains("pack-phim"));
 
-        PurchaseStateMessage refused = new PurchaseStateMessage();
-        refused.state = PurchaseStateMessage.STATE_CANCEL;
-        player.onPurchaseStateChanged(refused);
+        packs.getView().findViewById(R.id.btnClose).performClick();
+        idleUntil("the warning again", () -> warning.isVisible() && fragments.findFragmentByTag(PackageSelectionFragment.TAG) == null);
+        warning.getView().findViewById(R.id.btnBack).performClick();
         String next = program("p301").getTitle();
         idleUntil("the next program", () -> title(player).equals(next));
         assertEquals(next, title(player));

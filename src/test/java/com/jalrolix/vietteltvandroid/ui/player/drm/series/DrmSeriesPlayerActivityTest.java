@@ -66,25 +66,33 @@ public class DrmSeriesPlayerActivityTest extends PlayerTestBase {
 
         toTheEnd(player);
         idleUntil("episode 6", () -> player.mPrepared && title(player).equals("Tập 6"));
-
         // The end of episode 5 was reported: the server keeps it as the series' last seen.
-        controller.pause().stop();
         idleUntil("the last seen episode", () -> "sr01-e05".equals(lastSeen("sr01").programId));
+
+        // The like and the end of episode 6 name episode 6, which plays now.
+        player.findViewById(R.id.btn_like).performClick();
+        idleUntil("the like", () -> program("sr01-e06").isLiked());
+        toTheEnd(player);
+        assertTrue(player.isFinishing());
+        idleUntil("the end of episode 6", () -> "sr01-e06".equals(lastSeen("sr01").programId));
     }
 
     @Test
     public void anEpisodeLeftHalfWayOffersToContinueFromThere() {
+        // Opened on episode 1, left half way through episode 2, the next one.
         ActivityController<DrmSeriesPlayerActivity> first = series("sr02-e01");
         idleUntil("episode 1", () -> first.get().mPrepared && first.get().mState == 1);
+        first.get().findViewById(R.id.btn_next).performClick();
+        idleUntil("episode 2", () -> first.get().mPrepared && title(first.get()).equals("Tập 2"));
         idleFor(120_000);
         first.pause().stop().destroy();
-        idleUntil("the pause report", () -> "sr02-e01".equals(lastSeen("sr02").programId));
+        idleUntil("the pause report", () -> "sr02-e02".equals(lastSeen("sr02").programId));
 
-        DrmSeriesPlayerActivity again = series("sr02-e01").get();
+        DrmSeriesPlayerActivity again = series("sr02-e02").get();
         idleUntil("the offer to continue", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        idleUntil("episode 1 again", () -> again.mPrepared && again.mState == 1);
+        idleUntil("episode 2 again", () -> again.mPrepared && again.mState == 1);
         idleFor(1_000);
         assertTrue(position(again) >= 119_000);
     }
