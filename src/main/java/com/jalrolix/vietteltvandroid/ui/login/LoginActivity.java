@@ -93,11 +93,11 @@ public class LoginActivity extends BaseFragmentActivity {
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
                 p.leftMargin = 10;
             }
-            // Tabs switch on focus rather than on click. This is skipped once back is pressed, so
-            // focus changes while finishing don't replace the fragment. The child index doubles as
-            // the presenter key.
+            // Tabs switch on focus rather than on click. This is skipped once back is pressed or
+            // the screen finishes (a sign-in for a result), so focus changes during teardown don't
+            // replace the fragment. The child index doubles as the presenter key.
             tabView.setOnFocusChangeListener((view, hasFocus) -> {
-                if (hasFocus && !mIsBackPressed) {
+                if (hasFocus && !mIsBackPressed && !isFinishing()) {
                     mCurrentTab.setChosen(false);
                     mCurrentTab = ((TabView) view);
                     mCurrentTab.setChosen(true);
