@@ -6,11 +6,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,8 +36,16 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,21 +55,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * Stand-in for the TV that the app runs on: the start command. It starts the stub server, runs
- * the app under Robolectric from SplashActivity, follows the activities it starts and finishes
- * (handing results back as the system does), and reads remote keys from standard input, one a
- * line: UP DOWN LEFT RIGHT OK BACK, or "TEXT words" to type into the focused field. After each it
- * prints the current screen (activity, dialog, focused view, texts shown, new toasts) and saves it
- * as target/tv/screen.png.
+ * the app under Robolectric from SplashActivity and plays the system's part: it follows the
+ * activities the app starts and finishes (telling each its caller, handing results back), runs
+ * the services it starts, fires its alarms when due, shows its notifications and reports the
+ * network. It reads remote keys from standard input, one a line: UP DOWN LEFT RIGHT OK BACK, or
+ * "TEXT words" to type into the focused field; "WAIT seconds" lets the app's time run on, and
+ * "NET OFF" / "NET ON" take the network away and give it back. A key comes about a second of the
+ * app's time after the one before, once loading has finished. After each line it prints the
+ * current screen (activity, dialog, focused view, texts shown, new toasts, notifications) and
+ * saves it as target/tv/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -62,6 +86,12 @@ public class Tv {
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
     /** How each activity above the first was started, to hand its result back when it finishes. */
     private final Deque<ShadowActivity.IntentForResult> mRequests = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private int mStartId;
+    private NetworkInfo mNetwork;
+    private String mNotifications = "";
+    /** The app's threads that ran on and on: no loading, so the clock no longer waits for them. */
+    private final Set<Thread> mStuck = new HashSet<>();
     private CharSequence mLastToast;
     private int mStep;
 
@@ -81,8 +111,12 @@ public class Tv {
                 Manifest.permission.RECORD_AUDIO);
         // A TV has no touch screen: the D-pad moves a focus that every focusable view can take.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ShadowAlarmManager.setAutoSchedule(true);
+        // One clock, as on a TV: Rx's timers (the search's wait after typing) keep the app's time.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
+        mNetwork = connectivity().getActiveNetworkInfo();
         mStack.push(Robolectric.buildActivity(SplashActivity.class).setup());
-        settle();
+        settle(1000);
         show("START");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
@@ -90,11 +124,15 @@ public class Tv {
             if (line.isEmpty()) {
                 continue;
             }
-            if (!press(line)) {
-                System.out.println("? keys: UP DOWN LEFT RIGHT OK BACK, TEXT <words>");
+            String[] wait = line.split(" +");
+            if (wait[0].equalsIgnoreCase("WAIT") && wait.length == 2 && wait[1].matches("\\d+")) {
+                settle(Long.parseLong(wait[1]) * 1000);
+            } else if (press(line)) {
+                settle(1000);
+            } else {
+                System.out.println("? keys: UP DOWN LEFT RIGHT OK BACK, TEXT <words>, WAIT <seconds>, NET OFF, NET ON");
                 continue;
             }
-            settle();
             if (mStack.isEmpty()) {
                 System.out.println("== the app has closed");
                 return;
@@ -113,6 +151,7 @@ public class Tv {
             case "OK": return key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
             case "BACK": return key(KeyEvent.KEYCODE_BACK, 0);
             case "TEXT": return parts.length > 1 && type(parts[1]);
+            case "NET": return parts.length > 1 && network(parts[1].trim().toUpperCase());
             default: return false;
         }
     }
@@ -197,55 +236,165 @@ public class Tv {
     }
 
     /**
-     * Runs the main looper until the app is quiet: requests to the stub server answer, started
-     * activities come up and finished ones go away.
+     * Takes the network away or gives it back as the system reports it: the connectivity state,
+     * then its broadcast.
      */
-    private void settle() throws InterruptedException {
-        // Quiet is 1.5 s without a change, longer than the app's own delays (a search waits 1 s
-        // after typing stops).
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 1500 && !mStack.isEmpty()) {
-            boolean changed = false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
-            Intent next = started != null ? started.intent : null;
-            if (next != null) {
-                mRequests.push(started);
-                try {
-                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    mStack.peek().pause().stop();
-                    mStack.push(Robolectric.buildActivity(type, next).setup());
-                } catch (ClassNotFoundException e) {
-                    System.out.println("cannot start " + next);
-                }
-                changed = true;
-            }
-            while (!mStack.isEmpty() && activity().isFinishing()) {
-                Activity finished = mStack.pop().pause().stop().destroy().get();
-                ShadowActivity.IntentForResult request = mRequests.isEmpty() ? null : mRequests.pop();
-                if (!mStack.isEmpty()) {
-                    if (request != null && request.requestCode >= 0) {
-                        shadowOf(activity()).receiveResult(request.intent, shadowOf(finished).getResultCode(),
-                                shadowOf(finished).getResultIntent());
-                    }
-                    mStack.peek().restart().resume();
-                }
-                changed = true;
-            }
-            if (changed) {
-                quietSince = System.currentTimeMillis();
-            }
-            Thread.sleep(25);
+    private boolean network(String state) {
+        if (!state.equals("ON") && !state.equals("OFF")) {
+            return false;
         }
+        shadowOf(connectivity()).setActiveNetworkInfo(state.equals("ON") ? mNetwork : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, state.equals("OFF")));
+        return true;
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /**
+     * Lets the given time of the app's clock pass, as it does on a TV while the user waits. The
+     * clock stands still while the app works (a thread of its own runs: a request to the stub
+     * server; or its main loop has work due), so loading takes none of it; else it moves on to
+     * the app's next timed task. Past the time, it waits until the app has finished its work. A
+     * thread that runs on for 20 s with nothing else happening is no longer waited for.
+     */
+    private void settle(long millis) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        long progress = System.currentTimeMillis();
+        while (!mStack.isEmpty()) {
+            main.idle();
+            boolean changed = follow() | runServices() || !main.isIdle();
+            Thread busy = changed ? null : busyThread();
+            if (changed) {
+                progress = System.currentTimeMillis();
+            } else if (busy != null && System.currentTimeMillis() - progress > 20_000) {
+                System.out.println("(the app's thread " + busy.getName() + " runs on; the clock no longer waits for it)");
+                mStuck.add(busy);
+            }
+            if (changed || busy != null) {
+                Thread.sleep(5);
+                continue;
+            }
+            long now = SystemClock.uptimeMillis();
+            if (now >= end) {
+                return;
+            }
+            long next = main.getNextScheduledTaskTime().toMillis();
+            main.idleFor(Duration.ofMillis((next > now ? Math.min(next, end) : end) - now));
+            progress = System.currentTimeMillis();
+            Thread.sleep(1); // for the threads that the app's tasks have just woken
+        }
+    }
+
+    /** A thread that the app started (it has the app's class loader) and that is running, if any. */
+    private Thread busyThread() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            Thread.State state = threads[i].getState();
+            if (threads[i] != Thread.currentThread() && threads[i].getContextClassLoader() == getClass().getClassLoader()
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED) && !mStuck.contains(threads[i])) {
+                return threads[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Brings up the activity that the app started (over the current one, or in place of the task
+     * for FLAG_ACTIVITY_CLEAR_TASK) and takes away the ones that finished, handing back their
+     * results. Returns whether one came or went.
+     */
+    private boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
+        if (started != null) {
+            Intent next = started.intent;
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
+                if (started.requestCode >= 0) {
+                    shadowOf(controller.get()).setCallingActivity(activity().getComponentName());
+                    shadowOf(controller.get()).setCallingPackage(activity().getPackageName());
+                }
+                mStack.peek().pause().stop();
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    while (!mStack.isEmpty()) {
+                        mStack.pop().destroy();
+                    }
+                    mRequests.clear();
+                }
+                mRequests.push(started);
+                mStack.push(controller.setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("cannot start " + next);
+            }
+            changed = true;
+        }
+        while (!mStack.isEmpty() && activity().isFinishing()) {
+            Activity finished = mStack.pop().pause().stop().destroy().get();
+            ShadowActivity.IntentForResult request = mRequests.isEmpty() ? null : mRequests.pop();
+            if (!mStack.isEmpty()) {
+                // As on Android, the result comes after onStart and before onResume.
+                mStack.peek().restart();
+                if (request != null && request.requestCode >= 0) {
+                    shadowOf(activity()).receiveResult(request.intent, shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+                mStack.peek().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * Runs the services that the app starts and stops, as the system does: created once, then
+     * given each start; one that stopped itself goes away. Returns whether one started or went.
+     */
+    private boolean runServices() {
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        boolean changed = mServices.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf()
+                && service.destroy() != null);
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; changed = true) {
+            ServiceController<? extends Service> service = mServices.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; changed = true) {
+            String name = intent.getComponent().getClassName();
+            try {
+                if (!mServices.containsKey(name)) {
+                    mServices.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                mServices.get(name).withIntent(intent).startCommand(0, ++mStartId);
+            } catch (ClassNotFoundException e) {
+                System.out.println("cannot start " + intent);
+            }
+        }
+        return changed;
     }
 
     private Activity activity() {
         return mStack.peek().get();
     }
 
+    /** The current activity's topmost dialog that is showing: the window that takes the keys. */
     private Dialog topDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == activity()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     private void show(String key) throws Exception {
@@ -268,6 +417,18 @@ public class Tv {
             System.out.println("toast: " + toast);
         }
         mLastToast = toast;
+        StringBuilder cards = new StringBuilder();
+        NotificationManager notifications = (NotificationManager) activity().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification card : shadowOf(notifications).getAllNotifications()) {
+            Intent[] opens = card.contentIntent != null ? shadowOf(card.contentIntent).getSavedIntents() : new Intent[0];
+            cards.append("notification: ").append(card.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(card.extras.getCharSequence(Notification.EXTRA_TEXT)).append(opens.length == 0 ? "" : " -> opens "
+                    + opens[opens.length - 1].getComponent().getShortClassName() + " " + opens[opens.length - 1].getExtras()).append('\n');
+        }
+        if (!cards.toString().equals(mNotifications)) {
+            System.out.print(cards);
+        }
+        mNotifications = cards.toString();
         save(dialog);
     }
 
