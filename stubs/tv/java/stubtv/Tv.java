@@ -211,7 +211,9 @@ public class Tv {
     }
 
     /**
-     * The clickable view around a shown text that is exactly the given label, if any.
+     * The on-screen key around a shown text that is exactly the given label, if any: a clickable
+     * view tagged with its key code, as the app's keyboard tags its keys (a field showing the same
+     * text is no key).
      */
     private static View findKey(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -219,7 +221,7 @@ public class Tv {
         }
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) {
+                if (v.isClickable() && v.getTag() instanceof Integer) {
                     return v;
                 }
             }
