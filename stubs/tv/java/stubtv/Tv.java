@@ -323,7 +323,9 @@ public class Tv {
                 }
                 mStack.peek().pause().stop();
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    // As on Android, the cleared activities finish, then go.
                     while (!mStack.isEmpty()) {
+                        mStack.peek().get().finish();
                         mStack.pop().destroy();
                     }
                     mRequests.clear();
