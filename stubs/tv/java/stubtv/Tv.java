@@ -23,6 +23,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,11 +164,11 @@ public class Tv {
     private boolean key(int keyCode, int direction) {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
-        Dialog dialog = topDialog();
-        boolean handled = dialog != null ? dialog.dispatchKeyEvent(down) : activity().dispatchKeyEvent(down);
-        handled |= dialog != null ? dialog.dispatchKeyEvent(up) : activity().dispatchKeyEvent(up);
+        Window window = topWindow();
+        boolean handled = window.getCallback().dispatchKeyEvent(down);
+        handled |= window.getCallback().dispatchKeyEvent(up);
         if (!handled && direction != 0) {
-            View root = dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+            View root = window.getDecorView();
             View focused = root.findFocus();
             View next = focused != null ? focused.focusSearch(direction) : null;
             if (next != null) {
@@ -185,8 +186,8 @@ public class Tv {
      * character's key events.
      */
     private boolean type(String text) {
-        Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+        Window window = topWindow();
+        View root = window.getDecorView();
         View focused = root.findFocus();
         if (focused instanceof EditText) {
             ((EditText) focused).append(text);
@@ -200,11 +201,7 @@ public class Tv {
                 continue;
             }
             for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[] {c})) {
-                if (dialog != null) {
-                    dialog.dispatchKeyEvent(event);
-                } else {
-                    activity().dispatchKeyEvent(event);
-                }
+                window.getCallback().dispatchKeyEvent(event);
             }
         }
         return true;
@@ -401,10 +398,16 @@ public class Tv {
         return null;
     }
 
+    /** The window that takes the keys: the topmost dialog's, else the current activity's. */
+    private Window topWindow() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow() : activity().getWindow();
+    }
+
     private void show(String key) throws Exception {
         mStep++;
         Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+        View root = topWindow().getDecorView();
         System.out.println("== " + mStep + ". after " + key + ": " + activity().getClass().getSimpleName()
                 + (dialog != null ? " + dialog " + dialog.getClass().getSimpleName() : ""));
         View focused = root.findFocus();
