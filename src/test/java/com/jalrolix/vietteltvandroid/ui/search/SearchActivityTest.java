@@ -93,8 +93,7 @@ public class SearchActivityTest extends AppTestBase {
         SearchActivity search = open();
         type(search, "vtv");
         idleUntil("suggestions", () -> items(search, R.id.searchSuggestionsContainer).size() == 2);
-        Keyboard.Key clearAll = new Keyboard(search, R.xml.keyboard_search).getKeys().get(0);
-        ((KeyboardFragment) search.getSupportFragmentManager().findFragmentById(R.id.keyboardContainer)).onKeyClick(clearAll);
+        search.getWindow().getDecorView().findViewWithTag(-200).performClick();
         type(search, "qqq");
         TextView noData = search.findViewById(R.id.tvNoData);
         idleUntil("no result", () -> noData.getVisibility() == View.VISIBLE);
