@@ -95,6 +95,7 @@ public class ChangePasswordWhenOutInteractor extends BaseActivityInteractor<Chan
 
                     fetchPacks(mAuthInfo.getAccessToken());
                 }, throwable -> {
+                    ErrorHandler.getInstance().handleError(throwable);
                     getPresenter().onLoginFailed();
                 });
     }
