@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -42,11 +43,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -74,8 +79,9 @@ import stubserver.StubServer;
  * activities the app starts and finishes (telling each its caller, handing results back), runs
  * the services it starts, fires its alarms when due, shows its notifications and reports the
  * network. It reads remote keys from standard input, one a line: UP DOWN LEFT RIGHT OK BACK, or
- * "TEXT words" to type into the focused field; "WAIT seconds" lets the app's time run on, and
- * "NET OFF" / "NET ON" take the network away and give it back. A key comes about a second of the
+ * "TEXT words" to type into the focused field; "WAIT seconds" lets the app's time run on,
+ * "NET OFF" / "NET ON" take the network away and give it back, and "CARD n" opens the n-th
+ * recommendation card shown, as the launcher's row does. A key comes about a second of the
  * app's time after the one before, once loading has finished. After each line it prints the
  * current screen (activity, dialog, focused view, texts shown, new toasts, notifications) and
  * saves it as target/tv/screen.png.
@@ -93,6 +99,8 @@ public class Tv {
     private String mNotifications = "";
     /** The app's threads that ran on and on: no loading, so the clock no longer waits for them. */
     private final Set<Thread> mStuck = new HashSet<>();
+    /** Tasks handed to Rx's io and new-thread schedulers that their thread has not yet begun. */
+    private final AtomicInteger mHanded = new AtomicInteger();
     private CharSequence mLastToast;
     private int mStep;
 
@@ -115,6 +123,16 @@ public class Tv {
         ShadowAlarmManager.setAutoSchedule(true);
         // One clock, as on a TV: Rx's timers (the search's wait after typing) keep the app's time.
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
+        // A request handed to a thread that has not woken yet is loading too, though no thread runs.
+        Function<Scheduler, Scheduler> counted = scheduler -> Schedulers.from(task -> {
+            mHanded.incrementAndGet();
+            scheduler.scheduleDirect(() -> {
+                mHanded.decrementAndGet();
+                task.run();
+            });
+        });
+        RxJavaPlugins.setIoSchedulerHandler(counted);
+        RxJavaPlugins.setNewThreadSchedulerHandler(counted);
         mNetwork = connectivity().getActiveNetworkInfo();
         mStack.push(Robolectric.buildActivity(SplashActivity.class).setup());
         settle(1000);
@@ -131,7 +149,7 @@ public class Tv {
             } else if (press(line)) {
                 settle(1000);
             } else {
-                System.out.println("? keys: UP DOWN LEFT RIGHT OK BACK, TEXT <words>, WAIT <seconds>, NET OFF, NET ON");
+                System.out.println("? keys: UP DOWN LEFT RIGHT OK BACK, TEXT <words>, WAIT <seconds>, NET OFF, NET ON, CARD <n>");
                 continue;
             }
             if (mStack.isEmpty()) {
@@ -153,6 +171,7 @@ public class Tv {
             case "BACK": return key(KeyEvent.KEYCODE_BACK, 0);
             case "TEXT": return parts.length > 1 && type(parts[1]);
             case "NET": return parts.length > 1 && network(parts[1].trim().toUpperCase());
+            case "CARD": return parts.length > 1 && openCard(parts[1].trim());
             default: return false;
         }
     }
@@ -248,16 +267,35 @@ public class Tv {
         return true;
     }
 
+    /** Opens the n-th card shown (1 for the first) as the launcher does: sends its content intent. */
+    private boolean openCard(String n) {
+        List<Notification> cards = shadowOf(notifications()).getAllNotifications();
+        if (!n.matches("\\d+") || Integer.parseInt(n) < 1 || Integer.parseInt(n) > cards.size()) {
+            return false;
+        }
+        try {
+            cards.get(Integer.parseInt(n) - 1).contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            System.out.println("the card's intent was cancelled");
+        }
+        return true;
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static ConnectivityManager connectivity() {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**
      * Lets the given time of the app's clock pass, as it does on a TV while the user waits. The
-     * clock stands still while the app works (a thread of its own runs: a request to the stub
-     * server; or its main loop has work due), so loading takes none of it; else it moves on to
-     * the app's next timed task. Past the time, it waits until the app has finished its work. A
-     * thread that runs on for 20 s with nothing else happening is no longer waited for.
+     * clock stands still while the app works (a thread of its own runs or has yet to begin what it
+     * was handed: a request to the stub server; or its main loop has work due), so loading takes
+     * none of it; else it moves on to the app's next timed task. Past the time, it waits until the
+     * app has finished its work. A thread that runs on for 20 s with nothing else happening is no
+     * longer waited for.
      */
     private void settle(long millis) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -265,15 +303,16 @@ public class Tv {
         long progress = System.currentTimeMillis();
         while (!mStack.isEmpty()) {
             main.idle();
+            // Threads first: one that posts to the main loop and goes idle leaves its post behind.
+            Thread busy = busyThread();
             boolean changed = follow() | runServices() || !main.isIdle();
-            Thread busy = changed ? null : busyThread();
             if (changed) {
                 progress = System.currentTimeMillis();
             } else if (busy != null && System.currentTimeMillis() - progress > 20_000) {
                 System.out.println("(the app's thread " + busy.getName() + " runs on; the clock no longer waits for it)");
                 mStuck.add(busy);
             }
-            if (changed || busy != null) {
+            if (changed || busy != null || mHanded.get() > 0) {
                 Thread.sleep(5);
                 continue;
             }
@@ -302,14 +341,18 @@ public class Tv {
     }
 
     /**
-     * Brings up the activity that the app started (over the current one, or in place of the task
-     * for FLAG_ACTIVITY_CLEAR_TASK) and takes away the ones that finished, handing back their
+     * Brings up the activities that the app started (each over the current one, or in place of the
+     * task for FLAG_ACTIVITY_CLEAR_TASK) and takes away the ones that finished, handing back their
      * results. Returns whether one came or went.
      */
     private boolean follow() {
         boolean changed = false;
-        ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
-        if (started != null) {
+        // Robolectric hands back the latest start first; Android brings them up in the order started.
+        Deque<ShadowActivity.IntentForResult> starts = new ArrayDeque<>();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity()).getNextStartedActivityForResult()) != null; ) {
+            starts.push(started);
+        }
+        for (ShadowActivity.IntentForResult started : starts) {
             Intent next = started.intent;
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -425,8 +468,7 @@ public class Tv {
         }
         mLastToast = toast;
         StringBuilder cards = new StringBuilder();
-        NotificationManager notifications = (NotificationManager) activity().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification card : shadowOf(notifications).getAllNotifications()) {
+        for (Notification card : shadowOf(notifications()).getAllNotifications()) {
             Intent[] opens = card.contentIntent != null ? shadowOf(card.contentIntent).getSavedIntents() : new Intent[0];
             cards.append("notification: ").append(card.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(card.extras.getCharSequence(Notification.EXTRA_TEXT)).append(opens.length == 0 ? "" : " -> opens "

@@ -51,6 +51,9 @@ public class RecommendationUpdateServiceTest extends AppTestBase {
         Intent[] opened = shadowOf(card.contentIntent).getSavedIntents();
         Intent detail = opened[opened.length - 1];
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // Back from the film's detail leads home, not out of the app
+        assertEquals(2, opened.length);
+        assertEquals(HomeActivity.class.getName(), opened[0].getComponent().getClassName());
         String programId = detail.getBundleExtra("BUNDLE").getString("PROGRAM_ID");
         boolean isBanner = false;
         for (ProgramDTO banner : CacheHelper.getInstance().getBanners()) {
