@@ -270,11 +270,12 @@ public class Tv {
     /** Opens the n-th card shown (1 for the first) as the launcher does: sends its content intent. */
     private boolean openCard(String n) {
         List<Notification> cards = shadowOf(notifications()).getAllNotifications();
-        if (!n.matches("\\d+") || Integer.parseInt(n) < 1 || Integer.parseInt(n) > cards.size()) {
+        int index = n.matches("\\d{1,9}") ? Integer.parseInt(n) - 1 : -1;
+        if (index < 0 || index >= cards.size()) {
             return false;
         }
         try {
-            cards.get(Integer.parseInt(n) - 1).contentIntent.send();
+            cards.get(index).contentIntent.send();
         } catch (PendingIntent.CanceledException e) {
             System.out.println("the card's intent was cancelled");
         }
