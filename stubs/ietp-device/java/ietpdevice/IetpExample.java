@@ -60,9 +60,6 @@ public class IetpExample {
             client.setIetpClientListener(null);
             System.out.println("device heard: " + device.heard());
         }
-        // The client's callback thread outlives the closed connection: its reader ends without
-        // stopping it.
-        System.exit(0);
     }
 
     private static byte[] idBytes(int value) {

@@ -185,8 +185,9 @@ public class IetpClient {
 		offset += length;
 		data[offset++] = (byte) ((length & 0xFF00) >> 8);
 		data[offset++] = (byte) (length & 0xFF);
-		encryptData(message, key, 0, length);
-		System.arraycopy(message, 0, data, offset, length);
+		byte[] encrypted = message.clone();
+		encryptData(encrypted, key, 0, length);
+		System.arraycopy(encrypted, 0, data, offset, length);
 
 		byte[] result = null;
 		// 1. send and await a response
@@ -211,6 +212,7 @@ public class IetpClient {
 					result = responseHolder.getResponse();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 					result = null;
 				}
 			}
@@ -369,8 +371,14 @@ public class IetpClient {
 		dataToSend[offset++] = (byte) (data.length & 0xFF);
 		System.arraycopy(data, 0, dataToSend, offset, data.length);
 
-		if (sendBytes(dataToSend, true)) {
-			pendingCallbacks.put(String.valueOf(sequenceNumber), cookie);
+		String callbackKey = String.valueOf(sequenceNumber);
+		synchronized (pendingCallbacks) {
+			pendingCallbacks.put(callbackKey, cookie);
+		}
+		if (!sendBytes(dataToSend, true)) {
+			synchronized (pendingCallbacks) {
+				pendingCallbacks.remove(callbackKey);
+			}
 		}
 	}
 
@@ -458,6 +466,7 @@ public class IetpClient {
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
@@ -626,6 +635,13 @@ public class IetpClient {
 			}
 		}
 
+		public void finish() {
+			synchronized (queue) {
+				running = false;
+				queue.notifyAll();
+			}
+		}
+
 		public void enqueue(CallbackEvent event) {
 			if (event == null)
 				return;
@@ -640,12 +656,12 @@ public class IetpClient {
 
 		@Override
 		public void run() {
-			while (running) {
+			while (running || !queue.isEmpty()) {
 				CallbackEvent event = null;
 
 				synchronized (queue) {
 					try {
-						if (queue.isEmpty())
+						if (queue.isEmpty() && running)
 							queue.wait();
 
 						if (!queue.isEmpty())
@@ -723,7 +739,10 @@ public class IetpClient {
 			synchronized (this) {
 				if (listener != null && dispatcher != null) {
 					// get callback data
-					Object cookie = (Object) pendingCallbacks.remove(String.valueOf(sequenceNumber));
+					Object cookie;
+					synchronized (pendingCallbacks) {
+						cookie = (Object) pendingCallbacks.remove(String.valueOf(sequenceNumber));
+					}
 					// do callback
 					dispatcher.enqueue(new CallbackEvent(listener, cookie, data));
 				}
@@ -731,12 +750,16 @@ public class IetpClient {
 		}
 
 		private boolean readFully(byte[] buffer) {
-			int nRead = -1;
+			int nRead = 0;
 			try {
-				nRead = input.read(buffer);
-				// result value from read at the end of the stream is -1
-				if (nRead != buffer.length) {
-					nRead = -1;
+				while (nRead < buffer.length) {
+					int n = input.read(buffer, nRead, buffer.length - nRead);
+					// result value from read at the end of the stream is -1
+					if (n == -1) {
+						nRead = -1;
+						break;
+					}
+					nRead += n;
 				}
 			} catch (IOException e) {
 				nRead = -1;
@@ -893,7 +916,13 @@ public class IetpClient {
 				}
 			}
 
-			stopReader();
+			synchronized (this) {
+				if (dispatcher != null) {
+					// the stream ended: deliver the queued events, then end the callback thread
+					dispatcher.finish();
+					dispatcher = null;
+				}
+			}
 		}
 
 	}
