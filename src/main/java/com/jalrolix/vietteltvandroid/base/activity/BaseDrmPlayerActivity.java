@@ -159,16 +159,18 @@ public abstract class BaseDrmPlayerActivity<P extends ActivityContract.Presenter
             BaseDrmPlayerActivity.this.runOnUiThread(() -> {
                 mLoadingProgress.setVisibility(View.GONE);
                 if (NetworkUtil.checkNetwork(BaseDrmPlayerActivity.this) != NetworkUtil.NetworkType.DISCONNECT) {
-                    // Every error retries while a network is present. On the error where the count
-                    // is 3, the dialog is also shown and bus event type 7 is posted, and the retry
-                    // still goes ahead.
+                    // Errors retry while a network is present, up to and including the error where
+                    // the count is 3, on which the dialog is also shown and bus event type 7 is
+                    // posted. Later errors are not retried.
                     if (retryCount == 3) {
                         // Notify
                         showErrorPlayDialog(getString(R.string.error_play_vod));
                         EventBus.getDefault().post(new BusEvent(7, true));
                     }
                     retryCount++;
-                    resumeFromError();
+                    if (retryCount <= 4) {
+                        resumeFromError();
+                    }
                 }
             });
         }
@@ -411,6 +413,12 @@ public abstract class BaseDrmPlayerActivity<P extends ActivityContract.Presenter
     protected void onDestroy() {
         // This pairs with the registration in initHandler.
         ConnectionClassManager.getInstance().remove(mConnectionListener);
+        DeviceBandwidthSampler.getInstance().stopSampling();
+        if (mVideoController != null) {
+            mVideoController.release();
+            mVideoPlayer.release();
+            mVideoPlayer.setCallback(null);
+        }
         super.onDestroy();
     }
 
@@ -612,21 +620,31 @@ public abstract class BaseDrmPlayerActivity<P extends ActivityContract.Presenter
                 mSeekBar.setProgress((int) pos);
                 mSeekBar.setSecondaryProgress(0);
             }
-            tvCurrentPosition.setText(DateTimeUtils.getVideoTimeString((int) pos));
-            tvDuration.setText(DateTimeUtils.getVideoTimeString((int) total));
+            if (tvCurrentPosition != null) {
+                tvCurrentPosition.setText(DateTimeUtils.getVideoTimeString((int) pos));
+            }
+            if (tvDuration != null) {
+                tvDuration.setText(DateTimeUtils.getVideoTimeString((int) total));
+            }
         }
         // Live streaming
         else {
             if (mPlayingChannel != null) {
                 long currentProgress = System.currentTimeMillis();
+                if (mSeekBar != null) {
                 mSeekBar.setMax(100);
                 // Live progress is a percentage of the current program's window. With a window of
                 // 20:00 to 21:00 and a watched time of 20:15 the result is 25, and the secondary
                 // bar marks the wall clock the same way.
                 mSeekBar.setProgress((int) ((float) Math.abs(liveTvCurrentTime - liveTvStart) / (liveTvEnd - liveTvStart) * 100));
                 mSeekBar.setSecondaryProgress((int) ((float) Math.abs(currentProgress - liveTvStart) / (liveTvEnd - liveTvStart) * 100));
-                tvCurrentPosition.setText(DateTimeUtils.getTimeTextFromLong(liveTvStart));
-                tvDuration.setText(DateTimeUtils.getTimeTextFromLong(liveTvEnd));
+                }
+                if (tvCurrentPosition != null) {
+                    tvCurrentPosition.setText(DateTimeUtils.getTimeTextFromLong(liveTvStart));
+                }
+                if (tvDuration != null) {
+                    tvDuration.setText(DateTimeUtils.getTimeTextFromLong(liveTvEnd));
+                }
             }
         }
     }
@@ -709,6 +727,9 @@ public abstract class BaseDrmPlayerActivity<P extends ActivityContract.Presenter
         @Override
         public void run() {
             mPerformingSeek = false;
+            if (mVideoController == null) {
+                return;
+            }
             if (!isLiveStream()) {
                 mVideoController.seekTo((int) mVodCurrentPosition);
             } else {
