@@ -34,7 +34,9 @@ public abstract class BaseParentFragment extends Fragment {
         super.onViewCreated(bpView, savedInstanceState);
         // commit() is asynchronous, so the first child fragment is not yet attached when initViews
         // runs.
-        getChildFragmentManager().beginTransaction().add(getFragmentContainerId(), getFirstFragment()).commit();
+        if (getChildFragmentManager().findFragmentById(getFragmentContainerId()) == null) {
+            getChildFragmentManager().beginTransaction().add(getFragmentContainerId(), getFirstFragment()).commit();
+        }
         initViews();
         setEventListeners();
     }
