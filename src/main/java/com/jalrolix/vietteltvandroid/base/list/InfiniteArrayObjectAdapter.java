@@ -39,6 +39,9 @@ public class InfiniteArrayObjectAdapter extends ArrayObjectAdapter {
      * 5 items gives 1073741823 / 5 * 5 = 1073741820; 4 or fewer items gives 0.
      */
     public int getStartPosition() {
+        if (getActualSize() == 0) {
+            return 0;
+        }
         return Math.round(size() / 2) / getActualSize() * getActualSize();
     }
 }
