@@ -90,7 +90,7 @@ public class ChannelProgramDTO implements Parcelable, Comparable<ChannelProgramD
 
         // Elapsed share of the slot as a whole percent: start 10:00, end 11:00, now 10:15 gives 15
         // / 60 * 100 = 25.
-        channelProgramDTO.setProgress((int) ((Math.abs(now - startTime) / (float) (endTime - startTime)) * 100));
+        channelProgramDTO.setProgress((int) ((Math.max(0L, now - startTime) / (float) (endTime - startTime)) * 100));
 
         return channelProgramDTO;
     }
