@@ -115,7 +115,8 @@ public class ProductDTO implements Parcelable {
         productDTO.setDiscountRate(product.discountRate);
         productDTO.setParentalRating(product.parentalRating);
         // Takes only the first payment method.
-        productDTO.setPaymentMethod(product.paymentMethods.get(0));
+        if (product.paymentMethods != null && !product.paymentMethods.isEmpty())
+            productDTO.setPaymentMethod(product.paymentMethods.get(0));
 
         // Three cases: explicit rental periods, a single period built from the price list, or a
         // single period priced at 0 VND when neither is present.
