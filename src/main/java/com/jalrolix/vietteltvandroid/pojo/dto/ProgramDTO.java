@@ -75,8 +75,7 @@ public class ProgramDTO implements Parcelable, Comparable<ProgramDTO> {
     }
 
     /**
-     * Expects a non-null program. infoDTO must be non-null whenever productList is, because the
-     * flag loop below writes to it.
+     * Expects a non-null program. A null infoDTO is replaced by an empty one when productList is set.
      */
     public static ProgramDTO convert(Program program, List<Product> productList, ProgramInfoDTO infoDTO) {
         ProgramDTO programDTO = new ProgramDTO();
@@ -195,6 +194,8 @@ public class ProgramDTO implements Parcelable, Comparable<ProgramDTO> {
 
         programDTO.setProductionDate(program.productionDate);
 
+        // Products with no single one still carry the flags below, so they get an empty info.
+        if (productList != null && infoDTO == null) infoDTO = new ProgramInfoDTO();
         programDTO.setInformation(infoDTO);
 
         // After this step products is never null; it is empty when productList is null. A single
@@ -298,7 +299,7 @@ public class ProgramDTO implements Parcelable, Comparable<ProgramDTO> {
 
     @Override
     public int compareTo(@NonNull ProgramDTO another) {
-        return (mCurrentEpisode < another.getCurrentEpisode()) ? -1 : ((mCurrentEpisode == another.getCurrentEpisode()) ? 1 : 1);
+        return (mCurrentEpisode < another.getCurrentEpisode()) ? -1 : ((mCurrentEpisode == another.getCurrentEpisode()) ? 0 : 1);
     }
 
     public boolean isLiked() {
