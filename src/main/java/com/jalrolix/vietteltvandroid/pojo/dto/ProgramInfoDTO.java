@@ -126,7 +126,7 @@ public class ProgramInfoDTO implements Parcelable {
                 // case; tv_smart is not accepted here.
                 if ("handheld".equalsIgnoreCase(vod.device)) {
                     dto.setLocator(vod.locator);
-                    dto.setEncrypted("true".equals(vod.encryption));
+                    dto.setEncrypted("true".equalsIgnoreCase(vod.encryption));
                     dto.setFormat(vod.format);
                     if (!TextUtils.isEmpty(vod.provider))
                         dto.setProvider(vod.provider);
@@ -198,10 +198,10 @@ public class ProgramInfoDTO implements Parcelable {
     }
 
     /**
-     * Appends the unit to the stored value, for example "2500" becomes "2500kbps".
+     * Appends the unit to a non-empty stored value, for example "2500" becomes "2500kbps".
      */
     public String getBitrate() {
-        return mBitrate + "kbps";
+        return TextUtils.isEmpty(mBitrate) ? mBitrate : mBitrate + "kbps";
     }
 
     public void setBitrate(String bitrate) {
