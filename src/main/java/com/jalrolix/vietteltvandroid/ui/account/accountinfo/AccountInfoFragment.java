@@ -103,7 +103,7 @@ public class AccountInfoFragment extends BaseParentFragment {
             // 2 gives a last row of 1 item, and 1 < 3. Otherwise returns false, leaving the key
             // unhandled.
             if (accKeyCode == 20 && packsInfoFragment != null && packsInfoFragment.getCurrentRow() == packsInfoFragment.getNumberOfRows() - 2) {
-                if (packsInfoFragment.getNumberOfLastRowItems() < packsInfoFragment.getCurrentColumn() + 1) {
+                if (packsInfoFragment.getNumberOfLastRowItems() > 0 && packsInfoFragment.getNumberOfLastRowItems() < packsInfoFragment.getCurrentColumn() + 1) {
                     packsInfoFragment.setSelectedPosition(packsInfoFragment.getAdapter().size());
                     return true;
                 }
