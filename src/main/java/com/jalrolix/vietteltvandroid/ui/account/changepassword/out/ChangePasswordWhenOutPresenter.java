@@ -26,7 +26,7 @@ public class ChangePasswordWhenOutPresenter
 
     @Override
     public void doCheckPhoneNumber(String phoneNumber) {
-        getView().dismissLoadingDialog();
+        getView().showLoadingDialog();
         String clientId = WindmillConfiguration.clientId;
         String deviceUdid = WindmillConfiguration.deviceId;
 
