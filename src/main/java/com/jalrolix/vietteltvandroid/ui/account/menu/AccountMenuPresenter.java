@@ -45,6 +45,8 @@ public class AccountMenuPresenter extends BaseFragmentPresenter<AccountMenuContr
             menuItem = getContext().getResources().getStringArray(R.array.account_menu_items);
         }
 
+        accountMenuItems.clear();
+        mCurrentPosition = 0;
         int size = menuItem.length;
         for (int i = 0; i < size; i++) {
             AccountMenuDTO accountMenuDTO = new AccountMenuDTO(menuItem[i]);
