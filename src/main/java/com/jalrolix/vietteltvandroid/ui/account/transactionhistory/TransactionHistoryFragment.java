@@ -175,6 +175,7 @@ public class TransactionHistoryFragment extends BaseFragment<TransactionHistoryC
     }
 
     private void initTabs(View rootView) {
+        mTabs.clear();
         mTabs.add((TransactionTabView) rootView.findViewById(R.id.packTab));
         mTabs.get(0).setPosition(0);
         mTabs.add((TransactionTabView) rootView.findViewById(R.id.chargeHistoryTab));
