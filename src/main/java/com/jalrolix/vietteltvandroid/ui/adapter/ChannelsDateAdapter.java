@@ -131,7 +131,9 @@ public class ChannelsDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // keep focus from leaving the list at its first and last item
             if (position == 0) {
                 itemHolder.itemView.setNextFocusUpId(itemHolder.itemView.getId());
+                itemHolder.itemView.setNextFocusDownId(0);
             } else if (position == getItemCount() - 1) {
+                itemHolder.itemView.setNextFocusUpId(0);
                 itemHolder.itemView.setNextFocusDownId(itemHolder.itemView.getId());
             } else {
                 itemHolder.itemView.setNextFocusUpId(0);
