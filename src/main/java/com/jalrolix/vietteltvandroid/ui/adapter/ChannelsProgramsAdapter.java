@@ -109,8 +109,10 @@ public class ChannelsProgramsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // keep focus from leaving the list at its first and last item
             if (position == 0) {
                 itemHolder.itemView.setNextFocusUpId(itemHolder.itemView.getId());
+                itemHolder.itemView.setNextFocusDownId(0);
             } else if (position == getItemCount() - 1) {
                 itemHolder.itemView.setNextFocusDownId(itemHolder.itemView.getId());
+                itemHolder.itemView.setNextFocusUpId(0);
             } else {
                 itemHolder.itemView.setNextFocusUpId(0);
                 itemHolder.itemView.setNextFocusDownId(0);
@@ -181,7 +183,7 @@ public class ChannelsProgramsAdapter extends RecyclerView.Adapter<RecyclerView.V
                           }
                       }
 
-                      mListener.onItemSelected(mChannels.get(getAdapterPosition()));
+                      mListener.onItemSelected(mChannels.get(selectedPosition));
                       // Grows by 21% over 200 ms. Losing focus shrinks it back over the same time.
                       ivChannel.animate().scaleX(SCALE_FACTOR).scaleY(SCALE_FACTOR).setDuration(200).start();
                       tvChannelNumber.animate().scaleX(SCALE_FACTOR).scaleY(SCALE_FACTOR).setDuration(200).start();
