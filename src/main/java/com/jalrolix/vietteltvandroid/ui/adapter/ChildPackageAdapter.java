@@ -88,8 +88,9 @@ public class ChildPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (getAdapterPosition() >= 0 && b) {
                     // Clears the highlight on the old row before selectedPosition moves, so only
                     // one row stays marked.
-                    mRecyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView
-                            .findViewById(R.id.llWrapper).setSelected(false);
+                    RecyclerView.ViewHolder oldHolder = mRecyclerView.findViewHolderForAdapterPosition(selectedPosition);
+                    if (oldHolder != null)
+                        oldHolder.itemView.findViewById(R.id.llWrapper).setSelected(false);
                     selectedPosition = getAdapterPosition();
                     if (mListener != null)
                         mListener.onItemSelected(mProduct.getRentalPeriods().get(getAdapterPosition()));
