@@ -78,10 +78,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof Holder) {
             ((Holder) holder).tvModel.setText(((position > 0) ? (position + ". ") : "") + ((mDevices.get(position).getModelName() != null) ? mDevices.get(position).getModelName() : mDevices.get(position).getModelNo()));
-            // The select-all row has no last login date, so its text is left alone.
+            // The select-all row has no last login date, so its text is cleared.
             if (position != 0)
                 ((Holder) holder).tvLastLogin
                     .setText(String.format(mContext.getString(R.string.last_login), DateTimeUtils.getDateFromUTC(mDevices.get(position).getLastDate(), "dd/MM/yyyy HH:mm")));
+            else
+                ((Holder) holder).tvLastLogin.setText("");
+            ((Holder) holder).checkBox.setOnCheckedChangeListener(null);
             ((Holder) holder).checkBox.setChecked(mDevices.get(position).isSelected());
             ((Holder) holder).checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
                 mDevices.get(position).setSelected(b);
