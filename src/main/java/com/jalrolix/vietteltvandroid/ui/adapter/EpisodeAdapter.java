@@ -73,9 +73,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public int getNumberOfRows() {
-        // Rows hold 10 items and a partial row is not counted, for example 20 items give 2 rows
-        // and 15 give 1.
-        return getItemCount() / 10;
+        // Rows hold 10 items and a partial row is counted, for example 20 items give 2 rows
+        // and 15 give 2.
+        return (getItemCount() + 9) / 10;
     }
 
     public int getCurrentRow(int position) {
@@ -99,8 +99,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             v.setOnClickListener(this);
             v.setOnFocusChangeListener((view, b) -> {
                 // Runs on both gaining and losing focus, so selectedPosition follows either event.
-                selectedPosition = getAdapterPosition();
-                mListener.onEpisodeFocused(arrFilms.get((page * 20) + getAdapterPosition()).getId());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                selectedPosition = position;
+                mListener.onEpisodeFocused(arrFilms.get((page * 20) + position).getId());
             });
         }
 
