@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.jalrolix.vietteltvandroid.R;
@@ -57,9 +58,13 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // rowHeight and rowWidth hold the size of the most recently laid-out row. They stay 0
         // until a layout pass has run.
-        holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            rowHeight = holder.itemView.getHeight();
-            rowWidth = holder.itemView.getWidth();
+        holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                rowHeight = holder.itemView.getHeight();
+                rowWidth = holder.itemView.getWidth();
+                holder.itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
         });
     }
 
