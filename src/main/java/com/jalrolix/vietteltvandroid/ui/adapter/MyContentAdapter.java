@@ -164,9 +164,9 @@ public class MyContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeElementFromList(int position) {
         if (position != RecyclerView.NO_POSITION) {
-            mContents.remove(position);
-            // Every chosen entry is dropped, not just the removed one.
-            mChosenContents.clear();
+            ProgramDTO removed = mContents.remove(position);
+            // Only the removed entry leaves the chosen list; the others keep their chosen flag.
+            mChosenContents.remove(removed);
             notifyItemRemoved(position);
             // Rebinds from the removed slot onward so the number prefixes shift: removing row 2 of
             // 5 turns the old "4." into "3.".
