@@ -76,6 +76,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             ((Holder) holder).tvTitle.setText(mCategories.get(position).getTitle());
+            if (((Holder) holder).ivLine != null) {
+                ((Holder) holder).ivLine.setBackgroundResource(position == mCurrentSelectedPosition
+                        ? R.drawable.bg_line_yellow : R.drawable.bg_line_transparent);
+            }
         }
     }
 
