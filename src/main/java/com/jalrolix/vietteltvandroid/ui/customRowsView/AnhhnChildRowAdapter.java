@@ -148,6 +148,9 @@ public class AnhhnChildRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (rightSteps < 2) {
             rightSteps++;
         }
+        if (leftSteps == 1 && mIsSrolling) {
+            rightSteps = 2;
+        }
         leftSteps = 0;
         if (rightSteps == 1 && !mIsSrolling) {
             stepRight();
@@ -161,6 +164,9 @@ public class AnhhnChildRowAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void scrollLeft() {
         if (leftSteps < 2) {
             leftSteps++;
+        }
+        if (rightSteps == 1 && mIsSrolling) {
+            leftSteps = 2;
         }
         rightSteps = 0;
         if (leftSteps == 1 && !mIsSrolling) {
