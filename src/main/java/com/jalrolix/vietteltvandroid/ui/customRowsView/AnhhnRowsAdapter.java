@@ -75,7 +75,7 @@ public class AnhhnRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
 
-        if (netflixEffectEnabled) {
+        if (netflixEffectEnabled && !mPresenters.isEmpty()) {
             // Start from about half of Integer.MAX_VALUE, aligned down to a multiple of the row
             // count and then moved back one lap, so the index maps to row 0. With 3 rows:
             // 1073741823 - 0 - 3 = 1073741820, and 1073741820 % 3 = 0.
@@ -111,10 +111,12 @@ public class AnhhnRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The adapter must be set before the scroll below, which needs the item count. That
             // scroll applies the same mid-range alignment with the child's actual size. For
             // example, 4 items give 1073741823 - 3 - 4 = 1073741816, which maps to item 0, offset
-            // by the screen padding. A presenter with no items makes that modulo divide by zero.
+            // by the screen padding. A presenter with no items is not scrolled.
             vh.rvChild.setAdapter(vh.childAdapter);
 
-            ((LinearLayoutManager) vh.rvChild.getLayoutManager()).scrollToPositionWithOffset(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % vh.childAdapter.getActualSize() - vh.childAdapter.getActualSize(), mContext.getResources().getDimensionPixelSize(R.dimen.screen_padding_horizontal));
+            if (vh.childAdapter.getActualSize() > 0) {
+                ((LinearLayoutManager) vh.rvChild.getLayoutManager()).scrollToPositionWithOffset(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % vh.childAdapter.getActualSize() - vh.childAdapter.getActualSize(), mContext.getResources().getDimensionPixelSize(R.dimen.screen_padding_horizontal));
+            }
 
             vh.childAdapter.setOnItemSelectedListener((Object item) -> {
                 if (mSelectListener != null) {
