@@ -245,10 +245,15 @@ public class KeyboardFragment extends Fragment implements KeyboardHelper.OnKeyCl
                     }
                 }
                 if (mEditText.getText().toString().length() > 0) {
-                    // setText fires the watcher, so in type 1 mEditText moves one box forward
-                    // before curPos is read. With three boxes, deleting from box 1 ends on box 1;
-                    // deleting from box 2, the last, ends on box 1.
+                    // setText fires the watcher, so in type 1 mEditText moves one box forward;
+                    // focus then returns to the box just shortened. With three boxes, deleting
+                    // from box 1 ends on box 1; deleting from box 2, the last, ends on box 2.
+                    TextView edited = mEditText;
                     mEditText.setText(mEditText.getText().toString().substring(0, mEditText.getText().toString().length() - 1));
+                    if (keyboardType == 1) {
+                        showKeyboard(edited);
+                        break;
+                    }
                 }
                 if (keyboardType == 1) {
                     int curPos = Arrays.asList(mArrEditText).indexOf(mEditText);
