@@ -1,6 +1,7 @@
 package com.jalrolix.vietteltvandroid.ui.detail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v17.leanback.widget.OnItemViewClickedListener;
@@ -158,9 +159,10 @@ public class MovieDetailActivity extends BaseFragmentActivity {
             }
 
             if (!TextUtils.isEmpty(mProgram.getSynopsis())) {
-                // Empty synopsis or image leaves the previous text or images in place rather than
-                // clearing them.
+                // Empty synopsis or image clears the previous text or images.
                 tvDescription.setText(AppUtils.limitString(mProgram.getSynopsis(), 29));
+            } else {
+                tvDescription.setText("");
             }
 
             if (!TextUtils.isEmpty(mProgram.getDirectors())) {
@@ -180,6 +182,9 @@ public class MovieDetailActivity extends BaseFragmentActivity {
                         getResources().getDimensionPixelSize(R.dimen._110sdp),
                         getResources().getDimensionPixelSize(R.dimen._163sdp));
                 ImageUtils.loadBlurImage(ivBackground, mProgram.getImage(), 5, ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getScreenHeight());
+            } else {
+                ivPoster.setImageURI((Uri) null);
+                ivBackground.setImageURI((Uri) null);
             }
 
             if (!CacheHelper.getInstance().isLoggedIn()) {
@@ -265,7 +270,7 @@ public class MovieDetailActivity extends BaseFragmentActivity {
         });
         mRelatedFilmsFragment.setOnItemViewClickedListener((OnItemViewClickedListener) (itemViewHolder, item, rowViewHolder, row) -> {
             if (CacheHelper.getInstance().isLoggedIn()) {
-                mRelatedFilmsFragment.getPresenter().fetchProgramDetailToPlay(mProgram.getId());
+                mRelatedFilmsFragment.getPresenter().fetchProgramDetailToPlay(item instanceof ProgramDTO ? ((ProgramDTO) item).getId() : mProgram.getId());
             } else {
                 startActivityForResult(new Intent(this, LoginActivity.class), 214);
             }
