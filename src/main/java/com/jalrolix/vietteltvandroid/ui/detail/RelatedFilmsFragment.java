@@ -193,7 +193,9 @@ public class RelatedFilmsFragment extends BaseRowsFragment<RelatedFilmsContract.
 
     @Override
     public void updateUI(boolean isAddedToPlaylist, String messege) {
-        ((MovieDetailActivity) getActivity()).updatePlaylistIcon(isAddedToPlaylist, messege);
+        if (getActivity() != null) {
+            ((MovieDetailActivity) getActivity()).updatePlaylistIcon(isAddedToPlaylist, messege);
+        }
     }
 
     @Override
