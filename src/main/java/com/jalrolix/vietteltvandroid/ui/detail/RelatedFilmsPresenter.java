@@ -113,6 +113,7 @@ public class RelatedFilmsPresenter extends BaseFragmentPresenter<RelatedFilmsCon
     //hàm refresh lại chi tiết vod đang chiếu
     @Override
     public void refetchFirstProgram(String id) {
+        mFetchToPlay = false;
         getView().showLoadingDialog();
         final String token = AuthManager.getInstance().getAccesToken();
         getInteractor().fetchProgramDetail(token, id, true);
