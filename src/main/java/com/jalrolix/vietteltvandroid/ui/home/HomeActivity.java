@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -100,7 +101,7 @@ public class HomeActivity extends BaseFragmentActivity {
         // even while the device sleeps.
         alarmManager.setInexactRepeating(
                 AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                INITIAL_DELAY,
+                SystemClock.elapsedRealtime() + INITIAL_DELAY,
                 AlarmManager.INTERVAL_HALF_HOUR,
                 recommendationUpdateIntent);
     }
