@@ -519,9 +519,9 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
 
     private void toggleShowRowsView(boolean show) {
         // Translation is measured from the layout position, so hiding resets it to 0. Showing uses
-        // the distance from the current Y to rowsViewPosYUp: with Y 1000 and target 680 the
+        // the distance from the layout Y to rowsViewPosYUp: with layout Y 1000 and target 680 the
         // translation becomes -320.
-        int currentPosY = (int) rowsView.getY();
+        int currentPosY = rowsView.getTop();
 
         // The view reuses one animator, so each call replaces the previous listener.
         mAnimator = rowsView.animate();
