@@ -26,7 +26,7 @@ public class HomeInteractor extends BaseFragmentInteractor<HomeContract.Presente
         RemoteRepository.fetchChannelInfo(accessToken, channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(channelDTO -> getPresenter().onFetchChannelDetailSuccess(channelDTO));
+                .subscribe(channelDTO -> getPresenter().onFetchChannelDetailSuccess(channelDTO), this::handleError);
     }
 
     @Override
