@@ -188,10 +188,9 @@ public class HomeContentFragment extends BaseInfiniteRowsFragment<HomeContentCon
             int size = mHomeContent.getBoxes().size();
             for (int i = 0; i < size; i++) {
                 Box box = (Box) mHomeContent.getBoxes().get(i);
-                // A box with null programs ends the method here: later boxes are not added, and
-                // neither bindExtraContent nor reorderRows runs.
+                // A box with null programs is skipped; later boxes are still added.
                 if (box.getPrograms() == null) {
-                    return;
+                    continue;
                 }
                 getInfiniteRowsAdapter().add(prepareRow(i + 1, box.getName(), box.getPrograms()));
             }
