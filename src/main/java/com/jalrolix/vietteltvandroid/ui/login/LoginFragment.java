@@ -90,6 +90,13 @@ public class LoginFragment extends BaseFragment<LoginContract.Presenter> impleme
         return R.layout.fragment_login;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Ends the pending requests, whose answers would go on with the sign-in after the user left.
+        getPresenter().dispose();
+        super.onDestroyView();
+    }
+
     /**
      * Registered only while started, so digit and done events posted while stopped are not
      * received.

@@ -96,7 +96,7 @@ public class LoginInteractor extends BaseFragmentInteractor<LoginContract.Presen
     @Override
     public void fetchPacks(String liAccessToken) {
         // All three requests must succeed; one failure sends the whole zip to onError.
-        Single.zip(RemoteRepository.fetchAllServicePacks(liAccessToken),
+        addDisposable(Single.zip(RemoteRepository.fetchAllServicePacks(liAccessToken),
                 RemoteRepository.fetchAllPurchasedPacks(liAccessToken),
                 RemoteRepository.fetchFullPackages(liAccessToken),
                 (allServicePacksLI, purchasedServicePacksLI, fullPackagesLI) -> {
@@ -128,7 +128,7 @@ public class LoginInteractor extends BaseFragmentInteractor<LoginContract.Presen
                     // ignores the list it is given.
                     ServicePacksManager.getInstance().setPacks(liPackDTOS);
                     getPresenter().onFetchPacksSuccess(liPackDTOS);
-                }, throwable -> getPresenter().onError(ErrorHandler.getInstance().getMessage(throwable)));
+                }, throwable -> getPresenter().onError(ErrorHandler.getInstance().getMessage(throwable))));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class LoginInteractor extends BaseFragmentInteractor<LoginContract.Presen
                     if (channels != null) {
                         ChannelManager.getInstance().saveFavoriteChannels(channels);
                     }
-                    return Single.just(channels);
+                    return Single.just(channels != null ? channels : new ArrayList<MyFavoriteChannel>());
                 });
     }
 
