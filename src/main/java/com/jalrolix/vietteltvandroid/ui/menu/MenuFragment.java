@@ -88,6 +88,9 @@ public class MenuFragment extends BaseFragment<MenuContract.Presenter> implement
     @Override
     public void onResume() {
         super.onResume();
+        if (menuAdapter == null) {
+            return;
+        }
         String homeItem;
         if (CacheHelper.getInstance().isLoggedIn()) {
             homeItem = getString(R.string.personal_title);
@@ -156,6 +159,7 @@ public class MenuFragment extends BaseFragment<MenuContract.Presenter> implement
             if (itemPosition == 0) {
                 outRect.left = horizontalPadding;
             } else if (itemPosition == parent.getLayoutManager().getItemCount() - 1 && parent.getLayoutManager().getItemCount() > 1) {
+                outRect.left = itemSpace;
                 outRect.right = horizontalPadding;
             } else {
                 outRect.left = itemSpace;
@@ -211,7 +215,7 @@ public class MenuFragment extends BaseFragment<MenuContract.Presenter> implement
                 public void onItemClicked(MenuDTO item) {
                     if (item.getPathId().equals("/home")) {
                         if (!CacheHelper.getInstance().isLoggedIn()) {
-                            startActivity(new Intent(self, LoginActivity.class));
+                            startActivityForResult(new Intent(self, LoginActivity.class), 214);
                         } else {
                             startActivityForResult(new Intent(self, AccountActivity.class), 215);
                         }
@@ -232,7 +236,7 @@ public class MenuFragment extends BaseFragment<MenuContract.Presenter> implement
                     } else {
                         List<MenuDTO> mChildMenus = new ArrayList<>();
                         for (MenuDTO menu : mAllMenus) {
-                            if (menu.getPathId().contains(item.getPathId()) && !menu.getPathId().equals(item.getPathId()) && !menu.isHidden()) {
+                            if (menu.getPathId().startsWith(item.getPathId() + "/") && !menu.getPathId().equals(item.getPathId()) && !menu.isHidden()) {
                                 mChildMenus.add(menu);
                             }
                         }
