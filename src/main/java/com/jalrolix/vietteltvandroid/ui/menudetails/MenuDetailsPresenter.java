@@ -39,6 +39,7 @@ public class MenuDetailsPresenter
         this.categoryId = categoryId;
         this.mIsSeries = isSeries;
         this.offset = 0;
+        this.mCanLoadMore = false;
     }
 
     @Override
