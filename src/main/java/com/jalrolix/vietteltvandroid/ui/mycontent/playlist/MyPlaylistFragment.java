@@ -517,15 +517,16 @@ public class MyPlaylistFragment extends BaseFragment<MyPlaylistContract.Presente
     // The index is looked up in the adapter's contents before either list shrinks. The same index
     // is then removed from both mChosenPlaylist and the adapter.
     int deleteIndex = findDeleteElement(id);
-    // When the last row is removed, the selection moves back one. E.g. with 5 rows and index 4
-    // removed, 4 rows remain.
-    if (deleteIndex == mContentAdapter.getContents().size() - 1) {
+    // When the selected row is the last one, the selection moves back one. E.g. with 5 rows and
+    // index 4 selected, 4 rows remain after removal.
+    if (mContentSelectedPosition == mContentAdapter.getContents().size() - 1) {
       mContentSelectedPosition--;
     }
     mChosenPlaylist.remove(deleteIndex);
     mContentAdapter.removeElementFromList(deleteIndex);
     if (mContentAdapter.getContents().isEmpty()) {
       tvNoContent.setVisibility(android.view.View.VISIBLE);
+      cstrButtonBar.setVisibility(android.view.View.GONE);
     }
     showMessage(getString(R.string.remove_from_playlist_success));
   }
