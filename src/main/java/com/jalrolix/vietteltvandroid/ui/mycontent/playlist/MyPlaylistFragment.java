@@ -164,6 +164,13 @@ public class MyPlaylistFragment extends BaseFragment<MyPlaylistContract.Presente
   }
 
   @Override
+  public void onDestroyView() {
+    // Ends the pending requests, whose answers would reach the views unbound below.
+    getPresenter().dispose();
+    super.onDestroyView();
+  }
+
+  @Override
   public void onViewCreated(@NonNull android.view.View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Both panels stay hidden until a row is selected or a non-empty list arrives.

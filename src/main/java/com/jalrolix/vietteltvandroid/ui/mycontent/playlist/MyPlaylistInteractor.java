@@ -18,8 +18,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Suppresses the lint warning for ignored subscribe results. getMyContent, removeFromPlaylist and
- * refreshToken do not keep the Disposable they get back.
+ * Suppresses the lint warning for ignored subscribe results. refreshToken does not keep the
+ * Disposable it gets back.
  */
 @SuppressLint("CheckResult")
 public class MyPlaylistInteractor extends BaseFragmentInteractor<MyPlaylistContract.Presenter> implements MyPlaylistContract.Interactor {
@@ -32,13 +32,13 @@ public class MyPlaylistInteractor extends BaseFragmentInteractor<MyPlaylistContr
     public void getMyContent(String token, String serviceKey) {
         // Network work runs on the io scheduler. Both callbacks, and so every presenter call, run
         // on the Android main thread.
-        RemoteRepository.fetchMyContents(token, 0, 10000, serviceKey, "newest")
+        addDisposable(RemoteRepository.fetchMyContents(token, 0, 10000, serviceKey, "newest")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         myContentDTOS -> getPresenter().getMyContentSuccess(myContentDTOS),
                         throwable -> handleError(throwable)
-                );
+                ));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MyPlaylistInteractor extends BaseFragmentInteractor<MyPlaylistContr
 
     @Override
     public void removeFromPlaylist(String accessToken, String id) {
-        WebServiceBuilder.getInstance()
+        addDisposable(WebServiceBuilder.getInstance()
                 .getContentService()
                 .removeFromPlaylist(accessToken, id)
                 .subscribeOn(Schedulers.io())
@@ -62,7 +62,7 @@ public class MyPlaylistInteractor extends BaseFragmentInteractor<MyPlaylistContr
                 .subscribe(
                         responseBody -> getPresenter().removeFromPlaylistCallBack(id),
                         throwable -> handleError(throwable)
-                );
+                ));
     }
 
     @Override
