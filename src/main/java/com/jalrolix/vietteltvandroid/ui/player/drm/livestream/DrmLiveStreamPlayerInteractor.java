@@ -130,23 +130,23 @@ public class DrmLiveStreamPlayerInteractor extends BaseActivityInteractor<DrmLiv
     // The current favourite flag decides between add and remove, and both end in the same
     // callback.
     if (!channelDTO.isFavorited()) {
-      WebServiceBuilder.getInstance()
+      addDisposable(WebServiceBuilder.getInstance()
           .getAccountService()
           .addFavoriteChannel(token, channelDTO.getId(), channelDTO.getName())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               responseBody -> getPresenter().toggleAddFavoriteCallback(),
-              this::handleThrowable);
+              this::handleThrowable));
     } else {
-      WebServiceBuilder.getInstance()
+      addDisposable(WebServiceBuilder.getInstance()
           .getAccountService()
           .removeFavoriteChannel(token, channelDTO.getId())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               responseBody -> getPresenter().toggleAddFavoriteCallback(),
-              this::handleThrowable);
+              this::handleThrowable));
     }
   }
 
