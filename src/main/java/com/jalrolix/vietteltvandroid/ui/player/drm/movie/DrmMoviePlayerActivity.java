@@ -155,6 +155,7 @@ public class DrmMoviePlayerActivity extends BaseDrmPlayerActivity<DrmMoviePlayer
             if ((boolean) event.getContent()) {
                 hideInfo(true);
             } else {
+                mHidingInfoHandler.removeCallbacks(mHidingInfoTask);
                 hideInfo(false);
             }
         } else if (event.getType() == 8) {
