@@ -129,9 +129,14 @@ public class AltiPlayerWrapper implements AltiPlayerListener {
                 try {
                     fos.write(file_content);
                     fos.flush();
-                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
