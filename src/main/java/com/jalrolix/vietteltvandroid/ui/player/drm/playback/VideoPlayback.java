@@ -141,6 +141,7 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
     	// Completion clears the prepared flag, so start and resume do nothing until a new
     	// setDataSource.
     	setmIsPrepared(false);
+    	removeTick();
     	mPlaybackCallback.onCompletion();
     }
 
@@ -524,6 +525,7 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
                         mIsPause = false;
                         mAltiPlayer.start(mStreamType);
                         mPlaybackCallback.onResume();
+                        removeTick();
                         sendTick(1000L);
                         AudioManager am = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
                         am.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -536,6 +538,7 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
                         mIsPause = false;
                         mAltiPlayer.resume();
                         mPlaybackCallback.onResume();
+                        removeTick();
                         sendTick(1000L);
                         AudioManager am = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
                         am.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
