@@ -13,6 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("CheckResult")
 public class DrmPlaylistInteractor extends BaseActivityInteractor<DrmPlaylistContract.Presenter> implements DrmPlaylistContract.Interactor {
+    private String requestedDetailProgramId;
+
     public DrmPlaylistInteractor(DrmPlaylistContract.Presenter presenter) {
         super(presenter);
     }
@@ -20,11 +22,19 @@ public class DrmPlaylistInteractor extends BaseActivityInteractor<DrmPlaylistCon
     @Override
     public void getMovieDetail(String accessToken, String programId) {
         // Not registered with addDisposable, so a later dispose() does not cancel this detail
-        // request and its callback can still reach the presenter.
+        // request; its callback reaches the presenter only if it is still the latest request.
+        requestedDetailProgramId = programId;
         RemoteRepository.fetchProgramDetail(accessToken, programId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(programDTO -> getPresenter().getMovieDetailSuccess(programDTO), throwable -> {
+                .subscribe(programDTO -> {
+                    if (TextUtils.equals(programId, requestedDetailProgramId)) {
+                        getPresenter().getMovieDetailSuccess(programDTO);
+                    }
+                }, throwable -> {
+                    if (!TextUtils.equals(programId, requestedDetailProgramId)) {
+                        return;
+                    }
                     // The error branch reads the code stored in the shared ErrorHandler, not the
                     // throwable. Only 401 goes to handleError; any other code lets the presenter
                     // offer the next item.
