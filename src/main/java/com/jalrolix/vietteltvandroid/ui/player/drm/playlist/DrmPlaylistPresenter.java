@@ -38,7 +38,8 @@ public class DrmPlaylistPresenter extends BaseActivityPresenter<DrmPlaylistContr
         mFirstPlaylist.addAll(0, playlists);
         mPlaylists.addAll(0, playlists);
         if (!mPlaylists.isEmpty()) {
-            playVideo(mPlaylists.get(0).getId());
+            mChosenProgramId = mPlaylists.get(0).getId();
+            playVideo(mChosenProgramId);
             mCurrentProgramIndex = 0;
         }
     }
