@@ -65,6 +65,11 @@ public class ChannelProgramPresenter extends AbstractPresenter {
 
                 itemHolder.tvProgramName.setText(channelProgram.getProgramName());
                 itemHolder.tvProgramType.setText(channelProgram.getProgramType());
+            } else {
+                itemHolder.tvTime.setText(null);
+                itemHolder.programProgress.setProgress(0);
+                itemHolder.tvProgramName.setText(null);
+                itemHolder.tvProgramType.setText(null);
             }
         }
     }
