@@ -22,13 +22,13 @@ public class HomePresenterSelector extends PresenterSelector {
 
     /**
      * ChannelDTO items get a HomeChannelPresenter, and every other item gets a
-     * HomeProgramPresenter. Each call builds a new presenter and passes true for alignment, not
-     * mIsAlignFirstItem.
+     * HomeProgramPresenter. Each call builds a new presenter and passes mIsAlignFirstItem for
+     * alignment.
      */
     @Override
     public Presenter getPresenter(Object item) {
-        return item instanceof ChannelDTO ? new HomeChannelPresenter(mContext, true) :
-                item instanceof ProgramDTO ? new HomeProgramPresenter(mContext, true) :
-                        new HomeProgramPresenter(mContext, true);
+        return item instanceof ChannelDTO ? new HomeChannelPresenter(mContext, mIsAlignFirstItem) :
+                item instanceof ProgramDTO ? new HomeProgramPresenter(mContext, mIsAlignFirstItem) :
+                        new HomeProgramPresenter(mContext, mIsAlignFirstItem);
     }
 }
