@@ -40,7 +40,9 @@ public class ProgramPresenter extends AnhhnBasePresenter {
         Holder h = (Holder) holder;
         // A null image skips loading, so the view keeps whatever it showed before.
         if (mChannels.get(position).getImage() != null) {
-            ImageUtils.loadImage(h.ivProgram, mChannels.get(position).getImage(), getCellWidth(), getCellHeight());
+            ImageUtils.loadImage(h.ivProgram, mChannels.get(position).getImage(),
+                    h.itemView.getResources().getDimensionPixelSize(getCellWidth()),
+                    h.itemView.getResources().getDimensionPixelSize(getCellHeight()));
         }
     }
 
