@@ -66,15 +66,15 @@ public class RecommendationFactory {
 
       // A card is still posted without images when the image or banner URL is empty.
       if (!TextUtils.isEmpty(info.getImage())) {
-        mCardImageBitmap =
+        Bitmap cardImageBitmap =
             ImageUtils.createBitmapFromUrl(mContext, info.getImage(), CARD_WIDTH, CARD_HEIGHT);
-        builder.setCardImage(mCardImageBitmap);
+        builder.setCardImage(cardImageBitmap);
       }
       if (!TextUtils.isEmpty(info.getBanner())) {
-        mBackgroudBitmap =
+        Bitmap backgroundBitmap =
             ImageUtils.createBitmapFromUrl(mContext, info.getBanner(), BACKGROUND_WIDTH,
                 BACKGROUND_HEIGHT);
-        builder.setHomeBackground(mBackgroudBitmap);
+        builder.setHomeBackground(backgroundBitmap);
       }
 
       //Build Recommendation Notification
