@@ -138,7 +138,8 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter>
       // From the second-to-last row, Down under a column the shorter last row lacks would have no
       // target, so the last item is selected. With 5 columns and 12 items, the last row holds 2;
       // at row 1, column 3, Down selects item 11.
-      if (mSearchResultsFragment.getCurrentRow() == mSearchResultsFragment.getNumberOfRows() - 2
+      if (mIsSearchResultFocused
+          && mSearchResultsFragment.getCurrentRow() == mSearchResultsFragment.getNumberOfRows() - 2
           && mSearchResultsFragment.getCurrentColumn()
           > mSearchResultsFragment.getLastRowItemsSize() - 1) {
         mSearchResultsFragment.setSelectedPosition(mSearchResultsFragment.getItemSize() - 1);
@@ -177,6 +178,9 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter>
    */
   @Override
   public void showData(SearchResponseDTO searchResponse) {
+    if (mCurrentSelectedTab != -1) {
+      mTabViews.get(mCurrentSelectedTab).setSelected(false);
+    }
     mCurrentSelectedTab = -1;
     if (searchResponse.getMovies().getTotal() > 0) {
       mTabViews.get(0).setVisibility(View.VISIBLE);
