@@ -31,6 +31,7 @@ public class SearchPresenter extends BaseActivityPresenter<SearchContract.View, 
    */
   private SearchResponseDTO mSearchResponse;
   private String mChosenChannelId;
+  private boolean mLoadingMore;
 
   @Override
   public SearchContract.Interactor initInteractor() {
@@ -67,6 +68,8 @@ public class SearchPresenter extends BaseActivityPresenter<SearchContract.View, 
   @SuppressLint("StaticFieldLeak")
   @Override
   public void onLoadMoreSuccess(SearchResponseDTO searchResponse) {
+    mLoadingMore = false;
+    mOffset += LIMIT;
     new AsyncTask<Void, Void, SearchResponseDTO>() {
       @Override
       protected SearchResponseDTO doInBackground(Void... voids) {
@@ -152,11 +155,23 @@ public class SearchPresenter extends BaseActivityPresenter<SearchContract.View, 
 
     // The view decides by comparing what it shows against the category total. mOffset is shared by
     // all tabs, so the next request asks every category for the following page.
-    if (getView().canLoadMore(total)) {
-      mOffset += LIMIT;
-
-      getInteractor().search(AuthManager.getInstance().getAccesToken(), mQuery, mOffset, LIMIT, true);
+    if (!mLoadingMore && getView().canLoadMore(total)) {
+      // mOffset advances only once the page has arrived, in onLoadMoreSuccess.
+      mLoadingMore = true;
+      getInteractor().search(AuthManager.getInstance().getAccesToken(), mQuery, mOffset + LIMIT, LIMIT, true);
     }
+  }
+
+  @Override
+  public void onError(int statusCode, String messageCode) {
+    mLoadingMore = false;
+    super.onError(statusCode, messageCode);
+  }
+
+  @Override
+  public void onUnauthorized() {
+    mLoadingMore = false;
+    super.onUnauthorized();
   }
 
   @Override
