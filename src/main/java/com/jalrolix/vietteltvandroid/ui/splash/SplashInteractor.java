@@ -81,18 +81,18 @@ public class SplashInteractor extends BaseActivityInteractor<SplashContract.Pres
         // client id keyed with the secret key.
         String refreshToken = CacheHelper.getInstance().getAuthInfo().getRefreshToken();
         String hash = Util.getSecretKey(refreshToken + WindmillConfiguration.clientId, WindmillConfiguration.secretKey);
-        WebServiceBuilder.getInstance().getAccountService()
+        addDisposable(WebServiceBuilder.getInstance().getAccountService()
                 .refresh_token(new DelegationReq(refreshToken, WindmillConfiguration.clientId, hash))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loginResponse -> {
+                .doOnSuccess(loginResponse -> {
                     LoginResponseDTO dto = LoginResponseDTO.convert(loginResponse);
                     // A null conversion keeps the old cached auth info, but the presenter is still
                     // told the token is valid.
                     if(dto != null)
                         CacheHelper.getInstance().saveAuthInfo(dto);
-                    getPresenter().onTokenValid();
-                }, this::handleThrowable);
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginResponse -> getPresenter().onTokenValid(), this::handleThrowable));
     }
 
     @Override
@@ -167,12 +167,14 @@ public class SplashInteractor extends BaseActivityInteractor<SplashContract.Pres
                             // 0. The first program of each series is collected.
                             seriesBoxRequests.add(RemoteRepository.fetchMenuSeries(accessToken, seriesId, 20, 0)
                                 .flatMap(menuSeriesDTOS -> {
-                                    List<ProgramDTO> mProgramDTOS = new ArrayList<>();
+                                    List<Single<List<ProgramDTO>>> seriesProgramRequests = new ArrayList<>();
                                     for(MenuSeriesDTO menu : menuSeriesDTOS) {
-                                        RemoteRepository.fetchSeriesPrograms(AuthManager.getInstance().getAccesToken(), menu.getId())
-                                            .subscribe(programDTOS -> mProgramDTOS.add(programDTOS.get(0)));
+                                        seriesProgramRequests.add(RemoteRepository.fetchSeriesPrograms(AuthManager.getInstance().getAccesToken(), menu.getId()));
                                     }
-                                    return Single.just(mProgramDTOS);
+                                    return Single.concat(seriesProgramRequests)
+                                            .filter(programDTOS -> !programDTOS.isEmpty())
+                                            .map(programDTOS -> programDTOS.get(0))
+                                            .toList();
                                 }));
                         }
                     }
@@ -348,6 +350,9 @@ public class SplashInteractor extends BaseActivityInteractor<SplashContract.Pres
      * getHomeContent.
      */
     private Single<List<Box>> fetchMoviesBoxes(List<Single<List<ProgramDTO>>> requests) {
+        if (requests.isEmpty()) {
+            return Single.<List<Box>>just(new ArrayList<>());
+        }
         return Single.zip(requests, objects -> {
             List<Box> boxes = new ArrayList<>();
             for(Object item : objects) {
@@ -360,6 +365,9 @@ public class SplashInteractor extends BaseActivityInteractor<SplashContract.Pres
     }
 
     private Single<List<Box>> fetchSeriesBoxes(List<Single<List<ProgramDTO>>> requests) {
+        if (requests.isEmpty()) {
+            return Single.<List<Box>>just(new ArrayList<>());
+        }
         return Single.zip(requests, objects -> {
             List<Box> boxes = new ArrayList<>();
             for(Object item : objects) {
@@ -395,6 +403,9 @@ public class SplashInteractor extends BaseActivityInteractor<SplashContract.Pres
                             // banners.get(i) below stays paired with the i-th returned program.
                             iterator.remove();
                         }
+                    }
+                    if (ids.isEmpty()) {
+                        return Single.<List<ProgramDTO>>just(new ArrayList<>());
                     }
                     // Ids are comma-joined and the trailing comma is cut. Action urls "a" and "b"
                     // become "a,b".
@@ -473,7 +484,7 @@ public class SplashInteractor extends BaseActivityInteractor<SplashContract.Pres
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(boxes -> {
                     getPresenter().fetchExtraContentsSuccess();
-                }));
+                }, this::handleThrowable));
     }
 
     private Single<List<String>> fetchRecommendChannels() {
@@ -496,7 +507,7 @@ public class SplashInteractor extends BaseActivityInteractor<SplashContract.Pres
                     if(list != null) {
                         ChannelManager.getInstance().saveFavoriteChannels(list);
                     }
-                    return Single.just(list);
+                    return Single.<List<MyFavoriteChannel>>just(list != null ? list : new ArrayList<>());
                 });
     }
 
