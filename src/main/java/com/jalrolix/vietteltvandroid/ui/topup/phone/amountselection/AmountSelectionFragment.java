@@ -105,7 +105,10 @@ public class AmountSelectionFragment extends BaseFragment<AmountSelectionContrac
             rvAmount.setAdapter(topupAmountAdapter);
             // Posted so the adapter's view holders are laid out before focus is requested on the
             // chosen item.
-            rvAmount.post(() -> rvAmount.findViewHolderForAdapterPosition(mChoice).itemView.findViewById(R.id.tvName).requestFocus());
+            rvAmount.post(() -> {
+                RecyclerView.ViewHolder holder = rvAmount.findViewHolderForAdapterPosition(mChoice);
+                if (holder != null) holder.itemView.findViewById(R.id.tvName).requestFocus();
+            });
         }
     }
 
