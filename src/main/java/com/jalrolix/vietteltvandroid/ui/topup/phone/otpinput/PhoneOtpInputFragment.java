@@ -112,8 +112,8 @@ public class PhoneOtpInputFragment extends BaseFragment<PhoneOtpInputContract.Pr
         String otp = etOtp1.getText().toString() + etOtp2.getText().toString() + etOtp3.getText().toString()
                 + etOtp4.getText().toString() + etOtp5.getText().toString() + etOtp6.getText().toString();
         String hash = null;
-        // If signing throws, the exception is only logged: no request is sent and no loading
-        // dialog appears.
+        // If signing throws, the exception is logged and an error is shown: no request is sent
+        // and no loading dialog appears.
         try {
             // The signature covers phone number, OTP and amount joined in this order, keyed with
             // the cached token secret. Changing the order changes the hash.
@@ -123,6 +123,7 @@ public class PhoneOtpInputFragment extends BaseFragment<PhoneOtpInputContract.Pr
             showLoadingDialog();
         } catch (Exception e) {
             Logger.logException(e);
+            showErrorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 
