@@ -123,6 +123,9 @@ public class SerialInputFragment extends BaseFragment<SerialInputContract.Presen
 
                         // The cached balance takes the wallet values returned by the charge, so
                         // screens reading the cache afterwards show the new amounts.
+                        if (walletBalance == null) {
+                            walletBalance = new InquireWalletResponse();
+                        }
                         walletBalance.topup = topupResult.wallet.topup;
                         walletBalance.bonus = topupResult.wallet.bonus;
                         CacheHelper.getInstance().saveWalletBalance(walletBalance);
