@@ -3,6 +3,7 @@ package com.jalrolix.vietteltvandroid.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 /**
@@ -23,7 +24,8 @@ public class JsonHelper {
             return false;
         }
         try {
-            return !new JsonParser().parse(text).isJsonPrimitive();
+            JsonElement element = new JsonParser().parse(text);
+            return element.isJsonObject() || element.isJsonArray();
         } catch (Exception e) {
             return false;
         }
