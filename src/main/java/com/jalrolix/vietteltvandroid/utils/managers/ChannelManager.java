@@ -198,7 +198,7 @@ public class ChannelManager {
 
         if (pathId.isEmpty()) {
             for (ChannelDTO channelDTO : mChannels) {
-                if (channelIds.contains(channelDTO.getPid())) {
+                if (channelIds == null || channelIds.contains(channelDTO.getPid())) {
                     returnChannels.add(channelDTO);
                 }
             }
@@ -208,7 +208,7 @@ public class ChannelManager {
             // An unknown path gives genre "", so only channels whose genre is "" match.
             String genre = getGenreByCategory(pathId);
             for (ChannelDTO channelDTO : mChannels) {
-                if (channelDTO.getGenre().equals(genre) && channelIds.contains(channelDTO.getPid())) {
+                if (channelDTO.getGenre().equals(genre) && (channelIds == null || channelIds.contains(channelDTO.getPid()))) {
                     returnChannels.add(channelDTO);
                 }
             }
