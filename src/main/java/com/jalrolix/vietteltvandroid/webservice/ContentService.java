@@ -313,7 +313,7 @@ public interface ContentService {
                                                           @Query("limit") int limit,
                                                           @Query("offset")int offset);
 
-    @GET("api1/contents/categories/{categoryId}/programs?until=now&include=product&include=multilang&popular=false&fortmat=long")
+    @GET("api1/contents/categories/{categoryId}/programs?until=now&include=product&include=multilang&popular=false&format=long")
     Single<BaseResponse<List<ProgramWrapper>>> getProgramsByCategory(@Path("categoryId")String id,
                                                                      @Query("access_token")String token,
                                                                      @Query("limit")int limit,
