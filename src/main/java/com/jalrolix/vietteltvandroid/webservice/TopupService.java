@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface TopupService {
-    @GET("api1//payments/wallet/inquire_topup_method")
+    @GET("api1/payments/wallet/inquire_topup_method")
     Single<TopupMethod> inquireTopupMethod(@Query("access_token")String token);
 
     /**
