@@ -131,7 +131,9 @@ public class BannerView extends CustomConstraintLayout {
 		});
 
 		btnBvWatch.setOnClickListener(view -> {
-			mListener.onClickWatch(mBanners.get(mCurrentPos));
+			if (mBanners != null && mCurrentPos >= 0 && mCurrentPos < mBanners.size()) {
+				mListener.onClickWatch(mBanners.get(mCurrentPos));
+			}
 		});
 
 		// Only focus gain is reported, and only when a listener is set.
@@ -183,9 +185,9 @@ public class BannerView extends CustomConstraintLayout {
 	private Runnable switchBannerTask = new Runnable() {
 		@Override
 		public void run() {
-			if (mBanners != null) {
+			if (mBanners != null && !mBanners.isEmpty()) {
 				mCurrentPos++;
-				if (mCurrentPos == mBanners.size()) {
+				if (mCurrentPos >= mBanners.size()) {
 					mCurrentPos = 0;
 				}
 				bindBanners(mBanners.get(mCurrentPos));
