@@ -9,6 +9,7 @@ import android.support.v17.leanback.widget.ListRowPresenter;
 import android.support.v17.leanback.widget.RowHeaderPresenter;
 import android.support.v17.leanback.widget.RowPresenter;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,7 +165,7 @@ public class InfiniteListRowPresenter extends ListRowPresenter {
       titleViewField.setAccessible(true);
       TextView headerView = (TextView) titleViewField.get(headerViewHolder);
       headerView.setTextColor(Color.parseColor("#ffffff"));
-      headerView.setTextSize(
+      headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
           mInfiniteContext.getResources().getDimensionPixelSize(R.dimen.header_text_size));
 
       // Any exception is only logged, and the remaining header styling is skipped.
