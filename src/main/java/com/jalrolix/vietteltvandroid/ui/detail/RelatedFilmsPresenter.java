@@ -234,6 +234,9 @@ public class RelatedFilmsPresenter extends BaseFragmentPresenter<RelatedFilmsCon
 
     @Override
     public void addToPlaylistCallBack(boolean result, String id) {
+        if (getContext() == null) {
+            return;
+        }
         if (result) {
             // The new id is added locally so checkPlaylist reflects it without refetching the
             // playlist.
@@ -261,6 +264,9 @@ public class RelatedFilmsPresenter extends BaseFragmentPresenter<RelatedFilmsCon
 
     @Override
     public void removeFromPlaylistCallBack() {
+        if (getContext() == null) {
+            return;
+        }
         getView().updateUI(false, getContext().getString(R.string.remove_from_playlist_success));
     }
 
