@@ -38,11 +38,11 @@ public abstract class AnhhnBasePresenter {
 
     /**
      * With the effect on, the row reports Integer.MAX_VALUE items so it can scroll almost without
-     * end. Adapter positions are then reduced modulo getActualSize(), so getActualSize() must be
-     * above zero.
+     * end. Adapter positions are then reduced modulo getActualSize(); a row with no items reports
+     * none.
      */
     public final int getCount(boolean netflixEffectEnabled) {
-        return netflixEffectEnabled? Integer.MAX_VALUE : getActualSize();
+        return netflixEffectEnabled && getActualSize() > 0 ? Integer.MAX_VALUE : getActualSize();
     }
 
     public final String getTitle(){
