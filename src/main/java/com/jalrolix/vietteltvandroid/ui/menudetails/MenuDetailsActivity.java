@@ -437,7 +437,7 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
                 if (programGridFragment.getCurrentRow() == programGridFragment.getNumberOfRows() - 2) {
                     int numberOfLastRowItems = programGridFragment.getNumberOfLastRowItems();
                     int currentColumn = programGridFragment.getCurrentColumn();
-                    if (numberOfLastRowItems < currentColumn + 1) {
+                    if (numberOfLastRowItems > 0 && numberOfLastRowItems < currentColumn + 1) {
                         programGridFragment.setSelectedPosition(programGridFragment.getSize());
                         return true;
                     }
