@@ -124,7 +124,9 @@ public class MyContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // stops at the ends. Recycled holders keep old ids, so middle rows reset both.
             if (position == 0) {
                 holder.itemView.setNextFocusUpId(holder.itemView.getId());
+                holder.itemView.setNextFocusDownId(0);
             } else if (position == getItemCount() - 1) {
+                holder.itemView.setNextFocusUpId(0);
                 holder.itemView.setNextFocusDownId(holder.itemView.getId());
             } else {
                 holder.itemView.setNextFocusDownId(0);

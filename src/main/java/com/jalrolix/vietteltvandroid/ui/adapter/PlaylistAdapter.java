@@ -68,7 +68,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // stops at the ends. Recycled holders keep old ids, so middle rows reset both.
             if (position == 0) {
                 holder.itemView.setNextFocusUpId(holder.itemView.getId());
+                holder.itemView.setNextFocusDownId(0);
             } else if (position == getItemCount() - 1) {
+                holder.itemView.setNextFocusUpId(0);
                 holder.itemView.setNextFocusDownId(holder.itemView.getId());
             } else {
                 holder.itemView.setNextFocusDownId(0);
