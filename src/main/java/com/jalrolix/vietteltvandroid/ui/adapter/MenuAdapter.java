@@ -89,7 +89,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tvContent = (TextView) v.findViewById(R.id.tvContent);
             // Gaining focus only reports the item. selectedPosition changes on click alone.
             itemView.setOnFocusChangeListener((view, hasFocus) -> {
-                if (hasFocus && mListener != null)
+                if (hasFocus && mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                     mListener.onItemSelected(mArrMenu.get(getAdapterPosition()));
             });
             itemView.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The listener is called without a null check, so setListener must run before any row
             // can take focus.
             tvName.setOnFocusChangeListener((view, hasFocus) -> {
-                if (hasFocus) mListener.onItemSelected(mProducts.get(getAdapterPosition()));
+                if (hasFocus && getAdapterPosition() != RecyclerView.NO_POSITION) mListener.onItemSelected(mProducts.get(getAdapterPosition()));
             });
 
             // A view holds a single click listener, so this one replaces the one set above and

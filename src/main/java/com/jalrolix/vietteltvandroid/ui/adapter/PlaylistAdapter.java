@@ -151,7 +151,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // Without a listener the selection is not tracked and no line moves.
                             if (mListener != null) {
                                 // Focusing the row that is already selected again reports nothing.
-                                if (getAdapterPosition() != mCurrentSelectedPosition) {
+                                if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() != mCurrentSelectedPosition) {
                                     // The old position is saved before it is overwritten so that
                                     // changeSelection can clear its line.
                                     mPreselectedPostition = mCurrentSelectedPosition;
