@@ -378,9 +378,11 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
 
 
             if (!TextUtils.isEmpty(mProgram.getSynopsis())) {
-                // An empty synopsis leaves the previous text in place. Non-empty text goes through
+                // An empty synopsis clears the previous text. Non-empty text goes through
                 // AppUtils.limitString with 29.
                 tvDescription.setText(AppUtils.limitString(mProgram.getSynopsis(), 29));
+            } else {
+                tvDescription.setText("");
             }
             // Directors and actors are filled even though their rows were hidden above. An empty
             // value shows the updating string.
