@@ -38,9 +38,9 @@ public class HomeContent {
 
         // keep only the channels the user is allowed to watch
         for (ChannelDTO channelDTO : mRecommendChannels){
-            // Matched by pid and kept in the original order; with no allowed pids the result is
-            // empty.
-            if (allowedChannels.contains(channelDTO.getPid())){
+            // Matched by pid and kept in the original order; an empty allowed list gives an empty
+            // result, and no cached list keeps every channel, as in ChannelManager.
+            if (allowedChannels == null || allowedChannels.contains(channelDTO.getPid())){
                 returnChannels.add(channelDTO);
             }
         }
