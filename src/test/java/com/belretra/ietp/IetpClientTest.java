@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -118,5 +119,57 @@ public class IetpClientTest {
         }
         assertTrue(sent.size() > 0);
         silent.close();
+    }
+
+    private static long callbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("IetpClient$CallbackThread")).count();
+    }
+
+    @Test
+    public void theEndOfTheConnectionIsReportedAndItsCallbackThreadEnds() throws Exception {
+        ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        long before = callbackThreads();
+        Socket s = new Socket(InetAddress.getLoopbackAddress(), peer.getLocalPort());
+        IetpClient c = new IetpClient(s.getInputStream(), s.getOutputStream(), new IetpClientInfo(ID, null));
+        c.setIetpClientListener(new IetpClientListener() {
+            public void onReceivedData(Object cookie, byte[] data) { }
+            public void onReceivedError(byte errorCode) { received.add(errorCode); }
+        });
+        peer.accept().close();
+        assertEquals(IetpClient.ERROR_SOCKET, received.poll(5, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 5000;
+        while (callbackThreads() > before && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(before, callbackThreads());
+        s.close();
+        peer.close();
+    }
+
+    @Test
+    public void reusedClientIdArrayUnregisters() throws Exception {
+        byte[] id = bytes(ID);
+        IetpRegisterResult registered = client.register(id, KVM);
+        assertTrue(registered.isSuccess());
+        assertTrue(client.unregister(id, KVM).isSuccess());
+    }
+
+    @Test
+    public void aFrameSplitAcrossReadsIsDelivered() throws Exception {
+        PipedOutputStream device = new PipedOutputStream();
+        IetpClient c = new IetpClient(new PipedInputStream(device), new ByteArrayOutputStream(), new IetpClientInfo(ID, null));
+        c.setIetpClientListener(new IetpClientListener() {
+            public void onReceivedData(Object cookie, byte[] data) { received.add(new String(data, StandardCharsets.UTF_8)); }
+            public void onReceivedError(byte errorCode) { received.add(errorCode); }
+        });
+        byte[] frame = {0, 9, 0x41, 0, 1, 0, 4, 'p', 'i', 'n', 'g'};
+        device.write(frame, 0, 5);
+        device.flush();
+        Thread.sleep(200);
+        device.write(frame, 5, frame.length - 5);
+        device.flush();
+        assertEquals("ping", received.poll(5, TimeUnit.SECONDS));
+        device.close();
     }
 }
