@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.jalrolix.vietteltvandroid.R;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
 import com.jalrolix.vietteltvandroid.pojo.response.WatchedContent;
@@ -117,6 +119,7 @@ public class DrmMoviePlayerActivityTest extends PlayerTestBase {
         VideoPlayback video = player.findViewById(R.id.video_playback);
         for (int error = 1; error <= 4; error++) {
             video.onError(0, -1);
+            assertFalse(player.mPrepared);
             idleUntil("the film to reopen", () -> player.mPrepared && player.mState == 1);
             idleFor(1_000);
             assertTrue(position(player) >= 20_000);
@@ -126,6 +129,23 @@ public class DrmMoviePlayerActivityTest extends PlayerTestBase {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof NotifyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Past the dialog's error, errors are no longer retried.
+        video.onError(0, -1);
+        assertTrue(player.mPrepared);
+    }
+
+    @Test
+    public void backRightAfterASkipLeavesWithoutACrash() {
+        DrmMoviePlayerActivity player = movie("p302").get();
+        idleFor(5_000);
+        press(player, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        player.onBackPressed();
+        idleFor(0);
+        if (!player.isFinishing()) {
+            player.onBackPressed();
+        }
+        idleFor(2_000);
+        assertTrue(player.isFinishing());
     }
 
     @Test
@@ -151,5 +171,27 @@ public class DrmMoviePlayerActivityTest extends PlayerTestBase {
         idleFor(1_000);
         assertEquals(View.GONE, player.findViewById(R.id.loading_progress).getVisibility());
         assertTrue(position(player) >= 15_000);
+    }
+
+    @Test
+    public void aFilmWhoseLocationGivesNoBitrateShowsNoBitrateRow() {
+        ProgramDTO film = program("p302");
+        // What ProgramInfoDTO.convert leaves for a location without a bitrate.
+        film.getInformation().setBitrate(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrmMoviePlayerActivity.class).putExtra("KEY_PROGRAM", film);
+        DrmMoviePlayerActivity player = open(Robolectric.buildActivity(DrmMoviePlayerActivity.class, intent)).setup().get();
+        idleUntil("the film to play", () -> player.mPrepared && player.mState == 1);
+        player.findViewById(R.id.btn_info).performClick();
+        idleFor(0);
+        StringBuilder shown = new StringBuilder();
+        texts(player.findViewById(R.id.info_view), shown);
+        assertFalse(shown.toString(), shown.toString().contains("nullkbps"));
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
