@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.jalrolix.vietteltvandroid.BrowseTestBase;
 import com.jalrolix.vietteltvandroid.R;
 import com.jalrolix.vietteltvandroid.pojo.dto.MyContentDTO;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
+import com.jalrolix.vietteltvandroid.pojo.response.ProgramWrapper;
+import com.jalrolix.vietteltvandroid.ui.adapter.EpisodeAdapter;
 import com.jalrolix.vietteltvandroid.ui.login.LoginActivity;
 import com.jalrolix.vietteltvandroid.ui.payment.packageselection.PackageSelectionFragment;
 import com.jalrolix.vietteltvandroid.ui.player.drm.movie.DrmMoviePlayerActivity;
@@ -22,9 +27,13 @@ import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import com.jalrolix.vietteltvandroid.webservice.RemoteRepository;
 import com.jalrolix.vietteltvandroid.widgets.PlaylistDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MovieDetailActivityTest extends BrowseTestBase {
@@ -124,5 +133,104 @@ public class MovieDetailActivityTest extends BrowseTestBase {
         Intent next = started(detail);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(CacheHelper.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aRelatedFilmWithoutSynopsisShowsNoOldSynopsis() {
+        signIn(PHONE, PASSWORD);
+        startApp();
+        MovieDetailActivity detail = openDetail("p101", false);
+        assertFalse(text(detail, R.id.tvDescription).isEmpty());
+        RelatedFilmsFragment related = (RelatedFilmsFragment) detail.getCurrentFragment();
+        related.getPresenter().getItem(0).setSynopsis(null);
+        related.getPresenter().getItem(0).setImage(null);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(related.getPresenter().getItem(0).getTitle(), text(detail, R.id.tvMainTitle));
+        assertEquals("", text(detail, R.id.tvDescription));
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsResultsArriveDoesNotCrash() throws Exception {
+        signIn(PHONE, PASSWORD);
+        startApp();
+        ActivityController<MovieDetailActivity> controller =
+                Robolectric.buildActivity(MovieDetailActivity.class, detailIntent("p101", false)).create().start();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            controller.stop().destroy();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", errors.toString());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeThePlaylistAnswersDoesNotCrash() throws Exception {
+        signIn(PHONE, PASSWORD);
+        startApp();
+        MovieDetailActivity detail = openDetail("p103", false);
+        detail.findViewById(R.id.tv_add_to_playlist).performClick();
+        PlaylistDialog dialog = (PlaylistDialog) ShadowDialog.getLatestDialog();
+        RecyclerView groups = dialog.findViewById(R.id.rv_playlists);
+        idleUntil("the playlist groups", () -> groups.getChildCount() == 4);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            groups.getChildAt(2).performClick();
+            closeActivities(); // BACK before the answer
+            idleUntil("the film in the playlist", () -> playlist("KIDS").size() == 1);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", errors.toString());
+    }
+
+    @Test
+    public void signingInAgainAfterAPlayRefreshesTheDetailWithoutPlaying() {
+        signIn(PHONE, PASSWORD);
+        startApp();
+        MovieDetailActivity detail = openDetail("p301", false);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        idleUntil("the film player", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        started(detail);
+        CacheHelper.getInstance().clearAccountInfo();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent login = started(detail);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        signIn(PHONE, PASSWORD);
+        shadowOf(detail).receiveResult(login, Activity.RESULT_OK, null);
+        idleUntil("the refreshed detail", () -> nothingOver(detail));
+        assertEquals(null, shadowOf(detail).peekNextStartedActivity());
+        assertEquals("Xem ngay", text(detail, R.id.tvWatchNow));
+    }
+
+    @Test
+    public void aFilmSoldOnlyInPacksConverts() {
+        ProgramWrapper wrapper = new Gson().fromJson(
+                "{\"id\":\"p9\",\"program\":{\"id\":\"p9\",\"title\":[{\"text\":\"A\"}]},\"product\":[{\"id\":\"pack-phim\",\"type\":\"package\","
+                + "\"purchasable\":\"true\",\"cclass\":[\"TV_SMART\"],\"price\":[{\"currency\":\"VND\",\"value\":80000}]}]}",
+                ProgramWrapper.class);
+        ProgramDTO film = ProgramDTO.convert(wrapper);
+        assertFalse(film.isPlayable());
+    }
+
+    @Test
+    public void theSecondRowOfFifteenEpisodesIsTheLast() {
+        List<ProgramDTO> episodes = new ArrayList<>();
+        for (int i = 1; i <= 15; i++) {
+            ProgramDTO episode = new ProgramDTO();
+            episode.setCurrentEpisode(i);
+            episodes.add(episode);
+        }
+        EpisodeAdapter adapter = new EpisodeAdapter(
+                Robolectric.buildActivity(Activity.class).setup().get(), episodes);
+        // Down from episode 1 must lead on to episodes 11 to 15; down from episode 11 stays.
+        assertFalse(adapter.isLastRow(0));
+        assertTrue(adapter.isLastRow(10));
     }
 }
