@@ -11,11 +11,14 @@ import android.support.v17.leanback.widget.ObjectAdapter;
 
 import com.jalrolix.vietteltvandroid.AppTestBase;
 import com.jalrolix.vietteltvandroid.R;
+import com.jalrolix.vietteltvandroid.pojo.model.Box;
+import com.jalrolix.vietteltvandroid.pojo.model.HomeContent;
 import com.jalrolix.vietteltvandroid.ui.home.HomeActivity;
 import com.jalrolix.vietteltvandroid.ui.home.homecontent.HomeContentFragment;
 import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,5 +88,34 @@ public class SplashActivityTest extends AppTestBase {
             System.setProperty("vietteltv.baseUrl", server.baseUrl());
             WebServiceBuilder.getInstance().initServices();
         }
+    }
+
+    @Test
+    public void aHomeBoxWithNoProgramsShowsTheOtherRows() {
+        Intent start = startUntilHome();
+        HomeContent content = CacheHelper.getInstance().getHomeContent();
+        Box empty = new Box();
+        empty.setName("Trống");
+        empty.setPrograms(new ArrayList<>());
+        content.getBoxes().add(empty);
+        CacheHelper.getInstance().saveHomeContent(content);
+        // An error thrown while the rows are bound ends the app on a device (Rx's default handler).
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        List<String> rows = new ArrayList<>();
+        idleUntil("home rows", () -> {
+            HomeContentFragment f = (HomeContentFragment) home.getSupportFragmentManager()
+                    .findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentById(R.id.rowViews);
+            ObjectAdapter adapter = f == null ? null : f.getAdapter();
+            rows.clear();
+            for (int i = 0; adapter != null && i < adapter.size(); i++) {
+                rows.add(((ListRow) adapter.get(i)).getHeaderItem().getName());
+            }
+            return rows.contains("Trống");
+        });
+        RxJavaPlugins.setErrorHandler(null);
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(rows.toString(), rows.contains("Phim lẻ hay") && rows.contains("Thiếu nhi"));
     }
 }
