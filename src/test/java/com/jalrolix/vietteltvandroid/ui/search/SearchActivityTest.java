@@ -1,6 +1,7 @@
 package com.jalrolix.vietteltvandroid.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,14 @@ import com.jalrolix.vietteltvandroid.ui.login.LoginActivity;
 import com.jalrolix.vietteltvandroid.ui.payment.packageselection.PackageSelectionFragment;
 import com.jalrolix.vietteltvandroid.ui.player.drm.livestream.DrmLiveStreamPlayerActivity;
 
+import com.jalrolix.vietteltvandroid.utils.AuthManager;
+import com.jalrolix.vietteltvandroid.widgets.RequireLoginDialog;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Search, on a TV's screen: the keyboard's text brings suggestions and results; OK on a result opens it.
@@ -138,5 +142,47 @@ public class SearchActivityTest extends AppTestBase {
         Intent player = nextActivity(other);
         assertEquals(DrmLiveStreamPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(((ChannelDTO) items(other, R.id.searchResultContainer).get(0)).getId(), player.getStringExtra("CHANNEL"));
+    }
+
+    @Test
+    public void aLaterSearchLeavesOnlyItsFirstTabSelected() {
+        SearchActivity search = open();
+        type(search, "biet");
+        idleUntil("the VOD tab", () -> search.findViewById(R.id.tabVod).isSelected()
+                && search.findViewById(R.id.tabMovie).getVisibility() == View.GONE);
+        search.getWindow().getDecorView().findViewWithTag(-200).performClick();
+        type(search, "pho");
+        idleUntil("the film tab", () -> search.findViewById(R.id.tabMovie).getVisibility() == View.VISIBLE);
+        assertTrue(search.findViewById(R.id.tabMovie).isSelected());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tabVod).getVisibility());
+        assertFalse(search.findViewById(R.id.tabVod).isSelected());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainFromTheSamePage() {
+        signIn(PHONE, PASSWORD);
+        SearchActivity search = open();
+        type(search, "n");
+        idleUntil("the first page", () -> items(search, R.id.searchResultContainer).size() == 20);
+        server.expireToken(AuthManager.getInstance().getAccesToken());
+        search.loadMore();
+        idleUntil("the refusal", () -> ShadowDialog.getLatestDialog()
+                instanceof RequireLoginDialog);
+        signIn(PHONE, PASSWORD);
+        search.loadMore();
+        idleUntil("the second page", () -> items(search, R.id.searchResultContainer).size() == 31);
+    }
+
+    @Test
+    public void loadingMoreTwiceBeforeThePageArrivesShowsEachFilmOnce() {
+        SearchActivity search = open();
+        type(search, "n");
+        idleUntil("the first page", () -> items(search, R.id.searchResultContainer).size() == 20);
+        search.loadMore();
+        search.loadMore();
+        idleUntil("the second page", () -> items(search, R.id.searchResultContainer).size() >= 31);
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil("both answers", () -> System.currentTimeMillis() > until);
+        assertEquals(31, items(search, R.id.searchResultContainer).size());
     }
 }
