@@ -89,4 +89,16 @@ public class DrmPlaylistActivityTest extends PlayerTestBase {
         idleUntil("the next program", () -> title(player).equals(next));
         assertEquals(next, title(player));
     }
+
+    @Test
+    public void signingInAgainReplaysTheProgramThatWasPlaying() {
+        // The login that the expired session asked for comes back with 214: the program replays.
+        DrmPlaylistActivity player = open(Robolectric.buildActivity(DrmPlaylistActivity.class, playlist("p302", "p303"))).setup().get();
+        String first = program("p302").getTitle();
+        idleUntil("the first program", () -> player.mPrepared && title(player).equals(first));
+        player.mPrepared = false;
+        player.onActivityResult(214, android.app.Activity.RESULT_OK, null);
+        idleUntil("the program again", () -> player.mPrepared);
+        assertEquals(first, title(player));
+    }
 }
