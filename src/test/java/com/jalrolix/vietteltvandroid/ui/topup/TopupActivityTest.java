@@ -26,6 +26,7 @@ import com.jalrolix.vietteltvandroid.ui.topup.phone.otpinput.PhoneOtpInputFragme
 import com.jalrolix.vietteltvandroid.ui.topup.phone.phonenumberinput.PhoneNumberInputFragment;
 import com.jalrolix.vietteltvandroid.ui.topup.scratchcard.serialinpput.SerialInputFragment;
 
+import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import java.time.Duration;
 
 import org.junit.After;
@@ -210,5 +211,24 @@ public class TopupActivityTest extends AppTestBase {
         assertEquals("30.000", text(activity.findViewById(R.id.content_frame), R.id.tvMainBalance));
         click(activity, R.id.btnBack);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPaidCardTopupBeforeAnyBalanceWasShownFinishesAndKeepsTheBalance() {
+        server.setBillingPaid(true);
+        signIn("0398765432", PASSWORD);
+        TopupActivity topup = Robolectric.buildActivity(TopupActivity.class,
+                new Intent().putExtra("KEY_TOPUP_TYPE", 2)).setup().get();
+        type(topup, "10001234568");
+        click(topup, R.id.btnPositive);
+        type(topup, "223456789012");
+        click(topup, R.id.btnPositive);
+        agree();
+        idleUntil("the top-up", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return topup.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(topup).getResultCode());
+        assertEquals(100000, CacheHelper.getInstance().getWalletBalance().topup);
     }
 }
