@@ -73,4 +73,11 @@ public class KeyboardFragmentTest extends AppTestBase {
         press(-200);
         assertEquals("||", mBoxes[0].getText() + "|" + mBoxes[1].getText() + "|" + mBoxes[2].getText());
     }
+
+    @Test
+    public void otpBackspaceOnTheFullLastBoxLetsItBeTypedAgain() {
+        open(KeyboardHelper.KB_OTP);
+        press(8, 9, 10, 67, 11); // 1 2 3, backspace, 4
+        assertEquals("1|2|4", mBoxes[0].getText() + "|" + mBoxes[1].getText() + "|" + mBoxes[2].getText());
+    }
 }
