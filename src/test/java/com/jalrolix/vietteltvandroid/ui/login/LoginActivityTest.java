@@ -22,8 +22,12 @@ import com.jalrolix.vietteltvandroid.utils.DeviceUtils;
 import com.jalrolix.vietteltvandroid.webservice.AccountService;
 import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
@@ -85,6 +89,35 @@ public class LoginActivityTest extends AppTestBase {
         click(activity, R.id.tvNext);
         idleUntil("a message", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Mật khẩu không đúng.", ShadowToast.getTextOfLatestToast());
+        assertFalse(CacheHelper.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void leavingWhileThePacksLoadDoesNotSignIn() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        idleUntil("keyboard", () -> activity.findViewById(R.id.keyboard_frame).findViewWithTag(8) != null);
+        assertFalse(CacheHelper.getInstance().isLoggedIn());
+        type(activity, "0398765432");
+        click(activity, R.id.tvNext);
+        type(activity, PASSWORD);
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        try {
+            click(activity, R.id.tvNext);
+            // sign-in, then the account: each answer asks for the next
+            network.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            network.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the packs are asked for; the user leaves before they come
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
+            network.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
         assertFalse(CacheHelper.getInstance().isLoggedIn());
     }
 }
