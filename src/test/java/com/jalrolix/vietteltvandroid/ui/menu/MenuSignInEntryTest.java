@@ -14,6 +14,7 @@ import com.jalrolix.vietteltvandroid.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 public class MenuSignInEntryTest extends AppTestBase {
 
@@ -29,7 +30,10 @@ public class MenuSignInEntryTest extends AppTestBase {
                 && ((RecyclerView) home.findViewById(R.id.rowViews)).getChildCount() > 0);
         // Signed out, the first entry is the sign-in one.
         ((RecyclerView) home.findViewById(R.id.rowViews)).getChildAt(0).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+        // Asked for a result (request code 214 in the fragment's low 16 bits), so the sign-in
+        // comes back to the menu.
+        assertEquals(214, next.requestCode & 0xffff);
     }
 }
