@@ -123,6 +123,21 @@ public class MenuDetailsActivityTest extends BrowseTestBase {
     }
 
     @Test
+    public void scrollingBeforeANewSubCategoryArrivesShowsOnlyItsFilms() {
+        startApp();
+        open("/web_fee_phim", "Phim");
+        assertEquals(24, grid.getSize());
+        // Another sub-category is chosen, and the grid scrolls down before its first page comes.
+        MenuDetailsPresenter presenter = (MenuDetailsPresenter) grid.getPresenter();
+        presenter.setCategoryId("cat-thieu-nhi", false);
+        presenter.fetchData();
+        presenter.loadMore();
+        idleUntil("the new sub-category", () -> grid.getSize() != 24);
+        assertEquals(5, grid.getSize());
+        assertEquals("p201", ((ProgramDTO) item(0)).getId());
+    }
+
+    @Test
     public void okOnAChannelOpensTheLivePlayer() {
         signIn(PHONE, PASSWORD);
         startApp();
