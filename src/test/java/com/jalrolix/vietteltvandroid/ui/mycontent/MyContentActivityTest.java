@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,9 @@ import com.jalrolix.vietteltvandroid.webservice.RemoteRepository;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +74,47 @@ public class MyContentActivityTest extends BrowseTestBase {
     }
 
     @Test
+    public void removingAnEarlierFilmWhileOnTheLastRowLeavesLeftFromRepeatWorking() {
+        signIn("0961234567", PASSWORD);
+        startApp();
+        addToPlaylist("p106", "Phố không ngủ");
+        addToPlaylist("p104", "Chuyến tàu đêm");
+        MyContentActivity activity = openWith(2);
+        RecyclerView contents = activity.findViewById(R.id.rv_content);
+        contents.getChildAt(0).requestFocus();
+        contents.getChildAt(0).performClick();
+        contents.getChildAt(1).requestFocus();
+        activity.findViewById(R.id.btn_delete).performClick();
+        idleUntil("the removal", () -> contents.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.btn_repeat).requestFocus();
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(contents.getChildAt(0).findViewById(R.id.item_my_playlist), focused(activity));
+    }
+
+    @Test
+    public void leavingBeforeTheRemovalAnswersIsQuiet() {
+        signIn("0398765432", PASSWORD);
+        startApp();
+        addToPlaylist("p105", "Tiếng gọi đại dương");
+        MyContentActivity activity = openWith(1);
+        elapse(100);
+        ((RecyclerView) activity.findViewById(R.id.rv_content)).getChildAt(0).performClick();
+        TestScheduler network = new TestScheduler();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            activity.findViewById(R.id.btn_delete).performClick();
+            closeActivities();
+            network.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void removingTheLastFilmLeavesAnEmptyPlaylist() {
         signIn(PHONE, PASSWORD);
         startApp();
@@ -80,6 +126,7 @@ public class MyContentActivityTest extends BrowseTestBase {
         activity.findViewById(R.id.btn_delete).performClick();
         idleUntil("the removal", () -> contents.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cstr_button_bar).getVisibility());
         assertTrue(RemoteRepository.fetchMyContents(AuthManager.getInstance().getAccesToken(), 0, 100, "OTHERS",
                 "newest").blockingGet().isEmpty());
     }
