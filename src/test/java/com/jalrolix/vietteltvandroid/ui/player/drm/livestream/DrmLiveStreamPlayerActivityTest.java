@@ -23,6 +23,10 @@ import com.jalrolix.vietteltvandroid.utils.AuthManager;
 import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +128,25 @@ public class DrmLiveStreamPlayerActivityTest extends PlayerTestBase {
         idleUntil("removed", () -> app.getString(R.string.removed_from_favorite).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(favourite.isSelected());
         assertFalse(favouriteIds().contains("ch02"));
+    }
+
+    @Test
+    public void leavingBeforeTheFavouriteAnswersIsQuiet() {
+        DrmLiveStreamPlayerActivity player = live("ch02");
+        waitPlaying(player, "/live/vtv3_hd.m3u8");
+        TestScheduler network = new TestScheduler();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            player.findViewById(R.id.btn_add_to_favorite).performClick();
+            closePlayers();
+            network.triggerActions();
+            idleFor(0);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
     }
 
     private static String favouriteIds() {
