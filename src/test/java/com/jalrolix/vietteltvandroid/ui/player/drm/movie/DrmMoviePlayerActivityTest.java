@@ -12,11 +12,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
-
 import android.view.ViewGroup;
 import android.widget.TextView;
+
 import com.jalrolix.vietteltvandroid.R;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
+import com.jalrolix.vietteltvandroid.pojo.model.BusEvent;
 import com.jalrolix.vietteltvandroid.pojo.response.WatchedContent;
 import com.jalrolix.vietteltvandroid.service.ConnectivityService;
 import com.jalrolix.vietteltvandroid.ui.player.PlayerTestBase;
@@ -25,6 +26,7 @@ import com.jalrolix.vietteltvandroid.utils.AuthManager;
 import com.jalrolix.vietteltvandroid.webservice.RemoteRepository;
 import com.jalrolix.vietteltvandroid.widgets.NotifyDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +96,20 @@ public class DrmMoviePlayerActivityTest extends PlayerTestBase {
         assertTrue(player.isFinishing());
         idleUntil("the finish report", () -> RemoteRepository.fetchWatchedContents(AuthManager.getInstance().getAccesToken())
                 .blockingGet().stream().map(WatchedContent::getProgramId).anyMatch("p302"::equals));
+    }
+
+    @Test
+    public void showingTheControlsAgainRestartsTheirAutoHide() {
+        DrmMoviePlayerActivity player = movie("p302").get();
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.mControllerShowing);
+        idleFor(6_000);
+        // shown again (a dialog over the film closes): the controls stay 10 s from here
+        EventBus.getDefault().post(new BusEvent(7, false));
+        idleFor(6_000);
+        assertTrue(player.mControllerShowing);
+        idleFor(5_000);
+        assertFalse(player.mControllerShowing);
     }
 
     @Test
