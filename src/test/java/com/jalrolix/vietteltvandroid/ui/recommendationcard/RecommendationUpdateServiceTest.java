@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.jalrolix.vietteltvandroid.AppTestBase;
 import com.jalrolix.vietteltvandroid.pojo.dto.ProgramDTO;
@@ -21,6 +22,9 @@ import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * TV recommendations: home schedules the update service, which posts cards from the cached home
@@ -37,9 +41,14 @@ public class RecommendationUpdateServiceTest extends AppTestBase {
         grantPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil("home screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        // A TV has been up for a while when home opens.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        long homeOpenedAt = SystemClock.elapsedRealtime();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+        // The first update comes five seconds after home opens, not at once.
+        assertTrue(shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() >= homeOpenedAt + 5000);
         Intent update = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(RecommendationUpdateService.class.getName(), update.getComponent().getClassName());
         Robolectric.buildIntentService(RecommendationUpdateService.class, update).handleIntent();
