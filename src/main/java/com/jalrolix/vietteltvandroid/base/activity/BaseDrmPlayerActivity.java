@@ -632,12 +632,12 @@ public abstract class BaseDrmPlayerActivity<P extends ActivityContract.Presenter
             if (mPlayingChannel != null) {
                 long currentProgress = System.currentTimeMillis();
                 if (mSeekBar != null) {
-                mSeekBar.setMax(100);
-                // Live progress is a percentage of the current program's window. With a window of
-                // 20:00 to 21:00 and a watched time of 20:15 the result is 25, and the secondary
-                // bar marks the wall clock the same way.
-                mSeekBar.setProgress((int) ((float) Math.abs(liveTvCurrentTime - liveTvStart) / (liveTvEnd - liveTvStart) * 100));
-                mSeekBar.setSecondaryProgress((int) ((float) Math.abs(currentProgress - liveTvStart) / (liveTvEnd - liveTvStart) * 100));
+                    mSeekBar.setMax(100);
+                    // Live progress is a percentage of the current program's window. With a window of
+                    // 20:00 to 21:00 and a watched time of 20:15 the result is 25, and the secondary
+                    // bar marks the wall clock the same way.
+                    mSeekBar.setProgress((int) ((float) Math.abs(liveTvCurrentTime - liveTvStart) / (liveTvEnd - liveTvStart) * 100));
+                    mSeekBar.setSecondaryProgress((int) ((float) Math.abs(currentProgress - liveTvStart) / (liveTvEnd - liveTvStart) * 100));
                 }
                 if (tvCurrentPosition != null) {
                     tvCurrentPosition.setText(DateTimeUtils.getTimeTextFromLong(liveTvStart));
