@@ -33,8 +33,6 @@ public class RecommendationFactory {
 
   private Context mContext;
 
-  private Bitmap mCardImageBitmap, mBackgroudBitmap;
-
   private NotificationManager mNotificationManager;
 
   public RecommendationFactory(Context context) {
