@@ -741,7 +741,7 @@ public class IetpClient {
 					// get callback data
 					Object cookie;
 					synchronized (pendingCallbacks) {
-						cookie = (Object) pendingCallbacks.remove(String.valueOf(sequenceNumber));
+						cookie = pendingCallbacks.remove(String.valueOf(sequenceNumber));
 					}
 					// do callback
 					dispatcher.enqueue(new CallbackEvent(listener, cookie, data));
