@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -115,7 +114,7 @@ public class Tv {
 
     @Test
     public void watch() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
         // A TV has no touch screen: the D-pad moves a focus that every focusable view can take.
@@ -400,7 +399,7 @@ public class Tv {
      * given each start; one that stopped itself goes away. Returns whether one started or went.
      */
     private boolean runServices() {
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         boolean changed = mServices.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf()
                 && service.destroy() != null);
         for (Intent intent; (intent = app.getNextStoppedService()) != null; changed = true) {

@@ -84,11 +84,11 @@ public class CustomVerticalGridPresenter extends VerticalGridPresenter {
             mVerticalGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             mVerticalGridView.setWindowAlignment(mWindowAlignment);
-            mVerticalGridView.setFocusScrollStrategy(0);
+            mVerticalGridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ALIGNED);
             vh = new VerticalGridPresenter.ViewHolder(mVerticalGridView);
         } else {
             vh = super.createGridViewHolder(parent);
-            mVerticalGridView = (VerticalGridView) vh.getGridView();
+            mVerticalGridView = vh.getGridView();
             // Changes the existing layout params object in place instead of replacing it.
             if (mMatchParent) {
                 ViewGroup.LayoutParams lp = mVerticalGridView.getLayoutParams();
@@ -108,7 +108,7 @@ public class CustomVerticalGridPresenter extends VerticalGridPresenter {
     protected void initializeGridViewHolder(VerticalGridPresenter.ViewHolder vh) {
         super.initializeGridViewHolder(vh);
 
-        VerticalGridView vgv = (VerticalGridView) vh.getGridView();
+        VerticalGridView vgv = vh.getGridView();
         vgv.setHorizontalSpacing(mHorizontalSpacing);
         vgv.setVerticalSpacing(mVerticalSpacing);
         vgv.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);

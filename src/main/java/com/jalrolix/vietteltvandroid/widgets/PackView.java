@@ -158,7 +158,7 @@ public class PackView extends LinearLayout {
     if (price > 0) {
       display = AppUtils.formatPrice(price) + " VNĐ / " + periodText;
     } else {
-      display = ((RentalPeriodDTO) pack.getRentalPeriods().get(0)).getDisplay();
+      display = pack.getRentalPeriods().get(0).getDisplay();
     }
 
     Spannable spannable = new SpannableString(display);

@@ -53,7 +53,7 @@ public class ChannelDTO implements Parcelable {
         dto.setId(channel.getChannel().getId());
         dto.setPid(channel.getChannel().getPid());
         dto.setServiceId(channel.getServiceId());
-        dto.setName(((TextObject) channel.getChannel().getNames().get(0)).getText());
+        dto.setName(channel.getChannel().getNames().get(0).getText());
         // Remote logo address built from the channel id; getImage prefers a bundled drawable over
         // it.
         dto.setImage(String.format("https://media.example/api1/contents/pictures/%1$s?type=original", channel.getChannel().getId()));

@@ -48,7 +48,7 @@ public class MenuDTO implements Parcelable {
     public static MenuDTO convert(Menu menu) {
         MenuDTO menuDTO = new MenuDTO();
         menuDTO.setId(menu.getId());
-        menuDTO.setName(((MenuName) menu.getNames().get(0)).getText());
+        menuDTO.setName(menu.getNames().get(0).getText());
         menuDTO.setPathId(menu.getPathId());
         menuDTO.setType(menu.getType());
         menuDTO.setTag(menu.getTag());

@@ -106,7 +106,7 @@ public class RentalPeriodDTO implements Parcelable {
         rentalPeriodDTO.setUnit(rentalPeriod.getUnit());
 
         // The long period is cast to int before matching.
-        switch ((int) rentalPeriod.getPeriod()) {
+        switch (rentalPeriod.getPeriod()) {
             case 1:
                 rentalPeriodDTO.setName("Gói ngày");
                 rentalPeriodDTO.setDisplay(AppUtils.formatPrice(rentalPeriod.getPrices().get(0).value)

@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mBackgroundWidth = (int) getResources().getDimensionPixelSize(R.dimen._300sdp);
+        mBackgroundWidth = getResources().getDimensionPixelSize(R.dimen._300sdp);
         // Keeps a 428:612 width-to-height ratio. The multiplication comes before the integer
         // division, so a 300 px width gives 183600 / 428 = 428 px.
         mBackgroundHeight = mBackgroundWidth * 612 / 428;

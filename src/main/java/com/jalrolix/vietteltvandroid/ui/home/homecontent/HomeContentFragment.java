@@ -187,7 +187,7 @@ public class HomeContentFragment extends BaseInfiniteRowsFragment<HomeContentCon
             }
             int size = mHomeContent.getBoxes().size();
             for (int i = 0; i < size; i++) {
-                Box box = (Box) mHomeContent.getBoxes().get(i);
+                Box box = mHomeContent.getBoxes().get(i);
                 // A box with null programs is skipped; later boxes are still added.
                 if (box.getPrograms() == null) {
                     continue;

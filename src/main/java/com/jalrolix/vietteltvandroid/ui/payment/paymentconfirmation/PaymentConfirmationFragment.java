@@ -231,14 +231,14 @@ public class PaymentConfirmationFragment extends BaseVipeDialogFragment<PaymentC
         createPaymentReq.setCouponTxId("");
         // Only the first price entry supplies currency and amount, so the prices list must not be
         // empty.
-        createPaymentReq.setCurrency(((PriceDTO) mRentalPeriod.getPrices().get(0)).getCurrency());
+        createPaymentReq.setCurrency(mRentalPeriod.getPrices().get(0).getCurrency());
         createPaymentReq.setProductId(mProduct.getId());
         createPaymentReq.setProductName(mProduct.getName());
         createPaymentReq.setProductCategory("vod");
         createPaymentReq.setProductType(mProduct.getType());
         // Only the phone price is set; the interactor falls back to the wallet price when this is
         // not positive.
-        createPaymentReq.setPhonePrice(((PriceDTO) mRentalPeriod.getPrices().get(0)).getPrice());
+        createPaymentReq.setPhonePrice(mRentalPeriod.getPrices().get(0).getPrice());
         createPaymentReq.setPurchaseId(purchaseIdResponse.getId());
 
         getPresenter().createPayment(createPaymentReq);
