@@ -31,11 +31,10 @@ public class IetpClient {
 	private static final byte EVENT_DISCONNECTED = 0x1;
 	private static final byte EVENT_CONNECTED = 0x2;
 
-	private static final byte TYPE_ACK = 3;
-	private static final byte TYPE_RESPONSE_4 = 4;
-	private static final byte TYPE_RESPONSE_5 = 5;
-	private static final byte TYPE_RESPONSE_6 = 6;
-	private static final byte TYPE_RESPONSE_7 = 7;
+	private static final byte TYPE_KEY = 3;
+	private static final byte TYPE_REGISTER = 5;
+	private static final byte TYPE_UNREGISTER = 6;
+	private static final byte TYPE_MOUSE_STATUS = 7;
 	private static final byte TYPE_TEXT = 0x40;
 	private static final byte TYPE_DATA = 0x41;
 
@@ -327,7 +326,7 @@ public class IetpClient {
 	public IetpRegisterResult register(byte[] clientId, byte[] kvm) throws IetpTimeoutException {
 		IetpRegisterResult result = null;
 
-		byte[] resp = sendAndAwait(clientId, kvm, TYPE_RESPONSE_5);
+		byte[] resp = sendAndAwait(clientId, kvm, TYPE_REGISTER);
 		if (resp != null && resp.length == 6) {
 			boolean success = (resp[0] == RESULT_SUCCESS);
 
@@ -391,7 +390,7 @@ public class IetpClient {
 
 		byte[] data = new byte[HEADER_SIZE + FIELD_COUNT + LENGTH_SIZE + LENGTH_SIZE];
 		writeRequestHeaderForClient(data, 0, data.length - HEADER_SIZE);
-		writeDataHeaderForClient(data, HEADER_SIZE, (byte) 3);
+		writeDataHeaderForClient(data, HEADER_SIZE, TYPE_KEY);
 		int offset = HEADER_SIZE + FIELD_COUNT;
 		data[offset++] = (byte) ((keycode & 0xFF000000) >> 24);
 		data[offset++] = (byte) ((keycode & 0xFF0000) >> 16);
@@ -429,7 +428,7 @@ public class IetpClient {
 
 		byte[] data = new byte[HEADER_SIZE + FIELD_COUNT + 1];
 		writeRequestHeaderForClient(data, 0, data.length - HEADER_SIZE);
-		writeDataHeaderForClient(data, HEADER_SIZE, TYPE_RESPONSE_7);
+		writeDataHeaderForClient(data, HEADER_SIZE, TYPE_MOUSE_STATUS);
 		int offset = HEADER_SIZE + FIELD_COUNT;
 		data[offset++] = mouseStatus;
 
@@ -521,7 +520,7 @@ public class IetpClient {
 		clientInfo = info;
 		/* set client info reader */
 		if (readerThread != null)
-			readerThread.setClientInfo2(info);
+			readerThread.setClientInfo(info);
 	}
 
 	/**
@@ -561,7 +560,7 @@ public class IetpClient {
 	public IetpUnregisterResult unregister(byte[] clientId, byte[] kvm) throws IetpTimeoutException {
 		IetpUnregisterResult result = null;
 
-		byte[] resp = sendAndAwait(clientId, kvm, TYPE_RESPONSE_6);
+		byte[] resp = sendAndAwait(clientId, kvm, TYPE_UNREGISTER);
 		if (resp != null && resp.length == 6) {
 			boolean success = (resp[0] == RESULT_SUCCESS);
 
@@ -788,7 +787,7 @@ public class IetpClient {
 			this.interrupt();
 		}
 
-		public void setClientInfo2(IetpClientInfo clientInfo) {
+		public void setClientInfo(IetpClientInfo clientInfo) {
 			this.clientInfo = clientInfo;
 		}
 
@@ -838,8 +837,8 @@ public class IetpClient {
 					}
 				} else {
 					switch (piece[0]) {
-					case TYPE_RESPONSE_5:// fall through
-					case TYPE_RESPONSE_6:
+					case TYPE_REGISTER:// fall through
+					case TYPE_UNREGISTER:
 						shouldDecrypt = false;
 						break;
 					default:
@@ -867,7 +866,7 @@ public class IetpClient {
 						continue;
 					}
 				}
-				if (piece[0] == TYPE_RESPONSE_4 || piece[0] == TYPE_ACK || piece[0] == TYPE_TEXT) {
+				if (piece[0] == TYPE_MOUSE || piece[0] == TYPE_KEY || piece[0] == TYPE_TEXT) {
 					// nothing to do now
 					continue;
 				} else if (piece[0] == TYPE_DATA) {
@@ -885,7 +884,7 @@ public class IetpClient {
 						deliverData(sequenceNumber, payload);
 					}
 					continue;
-				} else if (piece[0] == TYPE_RESPONSE_5 || piece[0] == TYPE_RESPONSE_6) {
+				} else if (piece[0] == TYPE_REGISTER || piece[0] == TYPE_UNREGISTER) {
 					byte[] response = new byte[6];
 					if (piece.length < 1 + response.length) {
 						continue;
@@ -897,7 +896,7 @@ public class IetpClient {
 						responseHolder.setResponse(response);
 						responseHolder.notifyAll();
 					}
-				} else if (piece[0] == TYPE_RESPONSE_7) {
+				} else if (piece[0] == TYPE_MOUSE_STATUS) {
 					// Response code and etc.
 					byte[] resp = new byte[2];
 					if (piece.length < 1 + resp.length) {
