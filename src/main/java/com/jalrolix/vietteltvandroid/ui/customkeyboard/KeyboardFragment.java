@@ -471,8 +471,8 @@ public class KeyboardFragment extends Fragment implements KeyboardHelper.OnKeyCl
             for (int i = 0; i < mArrEditText.length; i++) {
                 final int position = i;
 
-                TextView mEditText = mArrEditText[i];
-                mEditText.addTextChangedListener(new TextWatcher() {
+                TextView editText = mArrEditText[i];
+                editText.addTextChangedListener(new TextWatcher() {
 
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -169,9 +169,9 @@ public class KickDeviceFragment extends BaseVipeDialogFragment<KickDeviceContrac
         }
     }
 
-    private void finishKickDevice(boolean mess){
+    private void finishKickDevice(boolean success){
         // Posts the outcome before dismissing, so bus listeners learn whether removal succeeded.
-        EventBus.getDefault().post(new BusEvent(6, mess));
+        EventBus.getDefault().post(new BusEvent(6, success));
         dismiss();
     }
 

@@ -88,16 +88,16 @@ public class ServicePacksManager {
      * maximum of 2, only packs of 3 or more qualify; with nothing bought, packs of 2 or more.
      */
     public List<ProductDTO> getListUpgradablePacks() {
-        List<ProductDTO> mPacks = new ArrayList<>();
+        List<ProductDTO> upgradablePacks = new ArrayList<>();
 
-        int mMaxScreen = getMaxScreen();
+        int maxScreen = getMaxScreen();
 
         for (ProductDTO pack : getPacks()) {
-            if (!pack.isBought() && pack.getMaxScreen() > mMaxScreen && pack.getMaxScreen() > 1) {
-                mPacks.add(pack);
+            if (!pack.isBought() && pack.getMaxScreen() > maxScreen && pack.getMaxScreen() > 1) {
+                upgradablePacks.add(pack);
             }
         }
 
-        return mPacks;
+        return upgradablePacks;
     }
 }
