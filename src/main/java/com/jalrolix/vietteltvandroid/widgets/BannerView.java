@@ -32,30 +32,30 @@ public class BannerView extends CustomConstraintLayout {
 	private static final int SWITCH_BANNER_INTERVAL = 10000;
 	int mCurrentPos;
 
-	LinearLayout bvInfoArea;
-	LinearLayout bvMoreInfoArea;
-	View bvQualityStrokeLine;
-	View bvRatingStrokeLine;
-	View bvDurationStrokeLine;
-	View bvGenreStrokeLine;
-	View bvCountryStrokeLine;
-	View bvLikesStrokeLine;
+	LinearLayout infoArea;
+	LinearLayout moreInfoArea;
+	View qualityStrokeLine;
+	View ratingStrokeLine;
+	View durationStrokeLine;
+	View genreStrokeLine;
+	View countryStrokeLine;
+	View likesStrokeLine;
 
-	SimpleDraweeView ivBvBackground;
-	TextView tvBvMainTitle;
-	TextView tvBvSubTitle;
-	TextView tvBvYear;
-	TextView tvBvQuality;
-	TextView tvBvDuration;
-	TextView tvBvCountry;
-	TextView tvBvGenres;
-	TextView tvBvRating;
-	TextView tvBvLikes;
-	TextView btnBvWatch;
-	TextView tvBvSynopsisTitle;
-	TextView tvBvDescription;
-	TextView tvBvDirectors;
-	TextView tvBvActors;
+	SimpleDraweeView ivBackground;
+	TextView tvMainTitle;
+	TextView tvSubTitle;
+	TextView tvYear;
+	TextView tvQuality;
+	TextView tvDuration;
+	TextView tvCountry;
+	TextView tvGenres;
+	TextView tvRating;
+	TextView tvLikes;
+	TextView btnWatchNow;
+	TextView tvSynopsisTitle;
+	TextView tvDescription;
+	TextView tvDirectors;
+	TextView tvActors;
 	SimpleDraweeView ivUpToTop;
 
 	IBannerView mListener;
@@ -89,32 +89,32 @@ public class BannerView extends CustomConstraintLayout {
 	private void init(Context context) {
 
 		inflate(context, R.layout.banner_view, this);
-		bvInfoArea = findViewById(R.id.infoArea);
-		bvMoreInfoArea = findViewById(R.id.moreInfoArea);
+		infoArea = findViewById(R.id.infoArea);
+		moreInfoArea = findViewById(R.id.moreInfoArea);
 		// The extra info area starts hidden, and bindBanners never shows it.
-		bvMoreInfoArea.setVisibility(GONE);
-		ivBvBackground = findViewById(R.id.ivBackground);
+		moreInfoArea.setVisibility(GONE);
+		ivBackground = findViewById(R.id.ivBackground);
 		ivUpToTop = findViewById(R.id.ivUpToTop);
-		tvBvMainTitle = findViewById(R.id.tvMainTitle);
-		tvBvSubTitle = findViewById(R.id.tvSubTitle);
-		tvBvYear = findViewById(R.id.tvYear);
-		tvBvQuality = findViewById(R.id.tvQuality);
-		tvBvDuration = findViewById(R.id.tvDuration);
-		tvBvCountry = findViewById(R.id.tvCountry);
-		tvBvGenres = findViewById(R.id.tvGenres);
-		tvBvRating = findViewById(R.id.tvRating);
-		tvBvLikes = findViewById(R.id.tvLikes);
-		tvBvSynopsisTitle = findViewById(R.id.tvSynopsisTitle);
-		tvBvDescription = findViewById(R.id.tvDescription);
-		tvBvDirectors = findViewById(R.id.tvDirectors);
-		tvBvActors = findViewById(R.id.tvActors);
-		btnBvWatch = findViewById(R.id.btnWatchNow);
-		bvQualityStrokeLine = findViewById(R.id.qualityStrokeLine);
-		bvRatingStrokeLine = findViewById(R.id.ratingStrokeLine);
-		bvDurationStrokeLine = findViewById(R.id.durationStrokeLine);
-		bvGenreStrokeLine = findViewById(R.id.genreStrokeLine);
-		bvCountryStrokeLine = findViewById(R.id.countryStrokeLine);
-		bvLikesStrokeLine = findViewById(R.id.likesStrokeLine);
+		tvMainTitle = findViewById(R.id.tvMainTitle);
+		tvSubTitle = findViewById(R.id.tvSubTitle);
+		tvYear = findViewById(R.id.tvYear);
+		tvQuality = findViewById(R.id.tvQuality);
+		tvDuration = findViewById(R.id.tvDuration);
+		tvCountry = findViewById(R.id.tvCountry);
+		tvGenres = findViewById(R.id.tvGenres);
+		tvRating = findViewById(R.id.tvRating);
+		tvLikes = findViewById(R.id.tvLikes);
+		tvSynopsisTitle = findViewById(R.id.tvSynopsisTitle);
+		tvDescription = findViewById(R.id.tvDescription);
+		tvDirectors = findViewById(R.id.tvDirectors);
+		tvActors = findViewById(R.id.tvActors);
+		btnWatchNow = findViewById(R.id.btnWatchNow);
+		qualityStrokeLine = findViewById(R.id.qualityStrokeLine);
+		ratingStrokeLine = findViewById(R.id.ratingStrokeLine);
+		durationStrokeLine = findViewById(R.id.durationStrokeLine);
+		genreStrokeLine = findViewById(R.id.genreStrokeLine);
+		countryStrokeLine = findViewById(R.id.countryStrokeLine);
+		likesStrokeLine = findViewById(R.id.likesStrokeLine);
 		setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		ImageUtils.loadGifImage(ivUpToTop, R.drawable.up_to_top);
@@ -122,29 +122,29 @@ public class BannerView extends CustomConstraintLayout {
 		// Only moves away from the watch button are passed to the listener. Returning null
 		// supplies no replacement target.
 		setOnFocusSearchListener((v, direction) -> {
-			if (v == btnBvWatch && direction == View.FOCUS_DOWN) {
+			if (v == btnWatchNow && direction == View.FOCUS_DOWN) {
 				mListener.onFocusDown();
-			} else if(v == btnBvWatch && direction == View.FOCUS_UP) {
+			} else if(v == btnWatchNow && direction == View.FOCUS_UP) {
 				mListener.onFocusUp();
 			}
 			return null;
 		});
 
-		btnBvWatch.setOnClickListener(view -> {
+		btnWatchNow.setOnClickListener(view -> {
 			if (mBanners != null && mCurrentPos >= 0 && mCurrentPos < mBanners.size()) {
 				mListener.onClickWatch(mBanners.get(mCurrentPos));
 			}
 		});
 
 		// Only focus gain is reported, and only when a listener is set.
-		btnBvWatch.setOnFocusChangeListener((view, b) -> {
+		btnWatchNow.setOnFocusChangeListener((view, b) -> {
 			if(b && mListener != null) {
 				mListener.onFocusWatch();
 			}
 
 		});
 
-		btnBvWatch.requestFocus();
+		btnWatchNow.requestFocus();
 	}
 
 	/**
@@ -203,90 +203,90 @@ public class BannerView extends CustomConstraintLayout {
 	 * shown or hidden together.
 	 */
 	private void bindBanners(ProgramDTO mProgram) {
-		((View) tvBvDirectors.getParent()).setVisibility(GONE);
-		((View) tvBvActors.getParent()).setVisibility(GONE);
-		tvBvSynopsisTitle.setVisibility(GONE);
-		ImageUtils.loadImage(ivBvBackground, mProgram.getBanner());
+		((View) tvDirectors.getParent()).setVisibility(GONE);
+		((View) tvActors.getParent()).setVisibility(GONE);
+		tvSynopsisTitle.setVisibility(GONE);
+		ImageUtils.loadImage(ivBackground, mProgram.getBanner());
 
 		if(!TextUtils.isEmpty(mProgram.getTitle())) {
-			tvBvMainTitle.setVisibility(VISIBLE);
-			tvBvMainTitle.setText(mProgram.getTitle());
+			tvMainTitle.setVisibility(VISIBLE);
+			tvMainTitle.setText(mProgram.getTitle());
 		} else {
-			tvBvMainTitle.setVisibility(View.GONE);
+			tvMainTitle.setVisibility(View.GONE);
 		}
 
 		if(!TextUtils.isEmpty(mProgram.getSubTitle())) {
-			tvBvSubTitle.setVisibility(VISIBLE);
-			tvBvSubTitle.setText(mProgram.getSubTitle());
+			tvSubTitle.setVisibility(VISIBLE);
+			tvSubTitle.setText(mProgram.getSubTitle());
 		} else {
-			tvBvSubTitle.setVisibility(View.GONE);
+			tvSubTitle.setVisibility(View.GONE);
 		}
 
 		if(!TextUtils.isEmpty(mProgram.getSynopsis())) {
-			tvBvDescription.setVisibility(VISIBLE);
-			tvBvDescription.setText(AppUtils.limitString(mProgram.getSynopsis(), 29));
+			tvDescription.setVisibility(VISIBLE);
+			tvDescription.setText(AppUtils.limitString(mProgram.getSynopsis(), 29));
 		} else {
-			tvBvDescription.setVisibility(View.GONE);
+			tvDescription.setVisibility(View.GONE);
 		}
 
 		// Reads getInformation() without a null check, so each program must carry an information
 		// object.
 		if(!TextUtils.isEmpty(mProgram.getInformation().getFormat())) {
-			bvQualityStrokeLine.setVisibility(View.VISIBLE);
-			tvBvQuality.setVisibility(VISIBLE);
-			tvBvQuality.setText(mProgram.getInformation().getFormat());
+			qualityStrokeLine.setVisibility(View.VISIBLE);
+			tvQuality.setVisibility(VISIBLE);
+			tvQuality.setText(mProgram.getInformation().getFormat());
 		} else {
-			bvQualityStrokeLine.setVisibility(View.GONE);
-			tvBvQuality.setVisibility(View.GONE);
+			qualityStrokeLine.setVisibility(View.GONE);
+			tvQuality.setVisibility(View.GONE);
 		}
 
 		if(!TextUtils.isEmpty(mProgram.getRunningTime())) {
-			bvDurationStrokeLine.setVisibility(View.VISIBLE);
-			tvBvDuration.setVisibility(VISIBLE);
-			tvBvDuration.setText(DateTimeUtils.getVideoDuration(mProgram.getRunningTime()));
+			durationStrokeLine.setVisibility(View.VISIBLE);
+			tvDuration.setVisibility(VISIBLE);
+			tvDuration.setText(DateTimeUtils.getVideoDuration(mProgram.getRunningTime()));
 		} else {
-			bvDurationStrokeLine.setVisibility(View.GONE);
-			tvBvDuration.setVisibility(View.GONE);
+			durationStrokeLine.setVisibility(View.GONE);
+			tvDuration.setVisibility(View.GONE);
 		}
 
 		if(!TextUtils.isEmpty(mProgram.getProductionCountry())) {
-			bvCountryStrokeLine.setVisibility(View.VISIBLE);
-			tvBvCountry.setVisibility(VISIBLE);
-			tvBvCountry.setText(mProgram.getProductionCountry());
+			countryStrokeLine.setVisibility(View.VISIBLE);
+			tvCountry.setVisibility(VISIBLE);
+			tvCountry.setText(mProgram.getProductionCountry());
 		} else {
-			bvCountryStrokeLine.setVisibility(View.GONE);
-			tvBvCountry.setVisibility(View.GONE);
+			countryStrokeLine.setVisibility(View.GONE);
+			tvCountry.setVisibility(View.GONE);
 		}
 
 		if(!TextUtils.isEmpty(mProgram.getGenres())) {
-			bvGenreStrokeLine.setVisibility(View.VISIBLE);
-			tvBvGenres.setVisibility(VISIBLE);
-			tvBvGenres.setText(mProgram.getGenres());
+			genreStrokeLine.setVisibility(View.VISIBLE);
+			tvGenres.setVisibility(VISIBLE);
+			tvGenres.setText(mProgram.getGenres());
 		} else {
-			tvBvGenres.setVisibility(View.GONE);
-			bvGenreStrokeLine.setVisibility(View.GONE);
+			tvGenres.setVisibility(View.GONE);
+			genreStrokeLine.setVisibility(View.GONE);
 		}
 
 		if(!TextUtils.isEmpty(mProgram.getProductionDate())) {
-			tvBvYear.setVisibility(VISIBLE);
+			tvYear.setVisibility(VISIBLE);
 			// Shows only the first four characters of the production date, so the date must start
 			// with a four-digit year.
-			tvBvYear.setText(mProgram.getProductionDate().substring(0, 4));
+			tvYear.setText(mProgram.getProductionDate().substring(0, 4));
 		} else {
-			tvBvYear.setVisibility(View.GONE);
+			tvYear.setVisibility(View.GONE);
 		}
 
 		if(!TextUtils.isEmpty(mProgram.getInformation().getParentalRating())) {
-			tvBvRating.setText(mProgram.getInformation().getParentalRating());
-			tvBvRating.setVisibility(VISIBLE);
-			bvRatingStrokeLine.setVisibility(View.VISIBLE);
+			tvRating.setText(mProgram.getInformation().getParentalRating());
+			tvRating.setVisibility(VISIBLE);
+			ratingStrokeLine.setVisibility(View.VISIBLE);
 		} else {
-			bvRatingStrokeLine.setVisibility(View.GONE);
-			tvBvRating.setVisibility(View.GONE);
+			ratingStrokeLine.setVisibility(View.GONE);
+			tvRating.setVisibility(View.GONE);
 		}
 
 		// Likes are always shown, even when zero. Appending "" turns the number into text.
-		tvBvLikes.setText(mProgram.getLikes() + "");
+		tvLikes.setText(mProgram.getLikes() + "");
 
 	}
 
@@ -295,9 +295,9 @@ public class BannerView extends CustomConstraintLayout {
 	 * is hidden. Focus goes back to the watch button only when the info is shown.
 	 */
 	public void toggleInfo(boolean show) {
-		bvInfoArea.setVisibility(show ? VISIBLE : INVISIBLE);
+		infoArea.setVisibility(show ? VISIBLE : INVISIBLE);
 		if(show) {
-			btnBvWatch.requestFocus();
+			btnWatchNow.requestFocus();
 		}
 		((View)ivUpToTop.getParent()).setVisibility(show ? VISIBLE : INVISIBLE);
 	}

@@ -11,8 +11,8 @@ import android.view.View;
  * focus, as CustomFrameLayout does.
  */
 public class CustomConstraintLayout extends ConstraintLayout {
-    private OnFocusSearchListener mCclListener;
-    private OnChildFocusListener mCclOnChildFocusListener;
+    private OnFocusSearchListener mOnFocusSearchListener;
+    private OnChildFocusListener mOnChildFocusListener;
 
     public CustomConstraintLayout(Context context) {
         super(context);
@@ -27,17 +27,17 @@ public class CustomConstraintLayout extends ConstraintLayout {
     }
 
     public void setOnFocusSearchListener(OnFocusSearchListener listener) {
-        mCclListener = listener;
+        mOnFocusSearchListener = listener;
     }
 
     public void setOnChildFocusListener(OnChildFocusListener listener) {
-        mCclOnChildFocusListener = listener;
+        mOnChildFocusListener = listener;
     }
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        if (mCclOnChildFocusListener != null) {
-            return mCclOnChildFocusListener.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+        if (mOnChildFocusListener != null) {
+            return mOnChildFocusListener.onRequestFocusInDescendants(direction, previouslyFocusedRect);
         }
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
@@ -47,8 +47,8 @@ public class CustomConstraintLayout extends ConstraintLayout {
      */
     @Override
     public View focusSearch(View focused, int direction) {
-        if (mCclListener != null) {
-            View view = mCclListener.onFocusSearch(focused, direction);
+        if (mOnFocusSearchListener != null) {
+            View view = mOnFocusSearchListener.onFocusSearch(focused, direction);
             if (view != null) {
                 return view;
             }
@@ -59,8 +59,8 @@ public class CustomConstraintLayout extends ConstraintLayout {
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        if (mCclOnChildFocusListener != null) {
-            mCclOnChildFocusListener.onRequestChildFocus(child, focused);
+        if (mOnChildFocusListener != null) {
+            mOnChildFocusListener.onRequestChildFocus(child, focused);
         }
     }
 }

@@ -23,15 +23,15 @@ public class CustomFrameLayout extends FrameLayout {
         super(context);
     }
 
-    private OnFocusSearchListener mFlListener;
-    private OnChildFocusListener mFlOnChildFocusListener;
+    private OnFocusSearchListener mOnFocusSearchListener;
+    private OnChildFocusListener mOnChildFocusListener;
 
     public void setOnFocusSearchListener(OnFocusSearchListener listener) {
-        mFlListener = listener;
+        mOnFocusSearchListener = listener;
     }
 
     public void setOnChildFocusListener(OnChildFocusListener listener) {
-        mFlOnChildFocusListener = listener;
+        mOnChildFocusListener = listener;
     }
 
 
@@ -41,8 +41,8 @@ public class CustomFrameLayout extends FrameLayout {
      */
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        if(mFlOnChildFocusListener != null) {
-            return mFlOnChildFocusListener.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+        if(mOnChildFocusListener != null) {
+            return mOnChildFocusListener.onRequestFocusInDescendants(direction, previouslyFocusedRect);
         } else {
             return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
         }
@@ -53,8 +53,8 @@ public class CustomFrameLayout extends FrameLayout {
      */
     @Override
     public View focusSearch(View focused, int direction) {
-        if(mFlListener != null) {
-            View v = mFlListener.onFocusSearch(focused,direction);
+        if(mOnFocusSearchListener != null) {
+            View v = mOnFocusSearchListener.onFocusSearch(focused,direction);
             if(v != null) {
                 return v;
             }
@@ -68,8 +68,8 @@ public class CustomFrameLayout extends FrameLayout {
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        if(mFlOnChildFocusListener != null) {
-            mFlOnChildFocusListener.onRequestChildFocus(child, focused);
+        if(mOnChildFocusListener != null) {
+            mOnChildFocusListener.onRequestChildFocus(child, focused);
         }
     }
 

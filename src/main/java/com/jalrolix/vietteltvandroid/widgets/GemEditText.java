@@ -13,7 +13,7 @@ import com.jalrolix.vietteltvandroid.utils.FontManager;
  * EditText whose font comes from the first GemText attribute, with Roboto Regular as the default.
  */
 public class GemEditText extends AppCompatEditText {
-    private String mEtFontPath;
+    private String mFontPath;
 
 
     public GemEditText(Context context) {
@@ -32,21 +32,21 @@ public class GemEditText extends AppCompatEditText {
     public void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.GemText);
-            mEtFontPath = styledAttrs.getString(0);
+            mFontPath = styledAttrs.getString(0);
             styledAttrs.recycle();
         }
         // Covers both a missing attribute and an empty value.
-        if (TextUtils.isEmpty(mEtFontPath)) {
-            mEtFontPath = "fonts/Roboto-Regular.ttf";
+        if (TextUtils.isEmpty(mFontPath)) {
+            mFontPath = "fonts/Roboto-Regular.ttf";
         }
-        setTypeface(FontManager.getInstance().getFont(getContext(), mEtFontPath));
+        setTypeface(FontManager.getInstance().getFont(getContext(), mFontPath));
     }
 
     /**
      * Unlike init, this applies the path with no fallback.
      */
     public void setFont(String fontPath) {
-        mEtFontPath = fontPath;
-        setTypeface(FontManager.getInstance().getFont(getContext(), mEtFontPath));
+        mFontPath = fontPath;
+        setTypeface(FontManager.getInstance().getFont(getContext(), mFontPath));
     }
 }

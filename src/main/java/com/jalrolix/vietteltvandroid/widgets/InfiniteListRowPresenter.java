@@ -30,60 +30,60 @@ public class InfiniteListRowPresenter extends ListRowPresenter {
    * Configure all fields before rows are created; createRowViewHolder reads them only at creation
    * time.
    */
-  private int mInfiniteHorizontalSpace;
-  private int mInfiniteVerticalSpace;
+  private int mHorizontalSpace;
+  private int mVerticalSpace;
   /**
    * Holds only the most recently created row's grid, so with several rows the getter returns the
    * last one.
    */
-  private HorizontalGridView mInfiniteHorizontalGridView;
-  private Context mInfiniteContext;
-  private int mInfiniteFirstRowHeight;
-  private boolean mInfiniteEnableHorizontalAlignment;
-  private float mInfiniteWindowAlignmentOffsetPercent;
+  private HorizontalGridView mHorizontalGridView;
+  private Context mContext;
+  private int mFirstRowHeight;
+  private boolean mEnableHorizontalAlignment;
+  private float mWindowAlignmentOffsetPercent;
 
   public InfiniteListRowPresenter(Context context) {
-    this.mInfiniteContext = context;
+    this.mContext = context;
   }
 
-  public InfiniteListRowPresenter(Context context, int infiniteFocusZoomFactor) {
-    super(infiniteFocusZoomFactor);
-    this.mInfiniteContext = context;
+  public InfiniteListRowPresenter(Context context, int focusZoomFactor) {
+    super(focusZoomFactor);
+    this.mContext = context;
   }
 
-  public InfiniteListRowPresenter(Context context, int infiniteFocusZoomFactor,
-      boolean infiniteUseFocusDimmer) {
-    super(infiniteFocusZoomFactor, infiniteUseFocusDimmer);
-    this.mInfiniteContext = context;
+  public InfiniteListRowPresenter(Context context, int focusZoomFactor,
+      boolean useFocusDimmer) {
+    super(focusZoomFactor, useFocusDimmer);
+    this.mContext = context;
   }
 
   public int getHorizontalSpace() {
-    return mInfiniteHorizontalSpace;
+    return mHorizontalSpace;
   }
 
   /**
    * Set horizontal space between items
    */
-  public void setHorizontalSpace(int infiniteHorizontalSpace) {
-    this.mInfiniteHorizontalSpace = infiniteHorizontalSpace;
+  public void setHorizontalSpace(int horizontalSpace) {
+    this.mHorizontalSpace = horizontalSpace;
   }
 
   public int getVerticalSpace() {
-    return mInfiniteVerticalSpace;
+    return mVerticalSpace;
   }
 
   /**
    * Sets vertical space between rows.
    */
-  public void setVerticalSpace(int infiniteVerticalSpace) {
-    this.mInfiniteVerticalSpace = infiniteVerticalSpace;
+  public void setVerticalSpace(int verticalSpace) {
+    this.mVerticalSpace = verticalSpace;
   }
 
   /**
    * Height of a bound row, captured on its first global focus change; 0 until then.
    */
   public int getFirstRowHeight() {
-    return mInfiniteFirstRowHeight;
+    return mFirstRowHeight;
   }
 
   /**
@@ -92,52 +92,52 @@ public class InfiniteListRowPresenter extends ListRowPresenter {
    * percentage from the beginning. E.g. 0 is aligned to beginning of window, and 100 is aligned to
    * end edge of window.
    */
-  public void setWindowAlignmentOffsetPercent(float infiniteWindowAlignmentOffsetPercent) {
-    this.mInfiniteWindowAlignmentOffsetPercent = infiniteWindowAlignmentOffsetPercent;
+  public void setWindowAlignmentOffsetPercent(float windowAlignmentOffsetPercent) {
+    this.mWindowAlignmentOffsetPercent = windowAlignmentOffsetPercent;
   }
 
   /**
    * Enable or disable horizontal alignment
    */
-  public void setEnableHorizontalAlignment(boolean infiniteEnableHorizontalAlignment) {
-    this.mInfiniteEnableHorizontalAlignment = infiniteEnableHorizontalAlignment;
+  public void setEnableHorizontalAlignment(boolean enableHorizontalAlignment) {
+    this.mEnableHorizontalAlignment = enableHorizontalAlignment;
   }
 
   public HorizontalGridView getHorizontalGridView() {
-    return mInfiniteHorizontalGridView;
+    return mHorizontalGridView;
   }
 
   @Override protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
     ListRowPresenter.ViewHolder rowViewHolder = (ListRowPresenter.ViewHolder) super.createRowViewHolder(parent);
-    mInfiniteHorizontalGridView = rowViewHolder.getGridView();
+    mHorizontalGridView = rowViewHolder.getGridView();
 
     // Low-edge alignment with aligned focus scrolling keeps the focused item at the configured
     // offset.
-    if (mInfiniteEnableHorizontalAlignment) {
-      mInfiniteHorizontalGridView.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_LOW_EDGE);
-      mInfiniteHorizontalGridView.setFocusScrollStrategy(
+    if (mEnableHorizontalAlignment) {
+      mHorizontalGridView.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_LOW_EDGE);
+      mHorizontalGridView.setFocusScrollStrategy(
           HorizontalGridView.FOCUS_SCROLL_ALIGNED);
-      mInfiniteHorizontalGridView.setWindowAlignmentOffsetPercent(mInfiniteWindowAlignmentOffsetPercent);
+      mHorizontalGridView.setWindowAlignmentOffsetPercent(mWindowAlignmentOffsetPercent);
     }
 
-    mInfiniteHorizontalGridView.setFadingLeftEdge(false);
+    mHorizontalGridView.setFadingLeftEdge(false);
 
     // Values of 0 or below leave the leanback default spacing in place.
-    if (mInfiniteHorizontalSpace > 0) {
-      mInfiniteHorizontalGridView.setHorizontalSpacing(mInfiniteHorizontalSpace);
+    if (mHorizontalSpace > 0) {
+      mHorizontalGridView.setHorizontalSpacing(mHorizontalSpace);
     }
 
-    if (mInfiniteVerticalSpace > 0) {
-      mInfiniteHorizontalGridView.setVerticalSpacing(mInfiniteVerticalSpace);
+    if (mVerticalSpace > 0) {
+      mHorizontalGridView.setVerticalSpacing(mVerticalSpace);
     }
 
-    mInfiniteHorizontalGridView.setPadding(0, 0, 0, 0);
+    mHorizontalGridView.setPadding(0, 0, 0, 0);
 
     // The grid's layout params are assumed to be margin params.
-    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mInfiniteHorizontalGridView.getLayoutParams();
-    lp.topMargin = mInfiniteContext.getResources()
+    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mHorizontalGridView.getLayoutParams();
+    lp.topMargin = mContext.getResources()
         .getDimensionPixelSize(R.dimen.horizontal_grid_view_margin_top);
-    mInfiniteHorizontalGridView.setLayoutParams(lp);
+    mHorizontalGridView.setLayoutParams(lp);
 
     return rowViewHolder;
   }
@@ -150,7 +150,7 @@ public class InfiniteListRowPresenter extends ListRowPresenter {
     holder.view.getViewTreeObserver().addOnGlobalFocusChangeListener(
         new ViewTreeObserver.OnGlobalFocusChangeListener() {
           @Override public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-            mInfiniteFirstRowHeight = holder.view.getHeight();
+            mFirstRowHeight = holder.view.getHeight();
 
             // Only do things once
             holder.view.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
@@ -166,7 +166,7 @@ public class InfiniteListRowPresenter extends ListRowPresenter {
       TextView headerView = (TextView) titleViewField.get(headerViewHolder);
       headerView.setTextColor(Color.parseColor("#ffffff"));
       headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-          mInfiniteContext.getResources().getDimensionPixelSize(R.dimen.header_text_size));
+          mContext.getResources().getDimensionPixelSize(R.dimen.header_text_size));
 
       // Any exception is only logged, and the remaining header styling is skipped.
       headerView.setIncludeFontPadding(false);
@@ -188,15 +188,15 @@ public class InfiniteListRowPresenter extends ListRowPresenter {
   class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
 
-    public DividerItemDecoration(Drawable infiniteDivider) {
-      this.mDivider = infiniteDivider;
+    public DividerItemDecoration(Drawable divider) {
+      this.mDivider = divider;
     }
 
-    @Override public void getItemOffsets(Rect outRect, View view, RecyclerView infiniteParent,
+    @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
         RecyclerView.State state) {
-      super.getItemOffsets(outRect, view, infiniteParent, state);
+      super.getItemOffsets(outRect, view, parent, state);
 
-      final int position = infiniteParent.getChildAdapterPosition(view);
+      final int position = parent.getChildAdapterPosition(view);
 
       if (position == 0) {
 

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
  * with getFirstFragment, and binds its own views with ButterKnife.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
-    private Unbinder mBfaUnbinder;
-    private Dialog mBfaLoadingDialog;
+    private Unbinder mUnbinder;
+    private Dialog mLoadingDialog;
 
     protected abstract int getLayoutResId();
 
@@ -31,8 +31,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
-        mBfaUnbinder = ButterKnife.bind(this);
-        mBfaLoadingDialog = DialogUtils.createLoadingDialog(this);
+        mUnbinder = ButterKnife.bind(this);
+        mLoadingDialog = DialogUtils.createLoadingDialog(this);
         getSupportFragmentManager().beginTransaction()
                 .replace(getFragmentContainerId(), getFirstFragment())
                 .commit();
@@ -49,8 +49,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onDestroy() {
         dismissLoadingDialog();
         super.onDestroy();
-        if (mBfaUnbinder != null) {
-            mBfaUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
         }
     }
 
@@ -84,14 +84,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showLoadingDialog() {
-        if (mBfaLoadingDialog != null && !isFinishing()) {
-            mBfaLoadingDialog.show();
+        if (mLoadingDialog != null && !isFinishing()) {
+            mLoadingDialog.show();
         }
     }
 
     public void dismissLoadingDialog() {
-        if (mBfaLoadingDialog != null && mBfaLoadingDialog.isShowing()) {
-            mBfaLoadingDialog.dismiss();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
         }
     }
 }

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
  * colour that subclasses choose.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
-    private Unbinder mBdUnbinder;
+    private Unbinder mUnbinder;
 
     protected abstract int getLayoutResId();
 
@@ -48,14 +48,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        mBdUnbinder = ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        if (mBdUnbinder != null) {
-            mBdUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
         }
         super.onDestroyView();
     }

@@ -31,42 +31,42 @@ public abstract class BaseInfiniteRowsFragment<P extends FragmentContract.Presen
     protected abstract boolean infiniteEnableHorizontalAlignment();
 
     @Override
-    protected int bnrZoomFactor() {
+    protected int zoomFactor() {
         return infiniteZoomFactor();
     }
 
     @Override
-    protected boolean bnrEnableShadow() {
+    protected boolean enableShadow() {
         return infiniteEnableShadow();
     }
 
     @Override
-    protected boolean bnrDimUnselectedRows() {
+    protected boolean dimUnselectedRows() {
         return infiniteDimUnselectedRows();
     }
 
     @Override
-    protected int bnrRowItemHorizontalSpace() {
+    protected int rowItemHorizontalSpace() {
         return infiniteRowItemHorizontalSpace();
     }
 
     @Override
-    protected int brnRowItemVerticalSpace() {
+    protected int rowItemVerticalSpace() {
         return infiniteRowItemVerticalSpace();
     }
 
     @Override
-    protected float bnrVerticalItemAlignmentOffsetPercent() {
+    protected float verticalItemAlignmentOffsetPercent() {
         return infiniteVerticalItemAlignmentOffsetPercent();
     }
 
     @Override
-    protected float bnrHorizontalWindowAlignmentOffsetPercent() {
+    protected float horizontalWindowAlignmentOffsetPercent() {
         return infiniteHorizontalWindowAlignmentOffsetPercent();
     }
 
     @Override
-    protected boolean bnrEnableHorizontalAlignment() {
+    protected boolean enableHorizontalAlignment() {
         return infiniteEnableHorizontalAlignment();
     }
 }

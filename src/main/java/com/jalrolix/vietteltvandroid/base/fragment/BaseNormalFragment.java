@@ -15,7 +15,7 @@ import butterknife.Unbinder;
  * Fragment with its own layout, bound with ButterKnife, and no presenter.
  */
 public abstract class BaseNormalFragment extends Fragment {
-    private Unbinder mBnUnbinder;
+    private Unbinder mUnbinder;
 
     protected abstract int getLayoutResId();
 
@@ -23,14 +23,14 @@ public abstract class BaseNormalFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        mBnUnbinder = ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        if (mBnUnbinder != null) {
-            mBnUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
         }
         super.onDestroyView();
     }

@@ -12,7 +12,7 @@ import com.jalrolix.vietteltvandroid.widgets.CustomListRowPresenter;
 
 /**
  * Base for leanback rows screens. Subclasses tune the row presenter and the grid by overriding the
- * bnr/brn hook methods, which default to the constants above.
+ * hook methods below, which default to the constants above.
  */
 public class BaseNormalRowsFragment extends RowsSupportFragment {
     protected static final int HORIZONTAL_OFFSET_PERCENT = 50;
@@ -22,8 +22,8 @@ public class BaseNormalRowsFragment extends RowsSupportFragment {
     protected static final int HORIZONTAL_PADDING = 0;
     protected static final int ZOOM_FACTOR = 1;
 
-    private ArrayObjectAdapter mBnrRowsAdapter;
-    private CustomListRowPresenter mBnrListRowPresenter;
+    private ArrayObjectAdapter mRowsAdapter;
+    private CustomListRowPresenter mListRowPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,16 +31,16 @@ public class BaseNormalRowsFragment extends RowsSupportFragment {
 
         // The hooks are read here, inside a subclass's super.onCreate call, so an override must
         // not depend on fields that the subclass sets after calling super.
-        mBnrListRowPresenter = new CustomListRowPresenter(getContext(),
-                bnrZoomFactor());
-        mBnrListRowPresenter.setHorizontalSpace(bnrRowItemHorizontalSpace());
-        mBnrListRowPresenter.setVerticalSpace(brnRowItemVerticalSpace());
-        mBnrListRowPresenter.setShadowEnabled(bnrEnableShadow());
-        mBnrListRowPresenter.setSelectEffectEnabled(bnrDimUnselectedRows());
-        mBnrListRowPresenter.enableChildRoundedCorners(false);
-        mBnrListRowPresenter.setEnableHorizontalAlignment(bnrEnableHorizontalAlignment());
-        mBnrListRowPresenter.setWindowAlignmentOffsetPercent(bnrHorizontalWindowAlignmentOffsetPercent());
-        mBnrRowsAdapter = new ArrayObjectAdapter(mBnrListRowPresenter);
+        mListRowPresenter = new CustomListRowPresenter(getContext(),
+                zoomFactor());
+        mListRowPresenter.setHorizontalSpace(rowItemHorizontalSpace());
+        mListRowPresenter.setVerticalSpace(rowItemVerticalSpace());
+        mListRowPresenter.setShadowEnabled(enableShadow());
+        mListRowPresenter.setSelectEffectEnabled(dimUnselectedRows());
+        mListRowPresenter.enableChildRoundedCorners(false);
+        mListRowPresenter.setEnableHorizontalAlignment(enableHorizontalAlignment());
+        mListRowPresenter.setWindowAlignmentOffsetPercent(horizontalWindowAlignmentOffsetPercent());
+        mRowsAdapter = new ArrayObjectAdapter(mListRowPresenter);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class BaseNormalRowsFragment extends RowsSupportFragment {
         super.onViewCreated(view, savedInstanceState);
         // Right padding is half the left, using integer division: a hook value of 40 gives 40 left
         // and 20 right, and a value of 5 gives 5 and 2.
-        getVerticalGridView().setPadding(bnrHorizontalPadding(), 0, bnrHorizontalPadding() / 2, 0);
+        getVerticalGridView().setPadding(horizontalPadding(), 0, horizontalPadding() / 2, 0);
         // These grid settings apply only when the vertical-alignment hook returns true. Otherwise
         // the grid keeps its own defaults.
-        if (bnrEnableVerticalAlignment()) {
+        if (enableVerticalAlignment()) {
             getVerticalGridView().setWindowAlignment(3);
             getVerticalGridView().setFocusScrollStrategy(0);
-            getVerticalGridView().setItemAlignmentOffsetPercent(bnrVerticalItemAlignmentOffsetPercent());
+            getVerticalGridView().setItemAlignmentOffsetPercent(verticalItemAlignmentOffsetPercent());
         }
     }
 
@@ -62,7 +62,7 @@ public class BaseNormalRowsFragment extends RowsSupportFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The adapter was built in onCreate, which always runs first, so it is non-null here.
-        setAdapter(mBnrRowsAdapter);
+        setAdapter(mRowsAdapter);
     }
 
     protected BaseFragmentActivity getBaseFragmentActivity() {
@@ -73,59 +73,59 @@ public class BaseNormalRowsFragment extends RowsSupportFragment {
      * Returns null if called before onCreate.
      */
     protected ArrayObjectAdapter getRowsAdapter() {
-        return mBnrRowsAdapter;
+        return mRowsAdapter;
     }
 
-    protected int bnrZoomFactor() {
+    protected int zoomFactor() {
         return ZOOM_FACTOR;
     }
 
-    protected boolean bnrEnableShadow() {
+    protected boolean enableShadow() {
         return true;
     }
 
-    protected boolean bnrDimUnselectedRows() {
+    protected boolean dimUnselectedRows() {
         return false;
     }
 
-    protected ListRowPresenter getBnrCustomListRowPresenter() {
-        return mBnrListRowPresenter;
+    protected ListRowPresenter getCustomListRowPresenter() {
+        return mListRowPresenter;
     }
 
-    protected int bnrRowItemHorizontalSpace() {
+    protected int rowItemHorizontalSpace() {
         return ITEM_HORIZONTAL_SPACE;
     }
 
-    protected int brnRowItemVerticalSpace() {
+    protected int rowItemVerticalSpace() {
         return ITEM_VERTICAL_SPACE;
     }
 
-    protected int bnrHorizontalPadding() {
+    protected int horizontalPadding() {
         return HORIZONTAL_PADDING;
     }
 
-    protected boolean bnrEnableVerticalAlignment() {
+    protected boolean enableVerticalAlignment() {
         return true;
     }
 
-    protected boolean bnrEnableHorizontalAlignment() {
+    protected boolean enableHorizontalAlignment() {
         return true;
     }
 
-    protected float bnrHorizontalWindowAlignmentOffsetPercent() {
+    protected float horizontalWindowAlignmentOffsetPercent() {
         return HORIZONTAL_OFFSET_PERCENT;
     }
 
-    protected float bnrVerticalItemAlignmentOffsetPercent() {
+    protected float verticalItemAlignmentOffsetPercent() {
         return VERTICAL_OFFSET_PERCENT;
     }
 
     /**
      * Selects the row first and then the item inside it, both without smooth scrolling.
      */
-    public void setSelected(int bnrSelectedRow, int bnrSelectedItem) {
-        ListRowPresenter.SelectItemViewHolderTask task = new ListRowPresenter.SelectItemViewHolderTask(bnrSelectedItem);
+    public void setSelected(int selectedRow, int selectedItem) {
+        ListRowPresenter.SelectItemViewHolderTask task = new ListRowPresenter.SelectItemViewHolderTask(selectedItem);
         task.setSmoothScroll(false);
-        setSelectedPosition(bnrSelectedRow, false, task);
+        setSelectedPosition(selectedRow, false, task);
     }
 }

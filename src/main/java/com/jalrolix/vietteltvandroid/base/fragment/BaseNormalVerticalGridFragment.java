@@ -17,17 +17,17 @@ import com.jalrolix.vietteltvandroid.widgets.CustomVerticalGridPresenter;
  * flat position.
  */
 public abstract class BaseNormalVerticalGridFragment extends VerticalGridSupportFragment {
-    protected static final int BNV_ZOOM_FACTOR = 1;
-    protected static final int BNV_ITEM_HORIZONTAL_SPACE = 0;
-    protected static final int BNV_ITEM_VERTICAL_SPACE = 0;
-    protected static final int BNV_HORIZONTAL_OFFSET_PERCENT = 50;
-    protected static final int BNV_VERTICAL_OFFSET_PERCENT = 50;
-    protected static final int BNV_HORIZONTAL_PADDING = 0;
-    protected static final int BNV_VERTICAL_PADDING = 0;
+    protected static final int ZOOM_FACTOR = 1;
+    protected static final int ITEM_HORIZONTAL_SPACE = 0;
+    protected static final int ITEM_VERTICAL_SPACE = 0;
+    protected static final int HORIZONTAL_OFFSET_PERCENT = 50;
+    protected static final int VERTICAL_OFFSET_PERCENT = 50;
+    protected static final int HORIZONTAL_PADDING = 0;
+    protected static final int VERTICAL_PADDING = 0;
 
-    private CustomVerticalGridPresenter mBnvVerticalGridPresenter;
-    private int mBnvCurrentRow = 0;
-    private int mBnvCurrentColumn = 0;
+    private CustomVerticalGridPresenter mVerticalGridPresenter;
+    private int mCurrentRow = 0;
+    private int mCurrentColumn = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,20 +35,20 @@ public abstract class BaseNormalVerticalGridFragment extends VerticalGridSupport
 
         // The hooks are read here, inside a subclass's super.onCreate call, so overrides must not
         // rely on subclass fields set later.
-        mBnvVerticalGridPresenter = new CustomVerticalGridPresenter(getActivity(),
-                bnvZoomFactor(), false);
-        mBnvVerticalGridPresenter.setHorizontalSpacing(bnvHorizontalSpacing());
-        mBnvVerticalGridPresenter.setVerticalSpacing(bnvVerticalSpacing());
-        mBnvVerticalGridPresenter.setHorizontalPadding(bnvHorizontalPadding());
-        mBnvVerticalGridPresenter.setVerticalPadding(bnvVerticalPadding());
-        mBnvVerticalGridPresenter.setNumberOfColumns(numberOfColumns());
-        mBnvVerticalGridPresenter.setShadowEnabled(bnvEnableShadow());
-        mBnvVerticalGridPresenter.setUsingCustom(bnvUsingCustom());
-        mBnvVerticalGridPresenter.setMatchParent(bnvMatchParent());
-        mBnvVerticalGridPresenter.enableChildRoundedCorners(false);
-        mBnvVerticalGridPresenter.setWindowAlignment(bnvWindowAlignment());
+        mVerticalGridPresenter = new CustomVerticalGridPresenter(getActivity(),
+                zoomFactor(), false);
+        mVerticalGridPresenter.setHorizontalSpacing(horizontalSpacing());
+        mVerticalGridPresenter.setVerticalSpacing(verticalSpacing());
+        mVerticalGridPresenter.setHorizontalPadding(horizontalPadding());
+        mVerticalGridPresenter.setVerticalPadding(verticalPadding());
+        mVerticalGridPresenter.setNumberOfColumns(numberOfColumns());
+        mVerticalGridPresenter.setShadowEnabled(enableShadow());
+        mVerticalGridPresenter.setUsingCustom(usingCustom());
+        mVerticalGridPresenter.setMatchParent(matchParent());
+        mVerticalGridPresenter.enableChildRoundedCorners(false);
+        mVerticalGridPresenter.setWindowAlignment(windowAlignment());
 
-        setGridPresenter(mBnvVerticalGridPresenter);
+        setGridPresenter(mVerticalGridPresenter);
     }
 
     @Override
@@ -64,50 +64,50 @@ public abstract class BaseNormalVerticalGridFragment extends VerticalGridSupport
     }
 
     public int getCurrentRow() {
-        return mBnvCurrentRow;
+        return mCurrentRow;
     }
 
     public int getCurrentColumn() {
-        return mBnvCurrentColumn;
+        return mCurrentColumn;
     }
 
     protected BaseFragmentActivity getBaseFragmentActivity() {
         return (BaseFragmentActivity) getActivity();
     }
 
-    protected int bnvZoomFactor() {
-        return BNV_ZOOM_FACTOR;
+    protected int zoomFactor() {
+        return ZOOM_FACTOR;
     }
 
-    protected int bnvHorizontalSpacing() {
-        return BNV_ITEM_HORIZONTAL_SPACE;
+    protected int horizontalSpacing() {
+        return ITEM_HORIZONTAL_SPACE;
     }
 
-    protected int bnvVerticalSpacing() {
-        return BNV_ITEM_VERTICAL_SPACE;
+    protected int verticalSpacing() {
+        return ITEM_VERTICAL_SPACE;
     }
 
-    protected int bnvHorizontalPadding() {
-        return BNV_HORIZONTAL_PADDING;
+    protected int horizontalPadding() {
+        return HORIZONTAL_PADDING;
     }
 
-    protected int bnvVerticalPadding() {
-        return BNV_VERTICAL_PADDING;
+    protected int verticalPadding() {
+        return VERTICAL_PADDING;
     }
 
-    protected boolean bnvUsingCustom() {
+    protected boolean usingCustom() {
         return false;
     }
 
-    protected boolean bnvMatchParent() {
+    protected boolean matchParent() {
         return false;
     }
 
-    protected boolean bnvEnableShadow() {
+    protected boolean enableShadow() {
         return false;
     }
 
-    protected int bnvWindowAlignment() {
+    protected int windowAlignment() {
         return 1;
     }
 
@@ -118,11 +118,11 @@ public abstract class BaseNormalVerticalGridFragment extends VerticalGridSupport
     protected abstract int numberOfColumns();
 
     public void setSelectedPosition(int position, boolean smooth) {
-        mBnvVerticalGridPresenter.setSelectedPosition(position, smooth);
+        mVerticalGridPresenter.setSelectedPosition(position, smooth);
     }
 
     public VerticalGridView getVerticalGridView() {
-        return mBnvVerticalGridPresenter.getVerticalGridView();
+        return mVerticalGridPresenter.getVerticalGridView();
     }
 
     /**
@@ -132,25 +132,25 @@ public abstract class BaseNormalVerticalGridFragment extends VerticalGridSupport
     protected void onListItemSelected(Object item) {
         if (item == null) {
             // A null item means nothing is selected and is reported as -1, -1.
-            mBnvCurrentRow = -1;
-            mBnvCurrentColumn = -1;
+            mCurrentRow = -1;
+            mCurrentColumn = -1;
         } else if (item instanceof ProgramDTO) {
             // These item types carry their own position, which is used in place of the adapter
             // index.
-            mBnvCurrentRow = ((ProgramDTO) item).getPosition() / numberOfColumns();
-            mBnvCurrentColumn = ((ProgramDTO) item).getPosition() % numberOfColumns();
+            mCurrentRow = ((ProgramDTO) item).getPosition() / numberOfColumns();
+            mCurrentColumn = ((ProgramDTO) item).getPosition() % numberOfColumns();
         } else if (item instanceof ChannelDTO) {
-            mBnvCurrentRow = ((ChannelDTO) item).getPosition() / numberOfColumns();
-            mBnvCurrentColumn = ((ChannelDTO) item).getPosition() % numberOfColumns();
+            mCurrentRow = ((ChannelDTO) item).getPosition() / numberOfColumns();
+            mCurrentColumn = ((ChannelDTO) item).getPosition() % numberOfColumns();
         } else if (item instanceof SearchSuggestionDTO) {
-            mBnvCurrentRow = ((SearchSuggestionDTO) item).getPosition() / numberOfColumns();
-            mBnvCurrentColumn = ((SearchSuggestionDTO) item).getPosition() % numberOfColumns();
+            mCurrentRow = ((SearchSuggestionDTO) item).getPosition() / numberOfColumns();
+            mCurrentColumn = ((SearchSuggestionDTO) item).getPosition() % numberOfColumns();
         } else {
             // Requires the grid adapter to be an ArrayObjectAdapter, else the cast throws
             // ClassCastException. An item not in the adapter gives indexOf -1, which yields row 0
             // and column -1 under Java's truncating division and remainder.
-            mBnvCurrentRow = ((ArrayObjectAdapter) getAdapter()).indexOf(item) / numberOfColumns();
-            mBnvCurrentColumn = ((ArrayObjectAdapter) getAdapter()).indexOf(item) % numberOfColumns();
+            mCurrentRow = ((ArrayObjectAdapter) getAdapter()).indexOf(item) / numberOfColumns();
+            mCurrentColumn = ((ArrayObjectAdapter) getAdapter()).indexOf(item) % numberOfColumns();
         }
     }
 }

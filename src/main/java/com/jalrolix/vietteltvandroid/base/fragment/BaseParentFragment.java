@@ -18,20 +18,20 @@ import com.jalrolix.vietteltvandroid.base.activity.BaseFragmentActivity;
  * ButterKnife.
  */
 public abstract class BaseParentFragment extends Fragment {
-    private Unbinder mBpUnbinder;
+    private Unbinder mUnbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
         // Binding here, before onViewCreated, lets initViews and setEventListeners use the bound
         // fields.
-        mBpUnbinder = ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void onViewCreated(@NonNull View bpView, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(bpView, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // commit() is asynchronous, so the first child fragment is not yet attached when initViews
         // runs.
         if (getChildFragmentManager().findFragmentById(getFragmentContainerId()) == null) {
@@ -44,8 +44,8 @@ public abstract class BaseParentFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // The unbinder is unset if onCreateView did not run.
-        if (mBpUnbinder != null) {
-            mBpUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
         }
         super.onDestroyView();
     }

@@ -23,14 +23,14 @@ import com.jalrolix.vietteltvandroid.widgets.RequireLoginDialog;
  */
 public abstract class BaseRowsFragment<P extends FragmentContract.Presenter> extends BaseNormalRowsFragment
         implements FragmentContract.View<P> {
-    private P mBrPresenter;
+    private P mPresenter;
 
     protected int brZoomFactor() {
         return ZOOM_FACTOR;
     }
 
     @Override
-    protected int bnrZoomFactor() {
+    protected int zoomFactor() {
         return brZoomFactor();
     }
 
@@ -43,12 +43,12 @@ public abstract class BaseRowsFragment<P extends FragmentContract.Presenter> ext
 
     @Override
     public P getPresenter() {
-        return mBrPresenter;
+        return mPresenter;
     }
 
     @Override
     public void setPresenter(P presenter) {
-        mBrPresenter = presenter;
+        mPresenter = presenter;
     }
 
     @Override
@@ -91,35 +91,35 @@ public abstract class BaseRowsFragment<P extends FragmentContract.Presenter> ext
     @Override
     public void showRequireLoginDialog() {
         dismissLoadingDialog();
-        RequireLoginDialog brDialog = new RequireLoginDialog(getActivity());
-        brDialog.setListener(new RequireLoginDialog.OnRequireLoginDialogButtonClickListener() {
+        RequireLoginDialog dialog = new RequireLoginDialog(getActivity());
+        dialog.setListener(new RequireLoginDialog.OnRequireLoginDialogButtonClickListener() {
             @Override
             public void onLoginButtonClicked() {
-                closeDialog(brDialog);
+                closeDialog(dialog);
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class), 214);
             }
 
             @Override
             public void onChangePasswordButtonClicked() {
-                closeDialog(brDialog);
+                closeDialog(dialog);
                 startActivityForResult(new Intent(getActivity(), ChangePasswordWhenOutActivity.class), 221);
             }
 
             @Override
             public void onCancelButtonClicked() {
-                closeDialog(brDialog);
+                closeDialog(dialog);
                 onRefuseLogin();
             }
         });
-        brDialog.setOnCancelListener(dialogInterface -> {
-            closeDialog(brDialog);
+        dialog.setOnCancelListener(dialogInterface -> {
+            closeDialog(dialog);
             onRefuseLogin();
         });
-        brDialog.show();
+        dialog.show();
     }
 
-    private void closeDialog(Dialog brDialog) {
-        brDialog.dismiss();
+    private void closeDialog(Dialog dialog) {
+        dialog.dismiss();
         CacheHelper.getInstance().clearAccountInfo();
     }
 
@@ -131,11 +131,11 @@ public abstract class BaseRowsFragment<P extends FragmentContract.Presenter> ext
 
     @Override
     public void showExceedLoginLimitDialog() {
-        ConfirmDialog brConfirmDialog = new ConfirmDialog(getActivity());
-        brConfirmDialog.setTitle(getString(R.string.exceed_login_limit_title));
-        brConfirmDialog.setMessage(getString(R.string.exceed_login_limit_msg,
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
+        confirmDialog.setTitle(getString(R.string.exceed_login_limit_title));
+        confirmDialog.setMessage(getString(R.string.exceed_login_limit_msg,
                 CacheHelper.getInstance().getAccountInfo().getCellphone()));
-        brConfirmDialog.show();
+        confirmDialog.show();
     }
 
     @Override

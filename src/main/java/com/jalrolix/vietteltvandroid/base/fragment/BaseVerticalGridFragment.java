@@ -52,9 +52,9 @@ public abstract class BaseVerticalGridFragment<P extends FragmentContract.Presen
 
     private static final int DEFAULT_ITEM_ALIGNMENT_OFFSET_PERCENT = 50;
 
-    private int mBvCurrentRow = 0;
+    private int mCurrentRow = 0;
 
-    private int mBvCurrentColumn = 0;
+    private int mCurrentColumn = 0;
 
     public BaseVerticalGridFragment() {
     }
@@ -64,17 +64,17 @@ public abstract class BaseVerticalGridFragment<P extends FragmentContract.Presen
         super.onCreate(savedInstanceState);
         // The presenter is built once here, so every bv* hook is read a single time before any
         // view exists. Values returned later have no effect, and the hooks must not touch views.
-        mVerticalGridPresenter = new CustomVerticalGridPresenter(getActivity(), bvZoomFactor(), false);
-        mVerticalGridPresenter.setNumberOfColumns(bvNumberOfColumns());
-        mVerticalGridPresenter.setHorizontalSpacing(bvHorizontalSpacing());
-        mVerticalGridPresenter.setVerticalSpacing(bvVerticalSpacing());
-        mVerticalGridPresenter.setHorizontalPadding(bvHorizontalPadding());
-        mVerticalGridPresenter.setVerticalPadding(bvVerticalPadding());
-        mVerticalGridPresenter.setShadowEnabled(bvEnableShadow());
-        mVerticalGridPresenter.setUsingCustom(bvUsingCustom());
-        mVerticalGridPresenter.setMatchParent(bvMatchParent());
+        mVerticalGridPresenter = new CustomVerticalGridPresenter(getActivity(), zoomFactor(), false);
+        mVerticalGridPresenter.setNumberOfColumns(numberOfColumns());
+        mVerticalGridPresenter.setHorizontalSpacing(horizontalSpacing());
+        mVerticalGridPresenter.setVerticalSpacing(verticalSpacing());
+        mVerticalGridPresenter.setHorizontalPadding(horizontalPadding());
+        mVerticalGridPresenter.setVerticalPadding(verticalPadding());
+        mVerticalGridPresenter.setShadowEnabled(enableShadow());
+        mVerticalGridPresenter.setUsingCustom(usingCustom());
+        mVerticalGridPresenter.setMatchParent(matchParent());
         mVerticalGridPresenter.enableChildRoundedCorners(false);
-        mVerticalGridPresenter.setWindowAlignment(bvWindowAlignment());
+        mVerticalGridPresenter.setWindowAlignment(windowAlignment());
         // This runs last, so the fragment receives the presenter with every setting already
         // applied.
         setGridPresenter(mVerticalGridPresenter);
@@ -84,7 +84,7 @@ public abstract class BaseVerticalGridFragment<P extends FragmentContract.Presen
      * This must be positive and return the same value on every call. It sets the presenter's
      * columns and is also the divisor in onListItemSelected.
      */
-    public abstract int bvNumberOfColumns();
+    public abstract int numberOfColumns();
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -144,66 +144,66 @@ public abstract class BaseVerticalGridFragment<P extends FragmentContract.Presen
     public void showRequireLoginDialog() {
         // The loading dialog is closed first so it does not stay over the login prompt.
         dismissLoadingDialog();
-        RequireLoginDialog baseVerticalDialog = new RequireLoginDialog(getActivity());
-        baseVerticalDialog.setListener(new RequireLoginDialog.OnRequireLoginDialogButtonClickListener() {
+        RequireLoginDialog dialog = new RequireLoginDialog(getActivity());
+        dialog.setListener(new RequireLoginDialog.OnRequireLoginDialogButtonClickListener() {
             @Override
             public void onLoginButtonClicked() {
                 // Both buttons clear the cached account before starting the next screen. 214 and
                 // 221 are the request codes that come back through onActivityResult.
-                closeDialog(baseVerticalDialog);
+                closeDialog(dialog);
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class),
                         214);
             }
 
             @Override
             public void onChangePasswordButtonClicked() {
-                closeDialog(baseVerticalDialog);
+                closeDialog(dialog);
                 startActivityForResult(new Intent(getActivity(), ChangePasswordWhenOutActivity.class),
                         221);
             }
 
             @Override
             public void onCancelButtonClicked() {
-                refuseLogin(baseVerticalDialog);
+                refuseLogin(dialog);
             }
         });
         // Back or outside-touch cancelling takes the same path as the cancel button, so
         // onRefuseLogin runs either way.
-        baseVerticalDialog.setOnCancelListener(dialogInterface -> refuseLogin(baseVerticalDialog));
-        baseVerticalDialog.show();
+        dialog.setOnCancelListener(dialogInterface -> refuseLogin(dialog));
+        dialog.show();
     }
 
     /**
      * Close a dialog and clear logined user.
      *
-     * @param bvDialog dialog to be closed.
+     * @param dialog dialog to be closed.
      */
-    private void closeDialog(Dialog bvDialog) {
+    private void closeDialog(Dialog dialog) {
         // Every way out of the require-login dialog ends here, so the cached account is always
         // cleared.
-        bvDialog.dismiss();
+        dialog.dismiss();
         CacheHelper.getInstance().clearAccountInfo();
     }
 
     /**
      * Close current dialog and do the action for refusing login in subclass.
      *
-     * @param bvDialog current dialog.
+     * @param dialog current dialog.
      */
-    private void refuseLogin(Dialog bvDialog) {
+    private void refuseLogin(Dialog dialog) {
         // The account is cleared before the subclass hook runs, so onRefuseLogin already sees no
         // cached account.
-        closeDialog(bvDialog);
+        closeDialog(dialog);
         onRefuseLogin();
     }
 
     @Override
     public void showExceedLoginLimitDialog() {
-        ConfirmDialog bvConfirmDialog = new ConfirmDialog(getActivity());
-        bvConfirmDialog.setTitle(getString(R.string.exceed_login_limit_title));
-        bvConfirmDialog.setMessage(getString(R.string.exceed_login_limit_msg,
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
+        confirmDialog.setTitle(getString(R.string.exceed_login_limit_title));
+        confirmDialog.setMessage(getString(R.string.exceed_login_limit_msg,
                 CacheHelper.getInstance().getAccountInfo().getCellphone()));
-        bvConfirmDialog.show();
+        confirmDialog.show();
     }
 
     /**
@@ -244,11 +244,11 @@ public abstract class BaseVerticalGridFragment<P extends FragmentContract.Presen
     }
 
     public int getCurrentRow() {
-        return mBvCurrentRow;
+        return mCurrentRow;
     }
 
     public int getCurrentColumn() {
-        return mBvCurrentColumn;
+        return mCurrentColumn;
     }
 
     /**
@@ -259,48 +259,48 @@ public abstract class BaseVerticalGridFragment<P extends FragmentContract.Presen
         return (BaseFragmentActivity) getActivity();
     }
 
-    protected int bvZoomFactor() {
+    protected int zoomFactor() {
         // This is read only by the presenter constructor in onCreate.
         return ZOOM_FACTOR; // focus zoom factor set for widget
     }
 
-    protected int bvHorizontalSpacing() {
+    protected int horizontalSpacing() {
         return ITEM_HORIZONTAL_SPACE;
     }
 
-    protected int bvVerticalSpacing() {
+    protected int verticalSpacing() {
         return ITEM_VERTICAL_SPACE;
     }
 
-    protected int bvHorizontalPadding() {
+    protected int horizontalPadding() {
         return HORIZONTAL_PADDING;
     }
 
-    protected int bvVerticalPadding() {
+    protected int verticalPadding() {
         return VERTICAL_PADDING;
     }
 
-    protected boolean bvUsingCustom() {
+    protected boolean usingCustom() {
         return false;
     }
 
-    protected boolean bvMatchParent() {
+    protected boolean matchParent() {
         return false;
     }
 
-    protected boolean bvEnableShadow() {
+    protected boolean enableShadow() {
         return false;
     }
 
-    protected int bvWindowAlignment() {
+    protected int windowAlignment() {
         return BaseGridView.WINDOW_ALIGN_BOTH_EDGE;
     }
 
-    protected int bvItemAlignmentOffsetPercent() {
+    protected int itemAlignmentOffsetPercent() {
         return DEFAULT_ITEM_ALIGNMENT_OFFSET_PERCENT; // Default value is 50.
     }
 
-    protected int bvWindowAlignmentOffsetPercent() {
+    protected int windowAlignmentOffsetPercent() {
         return DEFAULT_WINDOW_ALIGNMENT_OFFSET_PERCENT; // Default value is 50.
     }
 
@@ -312,7 +312,7 @@ public abstract class BaseVerticalGridFragment<P extends FragmentContract.Presen
     protected void onListItemSelected(Object item) {
         // The adapter order is row-major. With 3 columns, index 7 gives row 7 / 3 = 2 and column 7
         // % 3 = 1.
-        this.mBvCurrentRow = ((ArrayObjectAdapter)getAdapter()).indexOf(item) / bvNumberOfColumns();
-        this.mBvCurrentColumn = ((ArrayObjectAdapter)getAdapter()).indexOf(item) % bvNumberOfColumns();
+        this.mCurrentRow = ((ArrayObjectAdapter)getAdapter()).indexOf(item) / numberOfColumns();
+        this.mCurrentColumn = ((ArrayObjectAdapter)getAdapter()).indexOf(item) % numberOfColumns();
     }
 }

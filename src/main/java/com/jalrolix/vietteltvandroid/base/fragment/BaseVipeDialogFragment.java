@@ -26,9 +26,9 @@ import com.jalrolix.vietteltvandroid.widgets.RequireLoginDialog;
 
 public abstract class BaseVipeDialogFragment<P extends FragmentContract.Presenter> extends BaseDialogFragment
         implements FragmentContract.View<P> {
-    private P mBvdPresenter;
+    private P mPresenter;
     protected Activity self;
-    private Dialog mBvdLoadingDialog;
+    private Dialog mLoadingDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -36,17 +36,17 @@ public abstract class BaseVipeDialogFragment<P extends FragmentContract.Presente
         // The host activity and the loading dialog are captured once per onCreate. The dialog
         // stays bound to that activity.
         self = getActivity();
-        mBvdLoadingDialog = DialogUtils.createLoadingDialog(getActivity());
+        mLoadingDialog = DialogUtils.createLoadingDialog(getActivity());
     }
 
     @Override
     public P getPresenter() {
-        return mBvdPresenter;
+        return mPresenter;
     }
 
     @Override
     public void setPresenter(P presenter) {
-        mBvdPresenter = presenter;
+        mPresenter = presenter;
     }
 
     @Override
@@ -57,8 +57,8 @@ public abstract class BaseVipeDialogFragment<P extends FragmentContract.Presente
     @Override
     public void showLoadingDialog() {
         // This does nothing before onCreate has created the dialog.
-        if (mBvdLoadingDialog != null) {
-            mBvdLoadingDialog.show();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.show();
         }
     }
 
@@ -66,8 +66,8 @@ public abstract class BaseVipeDialogFragment<P extends FragmentContract.Presente
     public void dismissLoadingDialog() {
         // The dialog is dismissed only while it is showing, so calling this repeatedly is
         // harmless.
-        if (mBvdLoadingDialog != null && mBvdLoadingDialog.isShowing()) {
-            mBvdLoadingDialog.dismiss();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -89,42 +89,42 @@ public abstract class BaseVipeDialogFragment<P extends FragmentContract.Presente
     public void showRequireLoginDialog() {
         // The loading dialog is closed so it does not cover the login prompt.
         dismissLoadingDialog();
-        RequireLoginDialog baseVipeDialog = new RequireLoginDialog(getActivity());
-        baseVipeDialog.setListener(new RequireLoginDialog.OnRequireLoginDialogButtonClickListener() {
+        RequireLoginDialog dialog = new RequireLoginDialog(getActivity());
+        dialog.setListener(new RequireLoginDialog.OnRequireLoginDialogButtonClickListener() {
             @Override
             public void onLoginButtonClicked() {
                 // The cached account is cleared before the login or change-password screen starts.
                 // 214 and 221 are the request codes returned to onActivityResult.
-                closeDialog(baseVipeDialog);
+                closeDialog(dialog);
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class),
                         214);
             }
 
             @Override
             public void onChangePasswordButtonClicked() {
-                closeDialog(baseVipeDialog);
+                closeDialog(dialog);
                 startActivityForResult(new Intent(getActivity(), ChangePasswordWhenOutActivity.class),
                         221);
             }
 
             @Override
             public void onCancelButtonClicked() {
-                refuseLogin(baseVipeDialog);
+                refuseLogin(dialog);
             }
         });
         // Cancelling by back or outside touch behaves like the cancel button, so onRefuseLogin
         // always runs.
-        baseVipeDialog.setOnCancelListener(dialogInterface -> refuseLogin(baseVipeDialog));
-        baseVipeDialog.show();
+        dialog.setOnCancelListener(dialogInterface -> refuseLogin(dialog));
+        dialog.show();
     }
 
     /**
      * Close a dialog and clear logined user.
      *
-     * @param bvdDialog dialog to be closed.
+     * @param dialog dialog to be closed.
      */
-    private void closeDialog(Dialog bvdDialog) {
-        bvdDialog.dismiss();
+    private void closeDialog(Dialog dialog) {
+        dialog.dismiss();
         // All exits from the require-login dialog pass through here and clear the cached account.
         CacheHelper.getInstance().clearAccountInfo();
     }
@@ -132,21 +132,21 @@ public abstract class BaseVipeDialogFragment<P extends FragmentContract.Presente
     /**
      * Close current dialog and do the action for refusing login in subclass.
      *
-     * @param bvdDialog current dialog.
+     * @param dialog current dialog.
      */
-    private void refuseLogin(Dialog bvdDialog) {
+    private void refuseLogin(Dialog dialog) {
         // The dialog is closed and the account cleared before the subclass hook is called.
-        closeDialog(bvdDialog);
+        closeDialog(dialog);
         onRefuseLogin();
     }
 
     @Override
     public void showExceedLoginLimitDialog() {
-        ConfirmDialog bvdConfirmDialog = new ConfirmDialog(getActivity());
-        bvdConfirmDialog.setTitle(getString(R.string.exceed_login_limit_title));
-        bvdConfirmDialog.setMessage(getString(R.string.exceed_login_limit_msg,
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
+        confirmDialog.setTitle(getString(R.string.exceed_login_limit_title));
+        confirmDialog.setMessage(getString(R.string.exceed_login_limit_msg,
                 CacheHelper.getInstance().getAccountInfo().getCellphone()));
-        bvdConfirmDialog.show();
+        confirmDialog.show();
     }
 
     /**

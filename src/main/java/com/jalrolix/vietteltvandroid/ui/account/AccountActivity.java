@@ -48,11 +48,11 @@ import org.greenrobot.eventbus.EventBus;
 public class AccountActivity extends BaseFragmentActivity implements OnMenuItemSelectedListener {
 
     @BindView(R.id.view_container)
-    CustomConstraintLayout accountViewContainer;
+    CustomConstraintLayout viewContainer;
     @BindView(R.id.ivBackground)
     SimpleDraweeView ivBackground;
     @BindView(R.id.left_menu_container)
-    View leftAccountMenu;
+    View leftMenu;
 
     @BindView(R.id.content_frame)
     FrameLayout contentFrame;
@@ -115,7 +115,7 @@ public class AccountActivity extends BaseFragmentActivity implements OnMenuItemS
         // Otherwise the first selection of item 0 would rebuild the fragment.
         mAccountMenuFragment.setSelectedPosition(0);
 
-        accountViewContainer.setOnChildFocusListener(new OnChildFocusListener() {
+        viewContainer.setOnChildFocusListener(new OnChildFocusListener() {
             @Override
             public boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
                 // Focus goes to the menu first and falls back to the current content. The result
@@ -142,40 +142,40 @@ public class AccountActivity extends BaseFragmentActivity implements OnMenuItemS
     /**
      * Returns null for any other fragment type. Callers must handle that.
      */
-    private VerticalGridView getVerticalGridView(Fragment accfragment) {
+    private VerticalGridView getVerticalGridView(Fragment fragment) {
         VerticalGridView gridView = null;
-        if (accfragment instanceof BaseVerticalGridFragment) {
-            gridView = ((BaseVerticalGridFragment) accfragment).getVerticalGridView();
-        } else if (accfragment instanceof BaseRowsFragment) {
-            gridView = ((BaseRowsFragment) accfragment).getVerticalGridView();
-        } else if (accfragment instanceof HeadersSupportFragment) {
-            gridView = ((HeadersSupportFragment) accfragment).getVerticalGridView();
+        if (fragment instanceof BaseVerticalGridFragment) {
+            gridView = ((BaseVerticalGridFragment) fragment).getVerticalGridView();
+        } else if (fragment instanceof BaseRowsFragment) {
+            gridView = ((BaseRowsFragment) fragment).getVerticalGridView();
+        } else if (fragment instanceof HeadersSupportFragment) {
+            gridView = ((HeadersSupportFragment) fragment).getVerticalGridView();
         }
 
         return gridView;
     }
 
     /**
-     * True while either grid is still scrolling. Here currentVerticalView holds the menu's grid
-     * and menuVerticalView holds the content's grid. Any exception, such as a null grid, is logged
+     * True while either grid is still scrolling. Here menuGridView holds the menu's grid
+     * and contentGridView holds the content's grid. Any exception, such as a null grid, is logged
      * and reported as not scrolling.
      */
     private boolean isVerticalScrolling() {
         boolean scrolling = false;
         try {
-            Fragment accFragment = getCurrentFragment();
-            RecyclerView currentVerticalView;
-            RecyclerView menuVerticalView;
-            if (accFragment instanceof RowsSupportFragment) {
+            Fragment fragment = getCurrentFragment();
+            RecyclerView menuGridView;
+            RecyclerView contentGridView;
+            if (fragment instanceof RowsSupportFragment) {
 
-                currentVerticalView = getVerticalGridView(mAccountMenuFragment);
-                menuVerticalView = getVerticalGridView(accFragment);
+                menuGridView = getVerticalGridView(mAccountMenuFragment);
+                contentGridView = getVerticalGridView(fragment);
 
-                scrolling = currentVerticalView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE ||
-                        menuVerticalView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
+                scrolling = menuGridView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE ||
+                        contentGridView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
             } else {
-                currentVerticalView = getVerticalGridView(mAccountMenuFragment);
-                scrolling = !(currentVerticalView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+                menuGridView = getVerticalGridView(mAccountMenuFragment);
+                scrolling = !(menuGridView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -185,23 +185,23 @@ public class AccountActivity extends BaseFragmentActivity implements OnMenuItemS
     }
 
     @Override
-    public boolean onKeyDown(int accKeyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         //Up - 19 ; Down - 20 ; Left - 21 ; Right - 22 ; OK - 23
-        if (accKeyCode == 19 || accKeyCode == 20) {
+        if (keyCode == 19 || keyCode == 20) {
             // Up and Down go to the visible content fragment only while the menu is closed. Its
             // result is returned as is, so super.onKeyDown is skipped even when it returns false.
             // Both fields can be non-null at once, so the displaying flags decide which one gets
             // the key.
             if (transactionHistoryFragment != null && transactionHistoryFragment.isDisplaying() && !mIsMenuOpened) {
-                return transactionHistoryFragment.handleFocus(accKeyCode);
+                return transactionHistoryFragment.handleFocus(keyCode);
             }
 
             if (accountInfoFragment != null && accountInfoFragment.isAccountInfoDisplaying() && !mIsMenuOpened) {
-                return accountInfoFragment.handleFocus(accKeyCode);
+                return accountInfoFragment.handleFocus(keyCode);
             }
         }
 
-        String accChannelNum = null;
+        String channelNumber = null;
 
         // 7-->0
         // 8-->1
@@ -213,35 +213,35 @@ public class AccountActivity extends BaseFragmentActivity implements OnMenuItemS
         // 14-->7
         // 15-->8
         // 16-->9
-        if (accKeyCode == 7) {
-            accChannelNum = "0";
-        } else if (accKeyCode == 8) {
-            accChannelNum = "1";
-        } else if (accKeyCode == 9) {
-            accChannelNum = "2";
-        } else if (accKeyCode == 10) {
-            accChannelNum = "3";
-        } else if (accKeyCode == 11) {
-            accChannelNum = "4";
-        } else if (accKeyCode == 12) {
-            accChannelNum = "5";
-        } else if (accKeyCode == 13) {
-            accChannelNum = "6";
-        } else if (accKeyCode == 14) {
-            accChannelNum = "7";
-        } else if (accKeyCode == 15) {
-            accChannelNum = "8";
-        } else if (accKeyCode == 16) {
-            accChannelNum = "9";
+        if (keyCode == 7) {
+            channelNumber = "0";
+        } else if (keyCode == 8) {
+            channelNumber = "1";
+        } else if (keyCode == 9) {
+            channelNumber = "2";
+        } else if (keyCode == 10) {
+            channelNumber = "3";
+        } else if (keyCode == 11) {
+            channelNumber = "4";
+        } else if (keyCode == 12) {
+            channelNumber = "5";
+        } else if (keyCode == 13) {
+            channelNumber = "6";
+        } else if (keyCode == 14) {
+            channelNumber = "7";
+        } else if (keyCode == 15) {
+            channelNumber = "8";
+        } else if (keyCode == 16) {
+            channelNumber = "9";
         }
 
         // Digit keys are posted as BusEvent type 5 carrying the digit string. They are consumed
         // here and never reach super.
-        if (accChannelNum != null) {
-            EventBus.getDefault().post(new BusEvent(5, accChannelNum));
+        if (channelNumber != null) {
+            EventBus.getDefault().post(new BusEvent(5, channelNumber));
             return true;
         }
-        return super.onKeyDown(accKeyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class AccountActivity extends BaseFragmentActivity implements OnMenuItemS
         // the screen.
         if (!mIsMenuOpened) {
             toggleMenu(true);
-            leftAccountMenu.requestFocus();
+            leftMenu.requestFocus();
         } else
             super.onBackPressed();
     }
@@ -298,7 +298,7 @@ public class AccountActivity extends BaseFragmentActivity implements OnMenuItemS
                 }
             });
             translateAnimation.setDuration(500);
-            accountViewContainer.startAnimation(translateAnimation);
+            viewContainer.startAnimation(translateAnimation);
         }
     }
 
@@ -336,7 +336,7 @@ public class AccountActivity extends BaseFragmentActivity implements OnMenuItemS
     }
 
     public void focusOnCurrentMenuItem() {
-        leftAccountMenu.requestFocus();
+        leftMenu.requestFocus();
     }
 
     @Override

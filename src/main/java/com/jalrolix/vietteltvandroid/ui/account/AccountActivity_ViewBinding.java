@@ -24,9 +24,9 @@ public class AccountActivity_ViewBinding implements Unbinder {
   public AccountActivity_ViewBinding(AccountActivity target, View source) {
     this.target = target;
 
-    target.accountViewContainer = Utils.findRequiredViewAsType(source, R.id.view_container, "field 'accountViewContainer'", CustomConstraintLayout.class);
+    target.viewContainer = Utils.findRequiredViewAsType(source, R.id.view_container, "field 'viewContainer'", CustomConstraintLayout.class);
     target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground, "field 'ivBackground'", SimpleDraweeView.class);
-    target.leftAccountMenu = Utils.findRequiredView(source, R.id.left_menu_container, "field 'leftAccountMenu'");
+    target.leftMenu = Utils.findRequiredView(source, R.id.left_menu_container, "field 'leftMenu'");
     target.contentFrame = Utils.findRequiredViewAsType(source, R.id.content_frame, "field 'contentFrame'", FrameLayout.class);
   }
 
@@ -37,9 +37,9 @@ public class AccountActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.accountViewContainer = null;
+    target.viewContainer = null;
     target.ivBackground = null;
-    target.leftAccountMenu = null;
+    target.leftMenu = null;
     target.contentFrame = null;
   }
 }

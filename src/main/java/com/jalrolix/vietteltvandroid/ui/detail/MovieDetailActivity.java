@@ -104,10 +104,10 @@ public class MovieDetailActivity extends BaseFragmentActivity {
     GemLightTextView tvDuration;
 
     @BindView(R.id.genreStrokeLine)
-    View mvGenreStrokeLine;
+    View genreStrokeLine;
 
     @BindView(R.id.yearStrokeLine)
-    View mvYearStrokeLine;
+    View yearStrokeLine;
 
     @BindView(R.id.tvGenres)
     GemLightTextView tvGenres;
@@ -342,12 +342,12 @@ public class MovieDetailActivity extends BaseFragmentActivity {
         }
 
         if (!TextUtils.isEmpty(mProgram.getGenres())) {
-            mvGenreStrokeLine.setVisibility(View.VISIBLE);
+            genreStrokeLine.setVisibility(View.VISIBLE);
             tvGenres.setVisibility(View.VISIBLE);
             tvGenres.setText(mProgram.getGenres());
         } else {
             tvGenres.setVisibility(View.GONE);
-            mvGenreStrokeLine.setVisibility(View.GONE);
+            genreStrokeLine.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(mProgram.getProductionDate())) {

@@ -82,8 +82,8 @@ public class MovieDetailActivity_ViewBinding implements Unbinder {
 
         // Both stroke lines are plain Views, so their layout class can change without touching
         // this binding.
-        target.mvGenreStrokeLine = Utils.findRequiredView(source, (R.id.genreStrokeLine), "field 'mvGenreStrokeLine'");
-        target.mvYearStrokeLine = Utils.findRequiredView(source, R.id.yearStrokeLine, "field 'mvYearStrokeLine'");
+        target.genreStrokeLine = Utils.findRequiredView(source, (R.id.genreStrokeLine), "field 'genreStrokeLine'");
+        target.yearStrokeLine = Utils.findRequiredView(source, R.id.yearStrokeLine, "field 'yearStrokeLine'");
 
         target.tvPlaylist = Utils.findRequiredViewAsType(source, R.id.tv_add_to_playlist, "field 'tvPlaylist'", GemRegularTextView.class);
         target.llButtons = Utils.findRequiredViewAsType(source, R.id.ll_buttons, "field 'llButtons'", LinearLayout.class);
@@ -121,8 +121,8 @@ public class MovieDetailActivity_ViewBinding implements Unbinder {
 
         target.viewContainer = null;
         target.relatedFilmContainer = null;
-        target.mvGenreStrokeLine = null;
-        target.mvYearStrokeLine = null;
+        target.genreStrokeLine = null;
+        target.yearStrokeLine = null;
 
         target.tvPlaylist = null;
         target.llButtons = null;

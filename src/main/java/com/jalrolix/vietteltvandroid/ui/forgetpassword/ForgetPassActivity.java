@@ -36,65 +36,65 @@ public class ForgetPassActivity extends BaseActivity<ForgetPassContract.Presente
         implements ForgetPassContract.View, TextWatcher {
 
     @BindView(R.id.keyboard_frame)
-    FrameLayout fpKeyboardFrame;
+    FrameLayout keyboardFrame;
 
     @BindView(R.id.form1)
-    LinearLayout fpForm1;
+    LinearLayout form1;
 
     @BindView(R.id.form2)
-    LinearLayout fpForm2;
+    LinearLayout form2;
 
     @BindView(R.id.tvTitle1)
-    TextView tvFpTitle1;
+    TextView tvTitle1;
 
     @BindView(R.id.tvTitle2)
-    TextView tvFpTitle2;
+    TextView tvTitle2;
 
     @BindView(R.id.etInput1)
-    TextView etFpInput1;
+    TextView etInput1;
 
     @BindView(R.id.etInput2)
-    TextView etFpInput2;
+    TextView etInput2;
 
     @BindView(R.id.llAction)
-    LinearLayout llFpAction;
+    LinearLayout llAction;
 
     @BindView(R.id.tvPrevious)
-    TextView btnFpPrevious;
+    TextView btnPrevious;
 
     @BindView(R.id.tvNext)
-    TextView btnFpNext;
+    TextView btnNext;
 
     @BindView(R.id.tvStep)
-    TextView tvFpStep;
+    TextView tvStep;
 
     @BindView(R.id.form3)
-    LinearLayout fpForm3;
+    LinearLayout form3;
 
     @BindView(R.id.tvTitle3)
-    TextView tvFpTitle3;
+    TextView tvTitle3;
 
     @BindView(R.id.etInput3)
-    TextView etFpInput3;
+    TextView etInput3;
 
     @BindView(R.id.form4)
-    LinearLayout fpForm4;
+    LinearLayout form4;
 
     @BindView(R.id.tvTitle4)
-    TextView tvFpTitle4;
+    TextView tvTitle4;
 
     @BindView(R.id.etInput4)
-    TextView etFpInput4;
+    TextView etInput4;
 
     @BindView(R.id.tvAnnouncement)
-    TextView tvFpAnnouncement;
+    TextView tvAnnouncement;
 
     /**
      * Current step, 1 to 3. Both click handlers branch on it, so it must change together with the
      * visible form and the step label.
      */
-    private int fpStep = 1;
-    private KeyboardFragment fpCustomKeyboard;
+    private int step = 1;
+    private KeyboardFragment customKeyboard;
 
     @Override
     protected int getLayoutResId() {
@@ -106,40 +106,40 @@ public class ForgetPassActivity extends BaseActivity<ForgetPassContract.Presente
         super.onCreate(savedInstanceState);
 
         // Reset on every create, so a recreated activity always starts at the account form.
-        fpStep = 1;
+        step = 1;
         // setLetterSpacing exists only from API 21, so older devices keep default spacing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            etFpInput1.setLetterSpacing(0.1f);
-            etFpInput2.setLetterSpacing(0.1f);
-            etFpInput3.setLetterSpacing(0.1f);
-            etFpInput4.setLetterSpacing(0.1f);
+            etInput1.setLetterSpacing(0.1f);
+            etInput2.setLetterSpacing(0.1f);
+            etInput3.setLetterSpacing(0.1f);
+            etInput4.setLetterSpacing(0.1f);
         }
 
-        fpCustomKeyboard = new KeyboardFragment();
-        fpCustomKeyboard.setKeyboardType(3);
+        customKeyboard = new KeyboardFragment();
+        customKeyboard.setKeyboardType(3);
         // The keyboard writes into these four fields, and showKeyboard below picks which one is
         // active.
-        fpCustomKeyboard.setArrEditText(new TextView[]{etFpInput1, etFpInput2, etFpInput3, etFpInput4});
+        customKeyboard.setArrEditText(new TextView[]{etInput1, etInput2, etInput3, etInput4});
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.keyboard_frame, fpCustomKeyboard);
+        fragmentTransaction.replace(R.id.keyboard_frame, customKeyboard);
         fragmentTransaction.commit();
 
         // Size the action row to the keyboard width once it has been laid out
-        fpKeyboardFrame.post(() -> {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) llFpAction.getLayoutParams();
-            params1.width = fpKeyboardFrame.getWidth();
-            llFpAction.setLayoutParams(params1);
+        keyboardFrame.post(() -> {
+            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) llAction.getLayoutParams();
+            params1.width = keyboardFrame.getWidth();
+            llAction.setLayoutParams(params1);
 
             // Each button gets weight 1 and width 0, so Previous and Next split the keyboard width
             // equally. Only Previous gets the end margin, which makes the gap between them.
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             params2.weight = 1.f;
             params2.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.key_horizontal_gap));
-            btnFpPrevious.setLayoutParams(params2);
+            btnPrevious.setLayoutParams(params2);
 
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             params3.weight = 1.f;
-            btnFpNext.setLayoutParams(params3);
+            btnNext.setLayoutParams(params3);
         });
 
         setEventListeners();
@@ -172,7 +172,7 @@ public class ForgetPassActivity extends BaseActivity<ForgetPassContract.Presente
     @Override
     public void onMessageEvent(BusEvent event) {
         if (event.getType() == 5) {
-            fpCustomKeyboard.append("" + event.getContent());
+            customKeyboard.append("" + event.getContent());
         }
     }
 
@@ -180,24 +180,24 @@ public class ForgetPassActivity extends BaseActivity<ForgetPassContract.Presente
     public void onClickNext() {
         // Steps 1 and 2 hand their field to the presenter, which moves the view forward through
         // the View callbacks.
-        if (fpStep == 1) {
-            getPresenter().doCheckAccount(etFpInput1.getText().toString());
-        } else if (fpStep == 2) {
-            getPresenter().doVerifyAuthenticationCode(etFpInput2.getText().toString());
+        if (step == 1) {
+            getPresenter().doCheckAccount(etInput1.getText().toString());
+        } else if (step == 2) {
+            getPresenter().doVerifyAuthenticationCode(etInput2.getText().toString());
         } else {
             // In step 3, while form3 is selected, Next only checks that the first password is
             // non-empty and then moves the keyboard to the confirmation field.
-            if (fpForm3.isSelected()) {
-                if (TextUtils.isEmpty(etFpInput3.getText().toString())) {
+            if (form3.isSelected()) {
+                if (TextUtils.isEmpty(etInput3.getText().toString())) {
                     showAnnouncement("Quý khách vui lòng nhập mật khẩu!");
                 } else {
-                    fpCustomKeyboard.showKeyboard(etFpInput4);
+                    customKeyboard.showKeyboard(etInput4);
                 }
             } else {
                 // Both passwords go to the presenter unchecked here; comparing them is left to the
                 // presenter.
-                String password = etFpInput3.getText().toString();
-                String rePassword = etFpInput4.getText().toString();
+                String password = etInput3.getText().toString();
+                String rePassword = etInput4.getText().toString();
                 getPresenter().resetPassword(password, rePassword);
             }
 
@@ -207,70 +207,70 @@ public class ForgetPassActivity extends BaseActivity<ForgetPassContract.Presente
     @OnClick(R.id.tvPrevious)
     public void onClickPrevious() {
         // Step 1 closes the screen, and step 2 returns to step 1 and clears the code.
-        if (fpStep == 1) {
+        if (step == 1) {
             finish();
-        } else if (fpStep == 2) {
-            fpStep = 1;
-            btnFpPrevious.setText(R.string.close);
-            tvFpStep.setText(R.string.signup_step_1);
-            fpForm2.setVisibility(View.GONE);
-            fpForm1.setVisibility(View.VISIBLE);
-            etFpInput2.setText("");
+        } else if (step == 2) {
+            step = 1;
+            btnPrevious.setText(R.string.close);
+            tvStep.setText(R.string.signup_step_1);
+            form2.setVisibility(View.GONE);
+            form1.setVisibility(View.VISIBLE);
+            etInput2.setText("");
 
-            fpCustomKeyboard.showKeyboard(etFpInput1);
-        } else if (fpStep == 3) {
+            customKeyboard.showKeyboard(etInput1);
+        } else if (step == 3) {
             // From the first password field Previous goes back to step 1, not step 2. It clears
             // the code and both passwords but keeps the account text. From the second field it
             // only moves the keyboard back to the first.
-            if (fpForm3.isSelected()) {
-                tvFpStep.setText(R.string.signup_step_1);
-                btnFpPrevious.setText(R.string.close);
-                fpStep = 1;
-                fpForm1.setVisibility(View.VISIBLE);
-                etFpInput2.setText("");
-                fpCustomKeyboard.showKeyboard(etFpInput1);
+            if (form3.isSelected()) {
+                tvStep.setText(R.string.signup_step_1);
+                btnPrevious.setText(R.string.close);
+                step = 1;
+                form1.setVisibility(View.VISIBLE);
+                etInput2.setText("");
+                customKeyboard.showKeyboard(etInput1);
 
-                fpForm3.setVisibility(View.GONE);
-                fpForm4.setVisibility(View.GONE);
-                etFpInput3.setText("");
-                etFpInput4.setText("");
+                form3.setVisibility(View.GONE);
+                form4.setVisibility(View.GONE);
+                etInput3.setText("");
+                etInput4.setText("");
             } else {
-                fpCustomKeyboard.showKeyboard(etFpInput3);
+                customKeyboard.showKeyboard(etInput3);
             }
         }
     }
 
     private void setEventListeners() {
-        etFpInput1.addTextChangedListener(this);
-        etFpInput2.addTextChangedListener(this);
-        etFpInput3.addTextChangedListener(this);
-        etFpInput4.addTextChangedListener(this);
+        etInput1.addTextChangedListener(this);
+        etInput2.addTextChangedListener(this);
+        etInput3.addTextChangedListener(this);
+        etInput4.addTextChangedListener(this);
     }
 
     @Override
     public void showAuthenticationArea() {
-        tvFpStep.setText(R.string.signup_step_2);
-        btnFpPrevious.setText(R.string.back);
-        fpStep = 2;
-        fpForm1.setVisibility(View.GONE);
-        fpForm2.setVisibility(View.VISIBLE);
-        fpCustomKeyboard.showKeyboard(etFpInput2);
+        tvStep.setText(R.string.signup_step_2);
+        btnPrevious.setText(R.string.back);
+        step = 2;
+        form1.setVisibility(View.GONE);
+        form2.setVisibility(View.VISIBLE);
+        customKeyboard.showKeyboard(etInput2);
     }
 
     @Override
     public void showAnnouncement(String mess) {
-        tvFpAnnouncement.setText(mess);
-        tvFpAnnouncement.setVisibility(View.VISIBLE);
+        tvAnnouncement.setText(mess);
+        tvAnnouncement.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void moveToStep3() {
-        tvFpStep.setText(R.string.signup_step_3);
-        fpStep = 3;
-        fpForm2.setVisibility(View.GONE);
-        fpForm3.setVisibility(View.VISIBLE);
-        fpForm4.setVisibility(View.VISIBLE);
-        fpCustomKeyboard.showKeyboard(etFpInput3);
+        tvStep.setText(R.string.signup_step_3);
+        step = 3;
+        form2.setVisibility(View.GONE);
+        form3.setVisibility(View.VISIBLE);
+        form4.setVisibility(View.VISIBLE);
+        customKeyboard.showKeyboard(etInput3);
     }
 
     @Override
@@ -297,44 +297,44 @@ public class ForgetPassActivity extends BaseActivity<ForgetPassContract.Presente
     @Override
     public void afterTextChanged(Editable s) {
         // Any edit in any of the four fields hides the current message.
-        if (tvFpAnnouncement.getVisibility() == View.VISIBLE) {
-            tvFpAnnouncement.setVisibility(View.GONE);
+        if (tvAnnouncement.getVisibility() == View.VISIBLE) {
+            tvAnnouncement.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public boolean onKeyDown(int fgKeycode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         String text = null;
 
         // Hardware digits 0 to 9 go to whichever field the keyboard currently targets.
-        if (fgKeycode == KeyEvent.KEYCODE_0) {
+        if (keyCode == KeyEvent.KEYCODE_0) {
             text = "0";
-        } else if (fgKeycode == KeyEvent.KEYCODE_1) {
+        } else if (keyCode == KeyEvent.KEYCODE_1) {
             text = "1";
-        } else if (fgKeycode == KeyEvent.KEYCODE_2) {
+        } else if (keyCode == KeyEvent.KEYCODE_2) {
             text = "2";
-        } else if (fgKeycode == KeyEvent.KEYCODE_3) {
+        } else if (keyCode == KeyEvent.KEYCODE_3) {
             text = "3";
-        } else if (fgKeycode == KeyEvent.KEYCODE_4) {
+        } else if (keyCode == KeyEvent.KEYCODE_4) {
             text = "4";
-        } else if (fgKeycode == KeyEvent.KEYCODE_5) {
+        } else if (keyCode == KeyEvent.KEYCODE_5) {
             text = "5";
-        } else if (fgKeycode == KeyEvent.KEYCODE_6) {
+        } else if (keyCode == KeyEvent.KEYCODE_6) {
             text = "6";
-        } else if (fgKeycode == KeyEvent.KEYCODE_7) {
+        } else if (keyCode == KeyEvent.KEYCODE_7) {
             text = "7";
-        } else if (fgKeycode == KeyEvent.KEYCODE_8) {
+        } else if (keyCode == KeyEvent.KEYCODE_8) {
             text = "8";
-        } else if (fgKeycode == KeyEvent.KEYCODE_9) {
+        } else if (keyCode == KeyEvent.KEYCODE_9) {
             text = "9";
         }
 
         // Digits are consumed. Every other key, such as back or D-pad, keeps its default handling.
         if (text != null) {
-            fpCustomKeyboard.append(text);
+            customKeyboard.append(text);
             return true;
         } else {
-            return super.onKeyDown(fgKeycode, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 }

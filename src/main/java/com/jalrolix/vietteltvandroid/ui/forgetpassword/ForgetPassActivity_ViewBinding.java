@@ -35,17 +35,17 @@ public class ForgetPassActivity_ViewBinding implements Unbinder {
 
     // Each findRequired call throws if its id is missing or has a different view type, so the
     // layout and these fields must change together.
-    target.fpKeyboardFrame = Utils.findRequiredViewAsType(source, R.id.keyboard_frame, "field 'fpKeyboardFrame'", FrameLayout.class);
-    target.fpForm1 = Utils.findRequiredViewAsType(source, R.id.form1, "field 'fpForm1'", LinearLayout.class);
-    target.fpForm2 = Utils.findRequiredViewAsType(source, R.id.form2, "field 'fpForm2'", LinearLayout.class);
-    target.tvFpTitle1 = Utils.findRequiredViewAsType(source, R.id.tvTitle1, "field 'tvFpTitle1'", TextView.class);
-    target.tvFpTitle2 = Utils.findRequiredViewAsType(source, R.id.tvTitle2, "field 'tvFpTitle2'", TextView.class);
-    target.etFpInput1 = Utils.findRequiredViewAsType(source, R.id.etInput1, "field 'etFpInput1'", TextView.class);
-    target.etFpInput2 = Utils.findRequiredViewAsType(source, R.id.etInput2, "field 'etFpInput2'", TextView.class);
-    target.llFpAction = Utils.findRequiredViewAsType(source, R.id.llAction, "field 'llFpAction'", LinearLayout.class);
+    target.keyboardFrame = Utils.findRequiredViewAsType(source, R.id.keyboard_frame, "field 'keyboardFrame'", FrameLayout.class);
+    target.form1 = Utils.findRequiredViewAsType(source, R.id.form1, "field 'form1'", LinearLayout.class);
+    target.form2 = Utils.findRequiredViewAsType(source, R.id.form2, "field 'form2'", LinearLayout.class);
+    target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tvTitle1, "field 'tvTitle1'", TextView.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tvTitle2, "field 'tvTitle2'", TextView.class);
+    target.etInput1 = Utils.findRequiredViewAsType(source, R.id.etInput1, "field 'etInput1'", TextView.class);
+    target.etInput2 = Utils.findRequiredViewAsType(source, R.id.etInput2, "field 'etInput2'", TextView.class);
+    target.llAction = Utils.findRequiredViewAsType(source, R.id.llAction, "field 'llAction'", LinearLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.tvPrevious, "field 'btnFpPrevious' and method 'onClickPrevious'");
-    target.btnFpPrevious = Utils.castView(view, R.id.tvPrevious, "field 'btnFpPrevious'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPrevious, "field 'btnPrevious' and method 'onClickPrevious'");
+    target.btnPrevious = Utils.castView(view, R.id.tvPrevious, "field 'btnPrevious'", TextView.class);
     tvPreviousView = view;
     // The debouncing listener drops further clicks until the current one is handled, so a double
     // tap does not run a step twice.
@@ -55,8 +55,8 @@ public class ForgetPassActivity_ViewBinding implements Unbinder {
         target.onClickPrevious();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvNext, "field 'btnFpNext' and method 'onClickNext'");
-    target.btnFpNext = Utils.castView(view, R.id.tvNext, "field 'btnFpNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvNext, "field 'btnNext' and method 'onClickNext'");
+    target.btnNext = Utils.castView(view, R.id.tvNext, "field 'btnNext'", TextView.class);
     tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,14 +64,14 @@ public class ForgetPassActivity_ViewBinding implements Unbinder {
         target.onClickNext();
       }
     });
-    target.tvFpStep = Utils.findRequiredViewAsType(source, R.id.tvStep, "field 'tvFpStep'", TextView.class);
-    target.fpForm3 = Utils.findRequiredViewAsType(source, R.id.form3, "field 'fpForm3'", LinearLayout.class);
-    target.tvFpTitle3 = Utils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvFpTitle3'", TextView.class);
-    target.etFpInput3 = Utils.findRequiredViewAsType(source, R.id.etInput3, "field 'etFpInput3'", TextView.class);
-    target.fpForm4 = Utils.findRequiredViewAsType(source, R.id.form4, "field 'fpForm4'", LinearLayout.class);
-    target.tvFpTitle4 = Utils.findRequiredViewAsType(source, R.id.tvTitle4, "field 'tvFpTitle4'", TextView.class);
-    target.etFpInput4 = Utils.findRequiredViewAsType(source, R.id.etInput4, "field 'etFpInput4'", TextView.class);
-    target.tvFpAnnouncement = Utils.findRequiredViewAsType(source, R.id.tvAnnouncement, "field 'tvFpAnnouncement'", TextView.class);
+    target.tvStep = Utils.findRequiredViewAsType(source, R.id.tvStep, "field 'tvStep'", TextView.class);
+    target.form3 = Utils.findRequiredViewAsType(source, R.id.form3, "field 'form3'", LinearLayout.class);
+    target.tvTitle3 = Utils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvTitle3'", TextView.class);
+    target.etInput3 = Utils.findRequiredViewAsType(source, R.id.etInput3, "field 'etInput3'", TextView.class);
+    target.form4 = Utils.findRequiredViewAsType(source, R.id.form4, "field 'form4'", LinearLayout.class);
+    target.tvTitle4 = Utils.findRequiredViewAsType(source, R.id.tvTitle4, "field 'tvTitle4'", TextView.class);
+    target.etInput4 = Utils.findRequiredViewAsType(source, R.id.etInput4, "field 'etInput4'", TextView.class);
+    target.tvAnnouncement = Utils.findRequiredViewAsType(source, R.id.tvAnnouncement, "field 'tvAnnouncement'", TextView.class);
   }
 
   @Override
@@ -84,24 +84,24 @@ public class ForgetPassActivity_ViewBinding implements Unbinder {
     // cleared.
     this.target = null;
 
-    target.fpKeyboardFrame = null;
-    target.fpForm1 = null;
-    target.fpForm2 = null;
-    target.tvFpTitle1 = null;
-    target.tvFpTitle2 = null;
-    target.etFpInput1 = null;
-    target.etFpInput2 = null;
-    target.llFpAction = null;
-    target.btnFpPrevious = null;
-    target.btnFpNext = null;
-    target.tvFpStep = null;
-    target.fpForm3 = null;
-    target.tvFpTitle3 = null;
-    target.etFpInput3 = null;
-    target.fpForm4 = null;
-    target.tvFpTitle4 = null;
-    target.etFpInput4 = null;
-    target.tvFpAnnouncement = null;
+    target.keyboardFrame = null;
+    target.form1 = null;
+    target.form2 = null;
+    target.tvTitle1 = null;
+    target.tvTitle2 = null;
+    target.etInput1 = null;
+    target.etInput2 = null;
+    target.llAction = null;
+    target.btnPrevious = null;
+    target.btnNext = null;
+    target.tvStep = null;
+    target.form3 = null;
+    target.tvTitle3 = null;
+    target.etInput3 = null;
+    target.form4 = null;
+    target.tvTitle4 = null;
+    target.etInput4 = null;
+    target.tvAnnouncement = null;
 
     // Removing the listeners stops the click views from keeping this activity reachable.
     tvPreviousView.setOnClickListener(null);

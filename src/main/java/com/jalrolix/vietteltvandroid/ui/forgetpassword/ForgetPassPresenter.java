@@ -13,7 +13,7 @@ import com.jalrolix.vietteltvandroid.utils.AsSHA1;
 import com.jalrolix.vietteltvandroid.utils.AuthManager;
 
 /**
- * Drives the three-step password reset. Step 1 fills mFpCreateAccountRequest and step 2 adds to
+ * Drives the three-step password reset. Step 1 fills mCreateAccountRequest and step 2 adds to
  * it, and step 3 reads from it, so the steps must run in order on the same instance.
  */
 public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContract.View, ForgetPassContract.Interactor>
@@ -23,13 +23,13 @@ public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContrac
      * of the same name.
      */
     private static final String clientId = "client_id";
-    private CreateAccountRequest mFpCreateAccountRequest;
-    private ResetPasswordReq mFpResetPasswordReq;
-    private String mFpPassword;
+    private CreateAccountRequest mCreateAccountRequest;
+    private ResetPasswordReq mResetPasswordReq;
+    private String mPassword;
 
     public ForgetPassPresenter() {
-        mFpCreateAccountRequest = new CreateAccountRequest();
-        mFpResetPasswordReq = new ResetPasswordReq();
+        mCreateAccountRequest = new CreateAccountRequest();
+        mResetPasswordReq = new ResetPasswordReq();
     }
 
     @Override
@@ -49,9 +49,9 @@ public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContrac
 
         // The number is kept in both fields because canChangePassword and step 2 read phoneNumber,
         // while step 3 reads id.
-        mFpCreateAccountRequest.id = phoneNumber;
-        mFpCreateAccountRequest.phoneNumber = phoneNumber;
-        mFpCreateAccountRequest.clientId = WindmillConfiguration.clientId;
+        mCreateAccountRequest.id = phoneNumber;
+        mCreateAccountRequest.phoneNumber = phoneNumber;
+        mCreateAccountRequest.clientId = WindmillConfiguration.clientId;
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", phoneNumber);
@@ -72,7 +72,7 @@ public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContrac
         String clientId = WindmillConfiguration.clientId;
 
         JsonObject bodyRequest = new JsonObject();
-        bodyRequest.addProperty("phone_no", mFpCreateAccountRequest.phoneNumber);
+        bodyRequest.addProperty("phone_no", mCreateAccountRequest.phoneNumber);
         bodyRequest.addProperty("device_udid", deviceId);
         bodyRequest.addProperty("client_id", clientId);
 
@@ -80,7 +80,7 @@ public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContrac
         // and each request keeps its own order.
         String data = WindmillConfiguration.clientId
                 + deviceId
-                + mFpCreateAccountRequest.phoneNumber;
+                + mCreateAccountRequest.phoneNumber;
         String hashCode = AsSHA1.getInstance().encryptHmacSHA1(data, WindmillConfiguration.secretKey);
         bodyRequest.addProperty("hash", hashCode);
 
@@ -112,11 +112,11 @@ public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContrac
         getView().showLoadingDialog();
 
         // The order is phone number, then code, then client id.
-        String data = mFpCreateAccountRequest.phoneNumber + authenticationCode + WindmillConfiguration.clientId;
+        String data = mCreateAccountRequest.phoneNumber + authenticationCode + WindmillConfiguration.clientId;
         String hashCode = AsSHA1.getInstance().encryptHmacSHA1(data, WindmillConfiguration.secretKey);
 
         JsonObject bodyRequest = new JsonObject();
-        bodyRequest.addProperty("phone_no", mFpCreateAccountRequest.phoneNumber);
+        bodyRequest.addProperty("phone_no", mCreateAccountRequest.phoneNumber);
         bodyRequest.addProperty("client_id", WindmillConfiguration.clientId);
         bodyRequest.addProperty("code", authenticationCode);
         bodyRequest.addProperty("hash", hashCode);
@@ -127,7 +127,7 @@ public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContrac
     public void onVerifySuccess(String codeToCreate) {
         getView().dismissLoadingDialog();
         // Kept so that step 3 can send it and include it in its hash.
-        mFpCreateAccountRequest.codeToCreate = codeToCreate;
+        mCreateAccountRequest.codeToCreate = codeToCreate;
         getView().moveToStep3();
     }
     // End step 2
@@ -148,34 +148,34 @@ public class ForgetPassPresenter extends BaseActivityPresenter<ForgetPassContrac
         getView().showLoadingDialog();
 
         // These values come from steps 1 and 2. If either step did not run, they are null.
-        mFpResetPasswordReq.id = mFpCreateAccountRequest.id;
-        mFpResetPasswordReq.clientId = mFpCreateAccountRequest.clientId;
-        mFpResetPasswordReq.codeToCreate = mFpCreateAccountRequest.codeToCreate;
+        mResetPasswordReq.id = mCreateAccountRequest.id;
+        mResetPasswordReq.clientId = mCreateAccountRequest.clientId;
+        mResetPasswordReq.codeToCreate = mCreateAccountRequest.codeToCreate;
 
-        String encryptData = mFpResetPasswordReq.id + newPassword;
+        String encryptData = mResetPasswordReq.id + newPassword;
         // The key for this HMAC is the new password itself, not the secret key.
-        mFpResetPasswordReq.encryptedPassword = AsSHA1.getInstance().encryptHmacSHA1(encryptData, newPassword);
+        mResetPasswordReq.encryptedPassword = AsSHA1.getInstance().encryptHmacSHA1(encryptData, newPassword);
 
         // The order is client id, code, id, then encryptedPassword. That last value must already
         // be set.
-        String hashData = mFpResetPasswordReq.clientId
-                + mFpResetPasswordReq.codeToCreate
-                + mFpResetPasswordReq.id
-                + mFpResetPasswordReq.encryptedPassword;
-        mFpResetPasswordReq.hash = AsSHA1.getInstance().encryptHmacSHA1(hashData, WindmillConfiguration.secretKey);
+        String hashData = mResetPasswordReq.clientId
+                + mResetPasswordReq.codeToCreate
+                + mResetPasswordReq.id
+                + mResetPasswordReq.encryptedPassword;
+        mResetPasswordReq.hash = AsSHA1.getInstance().encryptHmacSHA1(hashData, WindmillConfiguration.secretKey);
 
         // The plain password is kept so that onResetSuccess can pass it to the view together with
         // the id.
-        mFpPassword = newPassword;
+        mPassword = newPassword;
 
-        getInteractor().resetPassword(mFpResetPasswordReq);
+        getInteractor().resetPassword(mResetPasswordReq);
     }
 
     @Override
     public void onResetSuccess() {
         getView().dismissLoadingDialog();
         getView().showMessage(getContext().getString(R.string.password_reset_successful));
-        getView().resetPassSuccess(mFpResetPasswordReq.id, mFpPassword);
+        getView().resetPassSuccess(mResetPasswordReq.id, mPassword);
     }
     // End step 3
 

@@ -114,13 +114,13 @@ public class LoginFragment extends BaseFragment<LoginContract.Presenter> impleme
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BusEvent lfEvent) {
+    public void onMessageEvent(BusEvent event) {
         // Type 5 carries a digit string from LoginActivity.onKeyDown. Type 6 content must be a
         // Boolean, and true starts login.
-        if (lfEvent.getType() == 5) {
-            customKeyboard.append(lfEvent.getContent() + "");
-        } else if (lfEvent.getType() == 6) {
-            boolean isDone = (boolean) lfEvent.getContent();
+        if (event.getType() == 5) {
+            customKeyboard.append(event.getContent() + "");
+        } else if (event.getType() == 6) {
+            boolean isDone = (boolean) event.getContent();
             if (isDone) {
                 doLogin();
             }

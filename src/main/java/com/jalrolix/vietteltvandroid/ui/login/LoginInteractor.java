@@ -94,40 +94,40 @@ public class LoginInteractor extends BaseFragmentInteractor<LoginContract.Presen
     }
 
     @Override
-    public void fetchPacks(String liAccessToken) {
+    public void fetchPacks(String accessToken) {
         // All three requests must succeed; one failure sends the whole zip to onError.
-        addDisposable(Single.zip(RemoteRepository.fetchAllServicePacks(liAccessToken),
-                RemoteRepository.fetchAllPurchasedPacks(liAccessToken),
-                RemoteRepository.fetchFullPackages(liAccessToken),
-                (allServicePacksLI, purchasedServicePacksLI, fullPackagesLI) -> {
+        addDisposable(Single.zip(RemoteRepository.fetchAllServicePacks(accessToken),
+                RemoteRepository.fetchAllPurchasedPacks(accessToken),
+                RemoteRepository.fetchFullPackages(accessToken),
+                (allServicePacks, purchasedServicePacks, fullPackages) -> {
                     // Full packages are appended after the service packs. Purchased packs then
                     // replace their match in place. For example, all=[A,B], full=[C] and
                     // purchased=[B'] give [A, mix(B,B'), C].
-                    allServicePacksLI.addAll(fullPackagesLI);
-                    ServicePacksManager.getInstance().setPurchasedPacks(purchasedServicePacksLI);
+                    allServicePacks.addAll(fullPackages);
+                    ServicePacksManager.getInstance().setPurchasedPacks(purchasedServicePacks);
 
                     // remove(i) followed by add(i, …) keeps the size and order unchanged, so the
                     // size read once stays valid. A purchased pack with no matching id is not
                     // added, and only the first match is replaced.
-                    int size = allServicePacksLI.size();
-                    for (ProductDTO item : purchasedServicePacksLI) {
+                    int size = allServicePacks.size();
+                    for (ProductDTO item : purchasedServicePacks) {
                         for (int i = 0; i < size; i++) {
-                            if (allServicePacksLI.get(i).getId().equals(item.getId())) {
-                                ProductDTO mixedPack = ProductDTO.mix(allServicePacksLI.get(i), item);
-                                allServicePacksLI.remove(i);
-                                allServicePacksLI.add(i, mixedPack);
+                            if (allServicePacks.get(i).getId().equals(item.getId())) {
+                                ProductDTO mixedPack = ProductDTO.mix(allServicePacks.get(i), item);
+                                allServicePacks.remove(i);
+                                allServicePacks.add(i, mixedPack);
                                 break;
                             }
                         }
                     }
-                    return allServicePacksLI;
+                    return allServicePacks;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(liPackDTOS -> {
+                .subscribe(packDTOS -> {
                     // The merged list is stored before the presenter is told. The presenter
                     // ignores the list it is given.
-                    ServicePacksManager.getInstance().setPacks(liPackDTOS);
-                    getPresenter().onFetchPacksSuccess(liPackDTOS);
+                    ServicePacksManager.getInstance().setPacks(packDTOS);
+                    getPresenter().onFetchPacksSuccess(packDTOS);
                 }, throwable -> getPresenter().onError(ErrorHandler.getInstance().getMessage(throwable))));
     }
 

@@ -59,10 +59,10 @@ public class SignupFragment extends BaseFragment<SignupContract.Presenter>
      * arrive.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BusEvent suEvent) {
+    public void onMessageEvent(BusEvent event) {
         // Type 5: key sent from the remote
-        if (suEvent.getType() == 5) {
-            customKeyboard.append("" + suEvent.getContent());
+        if (event.getType() == 5) {
+            customKeyboard.append("" + event.getContent());
         }
     }
 

@@ -50,47 +50,47 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
      */
     private static final int MENU_CLICK_DELAY = 600;
     @BindView(R.id.view_container)
-    CustomConstraintLayout mdViewContainer;
+    CustomConstraintLayout viewContainer;
     @BindView(R.id.content_frame)
-    ScaleFrameLayout mdContentFrame;
+    ScaleFrameLayout contentFrame;
     @BindView(R.id.left_menu_container)
-    View mdLeftMenu;
+    View leftMenu;
     @BindView(R.id.ivBackground)
-    SimpleDraweeView ivMdBackground;
+    SimpleDraweeView ivBackground;
     @BindView(R.id.moreInfoArea)
-    LinearLayout mdMoreInfoArea;
+    LinearLayout moreInfoArea;
     @BindView(R.id.tvTitle)
-    TextView tvMdMainTitle;
+    TextView tvMainTitle;
     @BindView(R.id.tvSubTitle)
-    TextView tvMdSubTitle;
+    TextView tvSubTitle;
     @BindView(R.id.tvYear)
-    TextView tvMdYear;
+    TextView tvYear;
     @BindView(R.id.tvQuality)
-    TextView tvMdQuality;
+    TextView tvQuality;
     @BindView(R.id.tvDuration)
-    TextView tvMdDuration;
+    TextView tvDuration;
     @BindView(R.id.tvCountry)
-    TextView tvMdCountry;
+    TextView tvCountry;
     @BindView(R.id.tvGenres)
-    TextView tvMdGenres;
+    TextView tvGenres;
     @BindView(R.id.tvRating)
-    TextView tvMdRating;
+    TextView tvRating;
     @BindView(R.id.tvLikes)
-    TextView tvMdLikes;
+    TextView tvLikes;
     @BindView(R.id.qualityStrokeLine)
-    View mdQualityStrokeLine;
+    View qualityStrokeLine;
     @BindView(R.id.ratingStrokeLine)
-    View mdRatingStrokeLine;
+    View ratingStrokeLine;
     @BindView(R.id.durationStrokeLine)
-    View mdDurationStrokeLine;
+    View durationStrokeLine;
     @BindView(R.id.genreStrokeLine)
-    View mdGenreStrokeLine;
+    View genreStrokeLine;
     @BindView(R.id.countryStrokeLine)
-    View mdCountryStrokeLine;
+    View countryStrokeLine;
     @BindView(R.id.likesStrokeLine)
-    View mdLikesStrokeLine;
+    View likesStrokeLine;
     @BindView(R.id.tvCategoryTitle)
-    TextView mdTvCategoryTitle;
+    TextView tvCategoryTitle;
     List<MenuDTO> mMenus;
     LeftMenuFragment mLeftMenuFragment;
     boolean isChannel;
@@ -150,20 +150,20 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
             mMenus.remove(0);
         }
 
-        mdTvCategoryTitle.setText(getIntent().getStringExtra("KEY_TITLE"));
+        tvCategoryTitle.setText(getIntent().getStringExtra("KEY_TITLE"));
         if (isChannel) {
-            mdTvCategoryTitle.setVisibility(View.GONE);
+            tvCategoryTitle.setVisibility(View.GONE);
         }
-        ImageUtils.loadBlurImage(ivMdBackground, bgResId, 10);
+        ImageUtils.loadBlurImage(ivBackground, bgResId, 10);
 
         // The content frame is fixed to the full screen width, so changing its left margin slides
         // it sideways instead of narrowing it.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        ConstraintLayout.LayoutParams contentParams = (ConstraintLayout.LayoutParams) mdContentFrame.getLayoutParams();
+        ConstraintLayout.LayoutParams contentParams = (ConstraintLayout.LayoutParams) contentFrame.getLayoutParams();
         contentParams.width = screenWidth;
-        mdContentFrame.setLayoutParams(contentParams);
+        contentFrame.setLayoutParams(contentParams);
 
         mLeftMenuWidth = getResources().getDimensionPixelSize(R.dimen.left_menu_width);
 
@@ -175,7 +175,7 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
                 .add(R.id.left_menu_container, mLeftMenuFragment)
                 .commit();
         // Initial focus goes to the menu, matching mIsMenuOpened = true.
-        mdLeftMenu.requestFocus();
+        leftMenu.requestFocus();
         mLeftMenuFragment.setOnItemSelectedListener(new OnMenuItemSelectedListener() {
             @Override
             public void onMenuItemSelected(int position) {
@@ -187,7 +187,7 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
 
             }
         });
-        mdViewContainer.setOnChildFocusListener(new OnChildFocusListener() {
+        viewContainer.setOnChildFocusListener(new OnChildFocusListener() {
             @Override
             public boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
 
@@ -211,7 +211,7 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
             }
         });
         // Moves focus between the left menu and the content grid; other directions find nothing
-        mdViewContainer.setOnFocusSearchListener((focused, direction) -> {
+        viewContainer.setOnFocusSearchListener((focused, direction) -> {
             // Returning the focused view keeps focus in place, which swallows the key.
             View targetView = focused;
             if (direction == View.FOCUS_RIGHT) {
@@ -259,9 +259,9 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
         if (mIsMenuOpened != open) {
             mIsMenuOpened = open;
             // The info area shows only while the menu is closed, and never on channel screens.
-            mdMoreInfoArea.setVisibility(mIsMenuOpened || isChannel ? View.INVISIBLE : View.VISIBLE);
+            moreInfoArea.setVisibility(mIsMenuOpened || isChannel ? View.INVISIBLE : View.VISIBLE);
 
-            final int currentContentMargin = ((ViewGroup.MarginLayoutParams) mdContentFrame.getLayoutParams()).leftMargin;
+            final int currentContentMargin = ((ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams()).leftMargin;
 
             int slideContentDestination;
             if (open) {
@@ -273,7 +273,7 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
             // 0.5 the margin is 150.
             final int slideContentDelta = (slideContentDestination - currentContentMargin);
 
-            final int currentTitleMargin = ((ViewGroup.MarginLayoutParams) mdTvCategoryTitle.getLayoutParams()).leftMargin;
+            final int currentTitleMargin = ((ViewGroup.MarginLayoutParams) tvCategoryTitle.getLayoutParams()).leftMargin;
             int slideTitleDestination;
             if (open) {
                 slideTitleDestination = getResources().getDimensionPixelSize(R.dimen.category_title_margin);
@@ -287,16 +287,16 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
             Animation toggleAnimation = new Animation() {
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation t) {
-                    ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) mdTvCategoryTitle.getLayoutParams();
-                    ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) mdContentFrame.getLayoutParams();
+                    ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) tvCategoryTitle.getLayoutParams();
+                    ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
                     contentParams.leftMargin = (int) (currentContentMargin + slideContentDelta * interpolatedTime);
                     titleParams.leftMargin = (int) (currentTitleMargin + slideTitleDelta * interpolatedTime);
-                    mdContentFrame.setLayoutParams(contentParams);
-                    mdTvCategoryTitle.setLayoutParams(titleParams);
+                    contentFrame.setLayoutParams(contentParams);
+                    tvCategoryTitle.setLayoutParams(titleParams);
                 }
             };
             toggleAnimation.setDuration(500);
-            mdViewContainer.startAnimation(toggleAnimation);
+            viewContainer.startAnimation(toggleAnimation);
         }
     }
 
@@ -309,12 +309,12 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
                 // From the third column onward, selection snaps to the row's first item. Example:
                 // 5 columns, row 3 gives position 15.
                 if (currentColumn >= 2) {
-                    int startPosition = currentRow * ((BaseVerticalGridFragment) mFragment).bvNumberOfColumns();
+                    int startPosition = currentRow * ((BaseVerticalGridFragment) mFragment).numberOfColumns();
                     ((BaseVerticalGridFragment) mFragment).setSelectedPosition(startPosition);
                 }
             }
             toggleMenu(true);
-            mdLeftMenu.requestFocus();
+            leftMenu.requestFocus();
         } else {
             super.onBackPressed();
         }
@@ -323,14 +323,14 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
     /**
      * Returns null for any other fragment type. The focus search then returns null for that move.
      */
-    private VerticalGridView getVerticalGridView(Fragment mdFragment) {
+    private VerticalGridView getVerticalGridView(Fragment fragment) {
         VerticalGridView verticalGridView = null;
-        if (mdFragment instanceof BaseVerticalGridFragment) {
-            verticalGridView = ((BaseVerticalGridFragment) mdFragment).getVerticalGridView();
-        } else if (mdFragment instanceof BaseRowsFragment) {
-            verticalGridView = ((BaseRowsFragment) mdFragment).getVerticalGridView();
-        } else if (mdFragment instanceof HeadersSupportFragment) {
-            verticalGridView = ((HeadersSupportFragment) mdFragment).getVerticalGridView();
+        if (fragment instanceof BaseVerticalGridFragment) {
+            verticalGridView = ((BaseVerticalGridFragment) fragment).getVerticalGridView();
+        } else if (fragment instanceof BaseRowsFragment) {
+            verticalGridView = ((BaseRowsFragment) fragment).getVerticalGridView();
+        } else if (fragment instanceof HeadersSupportFragment) {
+            verticalGridView = ((HeadersSupportFragment) fragment).getVerticalGridView();
         }
         return verticalGridView;
     }
@@ -342,10 +342,10 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
     private boolean isVerticalScrolling() {
         boolean isScrolling = false;
         try {
-            Fragment mdFragment = getCurrentFragment();
-            if (mdFragment instanceof RowsSupportFragment) {
+            Fragment fragment = getCurrentFragment();
+            if (fragment instanceof RowsSupportFragment) {
                 isScrolling = getVerticalGridView(mLeftMenuFragment).getScrollState() != VerticalGridView.SCROLL_STATE_IDLE
-                        || getVerticalGridView(mdFragment).getScrollState() != VerticalGridView.SCROLL_STATE_IDLE;
+                        || getVerticalGridView(fragment).getScrollState() != VerticalGridView.SCROLL_STATE_IDLE;
             } else {
                 isScrolling = getVerticalGridView(mLeftMenuFragment).getScrollState() != VerticalGridView.SCROLL_STATE_IDLE;
             }
@@ -363,65 +363,65 @@ public class MenuDetailsActivity extends BaseFragmentActivity {
     public void bindProgramDetails(ProgramDTO mProgram) {
         if (mProgram != null) {
             if (!TextUtils.isEmpty(mProgram.getTitle())) {
-                tvMdMainTitle.setVisibility(View.VISIBLE);
-                tvMdMainTitle.setText(mProgram.getTitle());
+                tvMainTitle.setVisibility(View.VISIBLE);
+                tvMainTitle.setText(mProgram.getTitle());
             } else {
-                tvMdMainTitle.setVisibility(View.GONE);
+                tvMainTitle.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(mProgram.getSubTitle())) {
-                tvMdSubTitle.setVisibility(View.VISIBLE);
-                tvMdSubTitle.setText(mProgram.getSubTitle());
+                tvSubTitle.setVisibility(View.VISIBLE);
+                tvSubTitle.setText(mProgram.getSubTitle());
             } else {
-                tvMdSubTitle.setVisibility(View.GONE);
+                tvSubTitle.setVisibility(View.GONE);
             }
             if (mProgram.getInformation() != null && !TextUtils.isEmpty(mProgram.getInformation().getFormat())) {
-                mdQualityStrokeLine.setVisibility(View.VISIBLE);
-                tvMdQuality.setVisibility(View.VISIBLE);
-                tvMdQuality.setText(mProgram.getInformation().getFormat());
+                qualityStrokeLine.setVisibility(View.VISIBLE);
+                tvQuality.setVisibility(View.VISIBLE);
+                tvQuality.setText(mProgram.getInformation().getFormat());
             } else {
-                mdQualityStrokeLine.setVisibility(View.GONE);
-                tvMdQuality.setVisibility(View.GONE);
+                qualityStrokeLine.setVisibility(View.GONE);
+                tvQuality.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(mProgram.getRunningTime())) {
-                mdDurationStrokeLine.setVisibility(View.VISIBLE);
-                tvMdDuration.setVisibility(View.VISIBLE);
-                tvMdDuration.setText(DateTimeUtils.getVideoDuration(mProgram.getRunningTime()));
+                durationStrokeLine.setVisibility(View.VISIBLE);
+                tvDuration.setVisibility(View.VISIBLE);
+                tvDuration.setText(DateTimeUtils.getVideoDuration(mProgram.getRunningTime()));
             } else {
-                mdDurationStrokeLine.setVisibility(View.GONE);
-                tvMdDuration.setVisibility(View.GONE);
+                durationStrokeLine.setVisibility(View.GONE);
+                tvDuration.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(mProgram.getProductionCountry())) {
-                mdCountryStrokeLine.setVisibility(View.VISIBLE);
-                tvMdCountry.setVisibility(View.VISIBLE);
-                tvMdCountry.setText(mProgram.getProductionCountry());
+                countryStrokeLine.setVisibility(View.VISIBLE);
+                tvCountry.setVisibility(View.VISIBLE);
+                tvCountry.setText(mProgram.getProductionCountry());
             } else {
-                mdCountryStrokeLine.setVisibility(View.GONE);
-                tvMdCountry.setVisibility(View.GONE);
+                countryStrokeLine.setVisibility(View.GONE);
+                tvCountry.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(mProgram.getGenres())) {
-                mdGenreStrokeLine.setVisibility(View.VISIBLE);
-                tvMdGenres.setVisibility(View.VISIBLE);
-                tvMdGenres.setText(mProgram.getGenres());
+                genreStrokeLine.setVisibility(View.VISIBLE);
+                tvGenres.setVisibility(View.VISIBLE);
+                tvGenres.setText(mProgram.getGenres());
             } else {
-                tvMdGenres.setVisibility(View.GONE);
-                mdGenreStrokeLine.setVisibility(View.GONE);
+                tvGenres.setVisibility(View.GONE);
+                genreStrokeLine.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(mProgram.getProductionDate())) {
-                tvMdYear.setVisibility(View.VISIBLE);
-                tvMdYear.setText(mProgram.getProductionDate().substring(0, 4));
+                tvYear.setVisibility(View.VISIBLE);
+                tvYear.setText(mProgram.getProductionDate().substring(0, 4));
             } else {
-                tvMdYear.setVisibility(View.GONE);
+                tvYear.setVisibility(View.GONE);
             }
             if (mProgram.getInformation() != null && !TextUtils.isEmpty(mProgram.getInformation().getParentalRating())) {
-                tvMdRating.setText(mProgram.getInformation().getParentalRating());
-                tvMdRating.setVisibility(View.VISIBLE);
-                mdRatingStrokeLine.setVisibility(View.VISIBLE);
+                tvRating.setText(mProgram.getInformation().getParentalRating());
+                tvRating.setVisibility(View.VISIBLE);
+                ratingStrokeLine.setVisibility(View.VISIBLE);
             } else {
-                mdRatingStrokeLine.setVisibility(View.GONE);
-                tvMdRating.setVisibility(View.GONE);
+                ratingStrokeLine.setVisibility(View.GONE);
+                tvRating.setVisibility(View.GONE);
             }
 
-            tvMdLikes.setText(mProgram.getLikes() + "");
+            tvLikes.setText(mProgram.getLikes() + "");
         }
     }
 

@@ -35,50 +35,50 @@ public class MenuDetailsActivity_ViewBinding implements Unbinder {
 
         // Required lookups throw when the id is missing or the view has another type. The error
         // message names the field.
-        target.mdViewContainer = Utils.findRequiredViewAsType
-                (source, R.id.view_container, "field 'mdViewContainer'",
+        target.viewContainer = Utils.findRequiredViewAsType
+                (source, R.id.view_container, "field 'viewContainer'",
                         CustomConstraintLayout.class);
-        target.mdContentFrame = Utils.findRequiredViewAsType(source, R.id.content_frame,
-                "field 'mdContentFrame'", ScaleFrameLayout.class);
+        target.contentFrame = Utils.findRequiredViewAsType(source, R.id.content_frame,
+                "field 'contentFrame'", ScaleFrameLayout.class);
         // Plain View fields use findRequiredView, with no type check.
-        target.mdLeftMenu = Utils.findRequiredView(source, R.id.left_menu_container,
-                "field 'mdLeftMenu'");
-        target.ivMdBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground,
-                "field 'ivMdBackground'", SimpleDraweeView.class);
-        target.mdMoreInfoArea = Utils.findRequiredViewAsType(source, R.id.moreInfoArea,
-                "field 'mdMoreInfoArea'", LinearLayout.class);
-        target.tvMdMainTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle,
-                "field 'tvMdMainTitle'", TextView.class);
-        target.tvMdSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle,
-                "field 'tvMdSubTitle'", TextView.class);
-        target.tvMdYear = Utils.findRequiredViewAsType(source, R.id.tvYear,
-                "field 'tvMdYear'", TextView.class);
-        target.tvMdQuality = Utils.findRequiredViewAsType(source, R.id.tvQuality,
-                "field 'tvMdQuality'", TextView.class);
-        target.tvMdDuration = Utils.findRequiredViewAsType(source, R.id.tvDuration,
-                "field 'tvMdDuration'", TextView.class);
-        target.tvMdCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry,
-                "field 'tvMdCountry'", TextView.class);
-        target.tvMdGenres = Utils.findRequiredViewAsType(source, R.id.tvGenres,
-                "field 'tvMdGenres'", TextView.class);
-        target.tvMdRating = Utils.findRequiredViewAsType(source, R.id.tvRating,
-                "field 'tvMdRating'", TextView.class);
-        target.tvMdLikes = Utils.findRequiredViewAsType(source, R.id.tvLikes,
-                "field 'tvMdLikes'", TextView.class);
-        target.mdQualityStrokeLine = Utils.findRequiredView(source, R.id.qualityStrokeLine,
-                "field 'mdQualityStrokeLine'");
-        target.mdRatingStrokeLine = Utils.findRequiredView(source, R.id.ratingStrokeLine,
-                "field 'mdRatingStrokeLine'");
-        target.mdDurationStrokeLine = Utils.findRequiredView(source, R.id.durationStrokeLine,
-                "field 'mdDurationStrokeLine'");
-        target.mdGenreStrokeLine = Utils.findRequiredView(source, R.id.genreStrokeLine,
-                "field 'mdGenreStrokeLine'");
-        target.mdCountryStrokeLine = Utils.findRequiredView(source, R.id.countryStrokeLine,
-                "field 'mdCountryStrokeLine'");
-        target.mdLikesStrokeLine = Utils.findRequiredView(source, R.id.likesStrokeLine,
-                "field 'mdLikesStrokeLine'");
-        target.mdTvCategoryTitle = Utils.findRequiredViewAsType
-                (source, R.id.tvCategoryTitle, "field 'mdTvCategoryTitle'",
+        target.leftMenu = Utils.findRequiredView(source, R.id.left_menu_container,
+                "field 'leftMenu'");
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground,
+                "field 'ivBackground'", SimpleDraweeView.class);
+        target.moreInfoArea = Utils.findRequiredViewAsType(source, R.id.moreInfoArea,
+                "field 'moreInfoArea'", LinearLayout.class);
+        target.tvMainTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle,
+                "field 'tvMainTitle'", TextView.class);
+        target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle,
+                "field 'tvSubTitle'", TextView.class);
+        target.tvYear = Utils.findRequiredViewAsType(source, R.id.tvYear,
+                "field 'tvYear'", TextView.class);
+        target.tvQuality = Utils.findRequiredViewAsType(source, R.id.tvQuality,
+                "field 'tvQuality'", TextView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tvDuration,
+                "field 'tvDuration'", TextView.class);
+        target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry,
+                "field 'tvCountry'", TextView.class);
+        target.tvGenres = Utils.findRequiredViewAsType(source, R.id.tvGenres,
+                "field 'tvGenres'", TextView.class);
+        target.tvRating = Utils.findRequiredViewAsType(source, R.id.tvRating,
+                "field 'tvRating'", TextView.class);
+        target.tvLikes = Utils.findRequiredViewAsType(source, R.id.tvLikes,
+                "field 'tvLikes'", TextView.class);
+        target.qualityStrokeLine = Utils.findRequiredView(source, R.id.qualityStrokeLine,
+                "field 'qualityStrokeLine'");
+        target.ratingStrokeLine = Utils.findRequiredView(source, R.id.ratingStrokeLine,
+                "field 'ratingStrokeLine'");
+        target.durationStrokeLine = Utils.findRequiredView(source, R.id.durationStrokeLine,
+                "field 'durationStrokeLine'");
+        target.genreStrokeLine = Utils.findRequiredView(source, R.id.genreStrokeLine,
+                "field 'genreStrokeLine'");
+        target.countryStrokeLine = Utils.findRequiredView(source, R.id.countryStrokeLine,
+                "field 'countryStrokeLine'");
+        target.likesStrokeLine = Utils.findRequiredView(source, R.id.likesStrokeLine,
+                "field 'likesStrokeLine'");
+        target.tvCategoryTitle = Utils.findRequiredViewAsType
+                (source, R.id.tvCategoryTitle, "field 'tvCategoryTitle'",
                         TextView.class);
     }
 
@@ -92,26 +92,26 @@ public class MenuDetailsActivity_ViewBinding implements Unbinder {
 
         // Must null every field assigned in the constructor. A new binding needs a line in both
         // places.
-        target.mdViewContainer = null;
-        target.mdContentFrame = null;
-        target.mdLeftMenu = null;
-        target.ivMdBackground = null;
-        target.mdMoreInfoArea = null;
-        target.tvMdMainTitle = null;
-        target.tvMdSubTitle = null;
-        target.tvMdYear = null;
-        target.tvMdQuality = null;
-        target.tvMdDuration = null;
-        target.tvMdCountry = null;
-        target.tvMdGenres = null;
-        target.tvMdRating = null;
-        target.tvMdLikes = null;
-        target.mdQualityStrokeLine = null;
-        target.mdRatingStrokeLine = null;
-        target.mdDurationStrokeLine = null;
-        target.mdGenreStrokeLine = null;
-        target.mdCountryStrokeLine = null;
-        target.mdLikesStrokeLine = null;
-        target.mdTvCategoryTitle = null;
+        target.viewContainer = null;
+        target.contentFrame = null;
+        target.leftMenu = null;
+        target.ivBackground = null;
+        target.moreInfoArea = null;
+        target.tvMainTitle = null;
+        target.tvSubTitle = null;
+        target.tvYear = null;
+        target.tvQuality = null;
+        target.tvDuration = null;
+        target.tvCountry = null;
+        target.tvGenres = null;
+        target.tvRating = null;
+        target.tvLikes = null;
+        target.qualityStrokeLine = null;
+        target.ratingStrokeLine = null;
+        target.durationStrokeLine = null;
+        target.genreStrokeLine = null;
+        target.countryStrokeLine = null;
+        target.likesStrokeLine = null;
+        target.tvCategoryTitle = null;
     }
 }

@@ -122,15 +122,15 @@ public class MenuDetailsInteractor
                 .fetchProgramDetails(programId, authToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mdProgram -> {
+                .subscribe(program -> {
                     // An empty error string marks success. On failure the program is null and the
                     // error carries the message, so callers can tell the two apart by the null
                     // program.
-                    getPresenter().getProgramDetailsCallback(ProgramDTO.convert(mdProgram), "");
-                }, mdThrowable -> {
-                    Logger.logException(mdThrowable);
+                    getPresenter().getProgramDetailsCallback(ProgramDTO.convert(program), "");
+                }, throwable -> {
+                    Logger.logException(throwable);
                     getPresenter().getProgramDetailsCallback(null,
-                            ErrorHandler.getInstance().getMessage(mdThrowable));
+                            ErrorHandler.getInstance().getMessage(throwable));
                 });
     }
 
@@ -151,13 +151,13 @@ public class MenuDetailsInteractor
                     return Single.just(new ProgramDTO());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mdProgram -> {
-                    getPresenter().getProgramDetailsCallback(mdProgram, "");
-                }, mdThrowable -> {
-                    Logger.logException(mdThrowable);
+                .subscribe(program -> {
+                    getPresenter().getProgramDetailsCallback(program, "");
+                }, throwable -> {
+                    Logger.logException(throwable);
                     // Unlike getProgramDetails, a failure here goes through onError, which also
                     // dismisses the loading dialog.
-                    getPresenter().onError(ErrorHandler.getInstance().getMessage(mdThrowable));
+                    getPresenter().onError(ErrorHandler.getInstance().getMessage(throwable));
                 });
     }
 

@@ -111,14 +111,14 @@ public class MenuDetailsPresenter
     }
 
     @Override
-    public void onFetchChannelDetailSuccess(ChannelDTO mdChannel) {
+    public void onFetchChannelDetailSuccess(ChannelDTO channel) {
         getView().dismissLoadingDialog();
-        if (mdChannel.isPublic() || mdChannel.isPurchased()) {
-            getView().watchChannel(mdChannel);
+        if (channel.isPublic() || channel.isPurchased()) {
+            getView().watchChannel(channel);
         } else {
             ArrayList<ProductDTO> products = new ArrayList<>();
             // The product list is copied into an ArrayList for the purchase dialog.
-            products.addAll(mdChannel.getProducts());
+            products.addAll(channel.getProducts());
             getView().showPurchaseDialog(products);
         }
     }

@@ -56,7 +56,7 @@ public class ProgramGridFragment extends BaseVerticalGridFragment<MenuDetailsCon
     private String mPathId = "";
 
     @Override
-    public int bvNumberOfColumns() {
+    public int numberOfColumns() {
         // This is the only place isChannel is assigned, so the presenter choice in onCreate and
         // every later channel check depend on this method having run first.
         isChannel = getArguments().getBoolean("KEY_IS_CHANNEL", false);
@@ -113,7 +113,7 @@ public class ProgramGridFragment extends BaseVerticalGridFragment<MenuDetailsCon
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getVerticalGridView().setWindowAlignmentOffsetPercent(bvWindowAlignmentOffsetPercent());
+        getVerticalGridView().setWindowAlignmentOffsetPercent(windowAlignmentOffsetPercent());
 
         mPresenter = (MenuDetailsPresenter) getPresenter();
         // A new view starts with no pending click.
@@ -132,59 +132,59 @@ public class ProgramGridFragment extends BaseVerticalGridFragment<MenuDetailsCon
     }
 
     @Override
-    protected int bvHorizontalPadding() {
+    protected int horizontalPadding() {
         return getResources().getDimensionPixelSize(isChannel
                 ? R.dimen.channel_grid_padding
                 : R.dimen.program_grid_padding);
     }
 
     @Override
-    protected int bvVerticalPadding() {
+    protected int verticalPadding() {
         return 0;
     }
 
     @Override
-    protected int bvHorizontalSpacing() {
+    protected int horizontalSpacing() {
         return getResources().getDimensionPixelSize(R.dimen.rowsview_item_horizontal_space);
     }
 
     @Override
-    protected int bvVerticalSpacing() {
+    protected int verticalSpacing() {
         return getResources().getDimensionPixelSize(R.dimen.rowsview_item_vertical_space);
     }
 
     @Override
-    protected int bvZoomFactor() {
+    protected int zoomFactor() {
         return 0;
     }
 
     @Override
-    protected int bvWindowAlignment() {
+    protected int windowAlignment() {
         return BaseGridView.WINDOW_ALIGN_BOTH_EDGE;
     }
 
     @Override
-    protected int bvItemAlignmentOffsetPercent() {
+    protected int itemAlignmentOffsetPercent() {
         return 100;
     }
 
     @Override
-    protected int bvWindowAlignmentOffsetPercent() {
+    protected int windowAlignmentOffsetPercent() {
         // Channel grids keep focus higher in the window than program grids.
         return isChannel ? 14 : 20;
     }
 
     @Override
-    protected boolean bvMatchParent() {
+    protected boolean matchParent() {
         return true;
     }
 
     public int getNumberOfRows() {
         // This rounds up so a partly filled last row counts. For example, 17 items at 8 columns
         // gives 3 rows.
-        return itemsAdapter.size() % bvNumberOfColumns() == 0
-                ? itemsAdapter.size() / bvNumberOfColumns()
-                : itemsAdapter.size() / bvNumberOfColumns() + 1;
+        return itemsAdapter.size() % numberOfColumns() == 0
+                ? itemsAdapter.size() / numberOfColumns()
+                : itemsAdapter.size() / numberOfColumns() + 1;
     }
 
     public int getNumberOfLastRowItems() {
@@ -313,7 +313,7 @@ public class ProgramGridFragment extends BaseVerticalGridFragment<MenuDetailsCon
             // The threshold is half the rows after the append. For example, 40 items plus 24 new
             // ones at 8 columns gives 8 rows and a threshold of 4. Integer division drops a
             // partial last row.
-            mRowThreshold = (int) ((currentTotalRows) / 2);
+            mRowThreshold = currentTotalRows / 2;
         }
         int startPosition = itemsAdapter.size();
         itemsAdapter.addAll(startPosition, programs);
@@ -326,7 +326,7 @@ public class ProgramGridFragment extends BaseVerticalGridFragment<MenuDetailsCon
         // The threshold is half the rows of the fresh list. For example, 20 programs gives 2 full
         // rows and a threshold of 1.
         int currentTotalRows = (programs.size()) / NUMBER_COLUMN_PROGRAM;
-        mRowThreshold = (int) ((currentTotalRows) / 2);
+        mRowThreshold = currentTotalRows / 2;
         itemsAdapter.addAll(0, programs);
     }
 
@@ -336,13 +336,13 @@ public class ProgramGridFragment extends BaseVerticalGridFragment<MenuDetailsCon
         itemsAdapter.addAll(0, menuSeriesList);
         // Series grids share the program column count for paging.
         int currentTotalRows = (menuSeriesList.size()) / NUMBER_COLUMN_PROGRAM;
-        mRowThreshold = (int) ((currentTotalRows) / 2);
+        mRowThreshold = currentTotalRows / 2;
     }
 
     @Override
     public void showMoreSeries(List<MenuSeriesDTO> menuSeriesList) {
         int currentTotalRows = (itemsAdapter.size() + menuSeriesList.size()) / NUMBER_COLUMN_PROGRAM;
-        mRowThreshold = (int) ((currentTotalRows) / 2);
+        mRowThreshold = currentTotalRows / 2;
         int startPosition = itemsAdapter.size();
         itemsAdapter.addAll(startPosition, menuSeriesList);
     }
@@ -353,16 +353,16 @@ public class ProgramGridFragment extends BaseVerticalGridFragment<MenuDetailsCon
     }
 
     @Override
-    public void watchChannel(ChannelDTO pgChannel) {
+    public void watchChannel(ChannelDTO channel) {
         Intent intent = new Intent(getActivity(), DrmLiveStreamPlayerActivity.class);
-        intent.putExtra("CHANNEL", pgChannel.getId());
+        intent.putExtra("CHANNEL", channel.getId());
         startActivity(intent);
     }
 
     @Override
-    public void showPurchaseDialog(ArrayList<ProductDTO> pgPacks) {
+    public void showPurchaseDialog(ArrayList<ProductDTO> packs) {
         Bundle data = new Bundle();
-        data.putParcelableArrayList("PACKS", pgPacks);
+        data.putParcelableArrayList("PACKS", packs);
         PackageSelectionFragment packageSelectionDialog = new PackageSelectionFragment();
         packageSelectionDialog.setArguments(data);
         packageSelectionDialog.show(getFragmentManager(), PackageSelectionFragment.TAG);

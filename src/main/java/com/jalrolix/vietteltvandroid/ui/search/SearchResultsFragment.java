@@ -37,12 +37,12 @@ public class SearchResultsFragment extends BaseNormalVerticalGridFragment {
     }
 
     @Override
-    protected int bnvZoomFactor() {
+    protected int zoomFactor() {
       return FocusHighlight.ZOOM_FACTOR_NONE;
     }
 
     @Override
-    protected boolean bnvMatchParent() {
+    protected boolean matchParent() {
         return true;
     }
 

@@ -31,12 +31,12 @@ public class SearchSuggestionsFragment extends BaseNormalVerticalGridFragment {
     }
 
     @Override
-    protected int bnvZoomFactor() {
+    protected int zoomFactor() {
         return FocusHighlight.ZOOM_FACTOR_NONE;
     }
 
     @Override
-    protected boolean bnvUsingCustom() {
+    protected boolean usingCustom() {
         return true;
     }
 

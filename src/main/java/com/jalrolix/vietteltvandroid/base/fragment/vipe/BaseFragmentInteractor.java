@@ -15,11 +15,11 @@ import java.util.List;
 public abstract class BaseFragmentInteractor<P extends FragmentContract.Presenter>
         implements FragmentContract.Interactor<P> {
     private P mPresenter;
-    private List<Disposable> baseFragmentDisposables;
+    private List<Disposable> mDisposables;
 
     public BaseFragmentInteractor(P presenter) {
         mPresenter = presenter;
-        baseFragmentDisposables = new ArrayList<>();
+        mDisposables = new ArrayList<>();
     }
 
     @Override
@@ -29,20 +29,20 @@ public abstract class BaseFragmentInteractor<P extends FragmentContract.Presente
 
     @Override
     public void addDisposable(Disposable disposable) {
-        baseFragmentDisposables.add(disposable);
+        mDisposables.add(disposable);
     }
 
     @Override
     public void dispose() {
         // Disposes only subscriptions still live, then clears the list so later addDisposable
         // calls start fresh and nothing is disposed twice.
-        if (baseFragmentDisposables != null && !baseFragmentDisposables.isEmpty()) {
-            for (Disposable disposable : baseFragmentDisposables) {
+        if (mDisposables != null && !mDisposables.isEmpty()) {
+            for (Disposable disposable : mDisposables) {
                 if (!disposable.isDisposed()) {
                     disposable.dispose();
                 }
             }
-            baseFragmentDisposables.clear();
+            mDisposables.clear();
         }
     }
 
@@ -50,14 +50,14 @@ public abstract class BaseFragmentInteractor<P extends FragmentContract.Presente
         Logger.logException(throwable);
         // The handler is shared; its code and message code are read right after handleError so
         // they describe this throwable.
-        ErrorHandler errorHandle = ErrorHandler.getInstance();
-        errorHandle.handleError(throwable);
+        ErrorHandler errorHandler = ErrorHandler.getInstance();
+        errorHandler.handleError(throwable);
         // Only a 401 with message code C0202 counts as unauthorized; every other failure,
         // including other 401s, goes to onError.
-        if (errorHandle.getCode() == 401 && errorHandle.getMessageCode().equals("C0202")) {
+        if (errorHandler.getCode() == 401 && errorHandler.getMessageCode().equals("C0202")) {
             getPresenter().onUnauthorized();
         } else {
-            getPresenter().onError(errorHandle.getCode(), errorHandle.getMessageCode());
+            getPresenter().onError(errorHandler.getCode(), errorHandler.getMessageCode());
         }
     }
 }

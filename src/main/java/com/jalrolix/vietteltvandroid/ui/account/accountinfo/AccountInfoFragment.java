@@ -93,7 +93,7 @@ public class AccountInfoFragment extends BaseParentFragment {
         return isAccountInfoDisplaying;
     }
 
-    public boolean handleFocus(int accKeyCode) {
+    public boolean handleFocus(int keyCode) {
         if (mPacksInfoPresenter != null) {
             // Assumes the presenter's fragment is a PacksInfoFragment.
             final PacksInfoFragment packsInfoFragment = (PacksInfoFragment) mPacksInfoPresenter.getFragment();
@@ -102,7 +102,7 @@ public class AccountInfoFragment extends BaseParentFragment {
             // column, selects position size() instead. Example: 3 columns, 7 items, row 1, column
             // 2 gives a last row of 1 item, and 1 < 3. Otherwise returns false, leaving the key
             // unhandled.
-            if (accKeyCode == 20 && packsInfoFragment != null && packsInfoFragment.getCurrentRow() == packsInfoFragment.getNumberOfRows() - 2) {
+            if (keyCode == 20 && packsInfoFragment != null && packsInfoFragment.getCurrentRow() == packsInfoFragment.getNumberOfRows() - 2) {
                 if (packsInfoFragment.getNumberOfLastRowItems() > 0 && packsInfoFragment.getNumberOfLastRowItems() < packsInfoFragment.getCurrentColumn() + 1) {
                     packsInfoFragment.setSelectedPosition(packsInfoFragment.getAdapter().size());
                     return true;

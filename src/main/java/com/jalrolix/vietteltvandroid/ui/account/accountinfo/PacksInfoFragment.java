@@ -231,7 +231,7 @@ public class PacksInfoFragment extends BaseVerticalGridFragment<PacksInfoContrac
      * Items in the last row. Example: 7 items gives 1; a full last row gives 0.
      */
     public int getNumberOfLastRowItems() {
-        return getAdapter().size() %bvNumberOfColumns();
+        return getAdapter().size() %numberOfColumns();
     }
 
     @Override
@@ -241,52 +241,52 @@ public class PacksInfoFragment extends BaseVerticalGridFragment<PacksInfoContrac
 
     public int getNumberOfRows() {
         // Ceiling division: 7 items give 3 rows, 6 give 2, 0 give 0.
-        return mItemsAdapter.size()%bvNumberOfColumns() == 0 ? mItemsAdapter.size()/bvNumberOfColumns() : mItemsAdapter.size()/bvNumberOfColumns()+1;
+        return mItemsAdapter.size()%numberOfColumns() == 0 ? mItemsAdapter.size()/numberOfColumns() : mItemsAdapter.size()/numberOfColumns()+1;
     }
 
     @Override
-    protected boolean bvMatchParent() {
+    protected boolean matchParent() {
         return true;
     }
 
     @Override
-    protected int bvVerticalPadding() {
+    protected int verticalPadding() {
         return 0;
     }
 
     @Override
-    protected int bvVerticalSpacing() {
+    protected int verticalSpacing() {
         return getResources().getDimensionPixelSize(R.dimen._10sdp);
     }
 
     @Override
-    protected int bvWindowAlignment() {
+    protected int windowAlignment() {
         return 3;
     }
 
     @Override
-    protected int bvHorizontalSpacing() {
+    protected int horizontalSpacing() {
         return getResources().getDimensionPixelSize(R.dimen._10sdp);
     }
 
     @Override
-    public int bvNumberOfColumns() {
+    public int numberOfColumns() {
         // The row math in getNumberOfRows and handleFocus depends on this value.
         return 3;
     }
 
     @Override
-    protected int bvZoomFactor() {
+    protected int zoomFactor() {
         return 0;
     }
 
     @Override
-    protected int bvItemAlignmentOffsetPercent() {
+    protected int itemAlignmentOffsetPercent() {
         return 100;
     }
 
     @Override
-    protected int bvWindowAlignmentOffsetPercent() {
+    protected int windowAlignmentOffsetPercent() {
         return 0;
     }
 }

@@ -28,43 +28,43 @@ public class PacksInfoInteractor extends BaseFragmentInteractor<PacksInfoContrac
      */
     @Override
     public void fetchPacks() {
-        String packInfoAccessToken = AuthManager.getInstance().getAccesToken();
+        String accessToken = AuthManager.getInstance().getAccesToken();
         Single.zip(
-                RemoteRepository.fetchAllServicePacks(packInfoAccessToken),
-                RemoteRepository.fetchAllPurchasedPacks(packInfoAccessToken),
-                RemoteRepository.fetchFullPackages(packInfoAccessToken),
-                (allServicePacksPI, purchasedServicePacksPI, fullPackagesPI) -> {
+                RemoteRepository.fetchAllServicePacks(accessToken),
+                RemoteRepository.fetchAllPurchasedPacks(accessToken),
+                RemoteRepository.fetchFullPackages(accessToken),
+                (allServicePacks, purchasedServicePacks, fullPackages) -> {
                     // Full packages are appended before merging, so purchased packs among them get
                     // merged too.
-                    allServicePacksPI.addAll(fullPackagesPI);
-                    ServicePacksManager.getInstance().setPurchasedPacks(purchasedServicePacksPI);
+                    allServicePacks.addAll(fullPackages);
+                    ServicePacksManager.getInstance().setPurchasedPacks(purchasedServicePacks);
                     // size is taken after the append. Each replacement removes and re-adds at the
                     // same index, so the size and the loop bound stay valid.
-                    int index, size = allServicePacksPI.size();
+                    int index, size = allServicePacks.size();
                     // Replace each purchased pack in the full list with its merged version
-                    for (ProductDTO purchasedPack : purchasedServicePacksPI) {
+                    for (ProductDTO purchasedPack : purchasedServicePacks) {
                         for (index = 0; index < size; index++) {
                             // Only the first entry with a matching id is replaced because of the
                             // break. A later entry with the same id keeps its unmerged data.
-                            if (allServicePacksPI.get(index).getId().equals(purchasedPack.getId())) {
-                                ProductDTO mixedPack = ProductDTO.mix(allServicePacksPI.get(index), purchasedPack);
-                                allServicePacksPI.remove(index);
-                                allServicePacksPI.add(index, mixedPack);
+                            if (allServicePacks.get(index).getId().equals(purchasedPack.getId())) {
+                                ProductDTO mixedPack = ProductDTO.mix(allServicePacks.get(index), purchasedPack);
+                                allServicePacks.remove(index);
+                                allServicePacks.add(index, mixedPack);
                                 break;
                             }
                         }
                     }
 
-                    return allServicePacksPI;
+                    return allServicePacks;
                 }
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        pIpackDTOS -> {
+                        packDTOS -> {
                             // Caching the merged list lets the presenter's fetchPacks skip the
                             // network next time.
-                            ServicePacksManager.getInstance().setPacks(pIpackDTOS);
-                            getPresenter().onFetchPacksSuccess(pIpackDTOS);
+                            ServicePacksManager.getInstance().setPacks(packDTOS);
+                            getPresenter().onFetchPacksSuccess(packDTOS);
                         },
                         throwable -> {
                             handleError(throwable);

@@ -58,27 +58,27 @@ public class AccountMenuFragment extends BaseVerticalGridFragment<AccountMenuCon
     }
 
     @Override
-    public int bvNumberOfColumns() {
+    public int numberOfColumns() {
         return 1;
     }
 
     @Override
-    protected int bvHorizontalPadding() {
+    protected int horizontalPadding() {
         return 0;
     }
 
     @Override
-    protected int bvVerticalPadding() {
+    protected int verticalPadding() {
         return getResources().getDimensionPixelSize(R.dimen._20sdp);
     }
 
     @Override
-    protected int bvZoomFactor() {
+    protected int zoomFactor() {
         return 0;
     }
 
     @Override
-    protected int bvWindowAlignment() {
+    protected int windowAlignment() {
         return 3;
     }
 

@@ -67,10 +67,10 @@ public class PurchasedPacksFragment extends BaseNormalVerticalGridFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BusEvent ppEvent) {
+    public void onMessageEvent(BusEvent event) {
         // The content of this event type must be a Boolean. A null content throws on unboxing.
-        if (ppEvent.getType() == 4) {
-            if (!(Boolean) ppEvent.getContent()) {
+        if (event.getType() == 4) {
+            if (!(Boolean) event.getContent()) {
                 // A false value moves the selection back to the first pack.
                 setSelectedPosition(0);
             }
@@ -78,27 +78,27 @@ public class PurchasedPacksFragment extends BaseNormalVerticalGridFragment {
     }
 
     @Override
-    protected boolean bnvMatchParent() {
+    protected boolean matchParent() {
         return true;
     }
 
     @Override
-    protected int bnvVerticalPadding() {
+    protected int verticalPadding() {
         return getResources().getDimensionPixelSize(R.dimen._10sdp);
     }
 
     @Override
-    protected int bnvVerticalSpacing() {
+    protected int verticalSpacing() {
         return getResources().getDimensionPixelSize(R.dimen._10sdp);
     }
 
     @Override
-    protected int bnvHorizontalSpacing() {
+    protected int horizontalSpacing() {
         return getResources().getDimensionPixelSize(R.dimen._10sdp);
     }
 
     @Override
-    protected int bnvWindowAlignment() {
+    protected int windowAlignment() {
         return 3;
     }
 
@@ -108,7 +108,7 @@ public class PurchasedPacksFragment extends BaseNormalVerticalGridFragment {
     }
 
     @Override
-    protected int bnvZoomFactor() {
+    protected int zoomFactor() {
         return 0;
     }
 

@@ -37,12 +37,12 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
     @BindView(R.id.tvNewPassword)
     TextView tvNewPassword;
     @BindView(R.id.tvConfirmPassword)
-    TextView tvConfirmPasswordIn;
+    TextView tvConfirmPassword;
 
     @BindView(R.id.keyboardContainer)
     View keyboardContainer;
     @BindView(R.id.btnNext)
-    TextView btnNextIn;
+    TextView btnNext;
     @BindView(R.id.btnPrevious)
     View btnPrevious;
     /**
@@ -64,14 +64,14 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tvCurrentPassword.setLetterSpacing(0.1f);
             tvNewPassword.setLetterSpacing(0.1f);
-            tvConfirmPasswordIn.setLetterSpacing(0.1f);
+            tvConfirmPassword.setLetterSpacing(0.1f);
         }
 
         mCustomKeyboard = new KeyboardFragment();
         mCustomKeyboard.setKeyboardType(3);
         // Fields are listed in step order: current, new, confirmation.
         mCustomKeyboard.setArrEditText(new TextView[]{
-                tvCurrentPassword, tvNewPassword, tvConfirmPasswordIn
+                tvCurrentPassword, tvNewPassword, tvConfirmPassword
         }, false);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -103,17 +103,17 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BusEvent cpEvent) {
+    public void onMessageEvent(BusEvent event) {
         // Only bus events of type 5 reach the keyboard, and their content is converted to text
         // before appending.
-        if (cpEvent.getType() == 5) {
-            mCustomKeyboard.append(cpEvent.getContent() + "");
+        if (event.getType() == 5) {
+            mCustomKeyboard.append(event.getContent() + "");
         }
     }
 
     private void setEventListeners() {
 
-        tvConfirmPasswordIn.addTextChangedListener(new TextWatcher() {
+        tvConfirmPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -128,14 +128,14 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
             public void afterTextChanged(Editable editable) {
                 // Whitespace-only input does not count. The button reads "confirm" only once the
                 // confirmation field has real text.
-                if (tvConfirmPasswordIn.getText().toString().trim().length() > 0)
-                    btnNextIn.setText(getString(R.string.confirm));
+                if (tvConfirmPassword.getText().toString().trim().length() > 0)
+                    btnNext.setText(getString(R.string.confirm));
                 else
-                    btnNextIn.setText(getString(R.string.next));
+                    btnNext.setText(getString(R.string.next));
             }
         });
 
-        btnNextIn.setOnClickListener(v -> {
+        btnNext.setOnClickListener(v -> {
             // Steps 1 and 2 only move the keyboard to the next field. Nothing is validated until
             // step 3.
             if (mCurrentStep == 1) {
@@ -143,7 +143,7 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
                 tvStep.setText(R.string.change_password_step_2);
                 mCurrentStep++;
             } else if (mCurrentStep == 2) {
-                mCustomKeyboard.showKeyboard(tvConfirmPasswordIn);
+                mCustomKeyboard.showKeyboard(tvConfirmPassword);
                 tvStep.setText(R.string.change_password_step_3);
                 mCurrentStep++;
             } else {
@@ -153,16 +153,16 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
                     showMessage(R.string.need_current_password);
                 } else if (TextUtils.isEmpty(tvNewPassword.getText())) {
                     showMessage(R.string.need_new_password);
-                } else if (TextUtils.isEmpty(tvConfirmPasswordIn.getText())) {
+                } else if (TextUtils.isEmpty(tvConfirmPassword.getText())) {
                     showMessage(R.string.need_confirm_password);
                 } else {
                     String newPass = tvNewPassword.getText().toString();
-                    String confirmPass = tvConfirmPasswordIn.getText().toString();
+                    String confirmPass = tvConfirmPassword.getText().toString();
                     if (newPass.equals(confirmPass))
                         getPresenter().onChangePassword(
                                 tvCurrentPassword.getText().toString(),
                                 tvNewPassword.getText().toString(),
-                                tvConfirmPasswordIn.getText().toString());
+                                tvConfirmPassword.getText().toString());
                     else
                         showMessage(R.string.wrong_confirm_password);
                 }
@@ -176,7 +176,7 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
                 mCustomKeyboard.previous();
                 tvStep.setText(getString(R.string.change_password_step_2));
                 mCurrentStep--;
-                btnNextIn.setText(getString(R.string.next));
+                btnNext.setText(getString(R.string.next));
             } else if (mCurrentStep == 2) {
                 mCustomKeyboard.previous();
                 tvStep.setText(getString(R.string.change_password_step_1));
@@ -189,7 +189,7 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
         // every other search to the default.
         viewContainer.setOnFocusSearchListener((focused, direction) -> {
             if (direction == View.FOCUS_DOWN && focused.getId() == R.id.key_layout) {
-                return btnNextIn;
+                return btnNext;
             }
             return null;
         });
@@ -203,11 +203,11 @@ public class ChangePasswordWhenInFragment extends BaseFragment<ChangePasswordWhe
     public void loginSuccess() {
         mCurrentStep = 1;
         tvStep.setText(getString(R.string.change_password_step_1));
-        tvConfirmPasswordIn.setText("");
+        tvConfirmPassword.setText("");
         tvNewPassword.setText("");
         tvCurrentPassword.setText("");
         mCustomKeyboard.showKeyboard(tvCurrentPassword);
-        btnNextIn.setText(getString(R.string.next));
+        btnNext.setText(getString(R.string.next));
     }
 
     /**

@@ -27,11 +27,11 @@ public class ChangePasswordWhenInFragment_ViewBinding implements Unbinder {
     target.tvStep = Utils.findRequiredViewAsType(source, R.id.tvStep, "field 'tvStep'", TextView.class);
     target.tvCurrentPassword = Utils.findRequiredViewAsType(source, R.id.tvCurrentPassword, "field 'tvCurrentPassword'", TextView.class);
     target.tvNewPassword = Utils.findRequiredViewAsType(source, R.id.tvNewPassword, "field 'tvNewPassword'", TextView.class);
-    // Field and id names differ here: tvConfirmPasswordIn uses R.id.tvConfirmPassword, and
-    // btnNextIn uses R.id.btnNext.
-    target.tvConfirmPasswordIn = Utils.findRequiredViewAsType(source, R.id.tvConfirmPassword, "field 'tvConfirmPasswordIn'", TextView.class);
+    // Field and id names differ here: tvConfirmPassword uses R.id.tvConfirmPassword, and
+    // btnNext uses R.id.btnNext.
+    target.tvConfirmPassword = Utils.findRequiredViewAsType(source, R.id.tvConfirmPassword, "field 'tvConfirmPassword'", TextView.class);
     target.keyboardContainer = Utils.findRequiredView(source, R.id.keyboardContainer, "field 'keyboardContainer'");
-    target.btnNextIn = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNextIn'", TextView.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", TextView.class);
     target.btnPrevious = Utils.findRequiredView(source, R.id.btnPrevious, "field 'btnPrevious'");
   }
 
@@ -47,9 +47,9 @@ public class ChangePasswordWhenInFragment_ViewBinding implements Unbinder {
     target.tvStep = null;
     target.tvCurrentPassword = null;
     target.tvNewPassword = null;
-    target.tvConfirmPasswordIn = null;
+    target.tvConfirmPassword = null;
     target.keyboardContainer = null;
-    target.btnNextIn = null;
+    target.btnNext = null;
     target.btnPrevious = null;
   }
 }

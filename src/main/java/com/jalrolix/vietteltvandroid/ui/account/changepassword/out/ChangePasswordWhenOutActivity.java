@@ -109,12 +109,12 @@ public class ChangePasswordWhenOutActivity extends BaseActivity<ChangePasswordWh
      * Holds the account from the login that follows the reset, until resetPasswordSuccess caches
      * it.
      */
-    private AccountDTO mCpoLoginAccount;
+    private AccountDTO mLoginAccount;
 
     /**
      * Replaced by switchDeviceCallback, so the token cached on success is the latest one.
      */
-    private LoginResponseDTO mCpoAuthInfo;
+    private LoginResponseDTO mAuthInfo;
 
     @Override
     protected int getLayoutResId() {
@@ -208,8 +208,8 @@ public class ChangePasswordWhenOutActivity extends BaseActivity<ChangePasswordWh
 
     @Override
     public void onFetchPacksSuccess(AccountDTO loginAccount, LoginResponseDTO loginResponseDTO) {
-        mCpoLoginAccount = loginAccount;
-        mCpoAuthInfo = loginResponseDTO;
+        mLoginAccount = loginAccount;
+        mAuthInfo = loginResponseDTO;
         boolean showKickDeviceDialog = false;
         boolean notifyKickAllDevice = false;
         int maxScreen = ServicePacksManager.getInstance().getMaxScreen();
@@ -263,7 +263,7 @@ public class ChangePasswordWhenOutActivity extends BaseActivity<ChangePasswordWh
                 }
             }
             if (switchDeviceRequest.getDevices() != null) {
-                getPresenter().switchDevice(mCpoAuthInfo.getAccessToken(), switchDeviceRequest);
+                getPresenter().switchDevice(mAuthInfo.getAccessToken(), switchDeviceRequest);
             } else {
                 resetPasswordSuccess();
             }
@@ -272,7 +272,7 @@ public class ChangePasswordWhenOutActivity extends BaseActivity<ChangePasswordWh
 
     @Override
     public void switchDeviceCallback(LoginResponseDTO loginResponseDTO) {
-        mCpoAuthInfo = loginResponseDTO;
+        mAuthInfo = loginResponseDTO;
         resetPasswordSuccess();
     }
 
@@ -287,8 +287,8 @@ public class ChangePasswordWhenOutActivity extends BaseActivity<ChangePasswordWh
     public void resetPasswordSuccess() {
         // Saves account and auth info before returning RESULT_OK, so the caller sees the new
         // session.
-        CacheHelper.getInstance().saveAccountInfo(mCpoLoginAccount);
-        CacheHelper.getInstance().saveAuthInfo(mCpoAuthInfo);
+        CacheHelper.getInstance().saveAccountInfo(mLoginAccount);
+        CacheHelper.getInstance().saveAuthInfo(mAuthInfo);
         setResult(RESULT_OK);
         finish();
     }

@@ -36,14 +36,14 @@ public class ChangePasswordWhenOutInteractor extends BaseActivityInteractor<Chan
         WebServiceBuilder.getInstance().getAccountService()
                 .checkAccount(token, checkAccountReq)
                 .subscribeOn(Schedulers.io())
-                .flatMap(cpoResponseBody ->
+                .flatMap(responseBody ->
                         WebServiceBuilder.getInstance().getAccountService().requestAuthenticationCode(token, requestAuthCodeReq))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(cpoResponseBody -> {
+                .subscribe(responseBody -> {
                     getPresenter().checkPhoneNumberSuccess();
-                }, cpThrowable -> {
+                }, throwable -> {
                     ErrorHandler errorHandler = ErrorHandler.getInstance();
-                    errorHandler.handleError(cpThrowable);
+                    errorHandler.handleError(throwable);
                     getPresenter().checkPhoneNumberFailed(ErrorHandler.getInstance().getMessageCode());
                 });
     }
@@ -52,18 +52,18 @@ public class ChangePasswordWhenOutInteractor extends BaseActivityInteractor<Chan
     public void resetPassword(ResetPasswordReq resetPasswordReq) {
         WebServiceBuilder.getInstance().getAccountService().resetPassword(resetPasswordReq)
                 .subscribeOn(Schedulers.io())
-                .flatMap(cpoResponseBody -> {
+                .flatMap(responseBody -> {
                     LoginRequest loginRequest = new LoginRequest(resetPasswordReq.id, resetPasswordReq.encryptedPassword,
                             resetPasswordReq.clientId, DeviceUtils.getDeviceObject());
                     return WebServiceBuilder.getInstance().getAccountService().login(loginRequest);
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(cpoLoginResponse -> {
-                    LoginResponseDTO loginResponseDTO = LoginResponseDTO.convert(cpoLoginResponse);
+                .subscribe(loginResponse -> {
+                    LoginResponseDTO loginResponseDTO = LoginResponseDTO.convert(loginResponse);
                     mAuthInfo = loginResponseDTO;
                     getAccountInfo(mAuthInfo.getAccessToken());
-                }, cpThrowable -> {
+                }, throwable -> {
                     ErrorHandler errorHandler = ErrorHandler.getInstance();
-                    errorHandler.handleError(cpThrowable);
+                    errorHandler.handleError(throwable);
                     getPresenter().onLoginFailed();
                 });
     }
@@ -73,13 +73,13 @@ public class ChangePasswordWhenOutInteractor extends BaseActivityInteractor<Chan
         WebServiceBuilder.getInstance().getAccountService().login(loginRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(cpoLoginResponse -> {
-                    LoginResponseDTO loginResponseDTO = LoginResponseDTO.convert(cpoLoginResponse);
+                .subscribe(loginResponse -> {
+                    LoginResponseDTO loginResponseDTO = LoginResponseDTO.convert(loginResponse);
                     mAuthInfo = loginResponseDTO;
                     getAccountInfo(mAuthInfo.getAccessToken());
-                }, cpoThrowable -> {
+                }, throwable -> {
                     ErrorHandler errorHandler = ErrorHandler.getInstance();
-                    errorHandler.handleError(cpoThrowable);
+                    errorHandler.handleError(throwable);
 
                     getPresenter().onError(errorHandler.getCode(), ErrorHandler.getInstance().getMessage());
                 });

@@ -27,17 +27,17 @@ public class EpisodesFragment extends BaseNormalRowsFragment {
     }
 
     @Override
-    protected int bnrZoomFactor() {
+    protected int zoomFactor() {
         return 0;
     }
 
     @Override
-    protected boolean bnrEnableHorizontalAlignment() {
+    protected boolean enableHorizontalAlignment() {
         return false;
     }
 
     @Override
-    protected boolean bnrEnableVerticalAlignment() {
+    protected boolean enableVerticalAlignment() {
         return false;
     }
 }

@@ -85,11 +85,11 @@ public class AmountManualInputFragment extends BaseFragment<Presenter>
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(BusEvent amiEvent) {
+  public void onMessageEvent(BusEvent event) {
     // customKeyboard is created in onActivityCreated, which runs before onStart, and targets
     // etAmount, so digits land in the amount field.
-    if (amiEvent.getType() == 5){
-      customKeyboard.append("" + amiEvent.getContent());
+    if (event.getType() == 5){
+      customKeyboard.append("" + event.getContent());
     }
   }
 

@@ -83,11 +83,11 @@ public class PhoneOtpInputFragment extends BaseFragment<PhoneOtpInputContract.Pr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BusEvent poiEvent) {
+    public void onMessageEvent(BusEvent event) {
         // Only events of type 5 are forwarded. Their content is turned into a string and appended
         // through the keyboard.
-        if (poiEvent.getType() == 5) {
-            customKeyboard.append("" + poiEvent.getContent());
+        if (event.getType() == 5) {
+            customKeyboard.append("" + event.getContent());
         }
     }
 

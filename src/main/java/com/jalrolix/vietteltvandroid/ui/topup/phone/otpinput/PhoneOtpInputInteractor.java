@@ -40,13 +40,13 @@ public class PhoneOtpInputInteractor extends BaseFragmentInteractor<PhoneOtpInpu
      * Failure reports false with ErrorHandler's message.
      */
     @Override
-    public void requestOtp(String poiPhoneNumber) {
-        WebServiceBuilder.getInstance().getTopupService().requestOtp(AuthManager.getInstance().getAccesToken(), poiPhoneNumber)
+    public void requestOtp(String phoneNumber) {
+        WebServiceBuilder.getInstance().getTopupService().requestOtp(AuthManager.getInstance().getAccesToken(), phoneNumber)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(poiObject -> {
+                .subscribe(response -> {
                     getPresenter().requestOtpCallback(true, "");
-                }, poiThrowable -> {
-                    getPresenter().requestOtpCallback(false, ErrorHandler.getInstance().getMessage(poiThrowable));
+                }, throwable -> {
+                    getPresenter().requestOtpCallback(false, ErrorHandler.getInstance().getMessage(throwable));
                 });
     }
 }

@@ -77,11 +77,11 @@ public class PhoneNumberInputFragment extends BaseFragment<PhoneNumberInputContr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BusEvent pniEvent) {
+    public void onMessageEvent(BusEvent event) {
         // 5: key pressed on the number keyboard
-        if(pniEvent.getType() == 5) {
+        if(event.getType() == 5) {
             // Appending "" turns the key content into a String, whatever type getContent returns.
-            customKeyboard.append(pniEvent.getContent() + "");
+            customKeyboard.append(event.getContent() + "");
         }
     }
 
@@ -93,7 +93,7 @@ public class PhoneNumberInputFragment extends BaseFragment<PhoneNumberInputContr
         // keyboard in the frame if this runs again.
         customKeyboard = new KeyboardFragment();
         customKeyboard.setKeyboardType(2);
-        customKeyboard.setArrEditText(new TextView[]{(TextView) etNumber});
+        customKeyboard.setArrEditText(new TextView[]{etNumber});
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.keyboard_frame, customKeyboard);
         transaction.commit();

@@ -73,7 +73,7 @@ public class SerialInputFragment extends BaseFragment<SerialInputContract.Presen
         tvTitle.setText(getString(R.string.topup_by_scard));
         customKeyboard = new KeyboardFragment();
         customKeyboard.setKeyboardType(2);
-        customKeyboard.setArrEditText(new TextView[]{(TextView) etNumber});
+        customKeyboard.setArrEditText(new TextView[]{etNumber});
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.keyboard_frame, customKeyboard);
         transaction.commit();
@@ -97,10 +97,10 @@ public class SerialInputFragment extends BaseFragment<SerialInputContract.Presen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BusEvent siEvent) {
+    public void onMessageEvent(BusEvent event) {
         // 5: key pressed on the number keyboard
-        if(siEvent.getType() == 5) {
-            customKeyboard.append(siEvent.getContent() + "");
+        if(event.getType() == 5) {
+            customKeyboard.append(event.getContent() + "");
         }
     }
 
