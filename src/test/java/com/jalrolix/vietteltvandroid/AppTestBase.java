@@ -15,7 +15,11 @@ import com.jalrolix.vietteltvandroid.utils.DeviceUtils;
 import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 import com.belretra.viettelottcommons.WindmillConfiguration;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -82,6 +86,39 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A step of a test that may wait or throw. */
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps with Rx's error handler collecting what would end the app on a device (under
+     * Robolectric such an error is only printed), and returns what it collected.
+     */
+    protected static List<Throwable> crashesDuring(Step steps) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return crashes;
+    }
+
+    /**
+     * As crashesDuring, with the app's io requests held during the steps; they answer after them.
+     */
+    protected static List<Throwable> crashesWhenAnsweredAfter(Step steps) throws Exception {
+        TestScheduler network = new TestScheduler();
+        return crashesDuring(() -> {
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+            steps.run();
+            network.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     protected static void grantPermissions() {

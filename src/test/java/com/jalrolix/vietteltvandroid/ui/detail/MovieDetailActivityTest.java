@@ -27,7 +27,6 @@ import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import com.jalrolix.vietteltvandroid.webservice.RemoteRepository;
 import com.jalrolix.vietteltvandroid.widgets.PlaylistDialog;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,16 +154,11 @@ public class MovieDetailActivityTest extends BrowseTestBase {
         startApp();
         ActivityController<MovieDetailActivity> controller =
                 Robolectric.buildActivity(MovieDetailActivity.class, detailIntent("p101", false)).create().start();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        assertEquals("[]", crashesDuring(() -> {
             controller.stop().destroy();
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
-        assertEquals("[]", errors.toString());
+        }).toString());
     }
 
     @Test
@@ -176,18 +170,13 @@ public class MovieDetailActivityTest extends BrowseTestBase {
         PlaylistDialog dialog = (PlaylistDialog) ShadowDialog.getLatestDialog();
         RecyclerView groups = dialog.findViewById(R.id.rv_playlists);
         idleUntil("the playlist groups", () -> groups.getChildCount() == 4);
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        assertEquals("[]", crashesDuring(() -> {
             groups.getChildAt(2).performClick();
             closeActivities(); // BACK before the answer
             idleUntil("the film in the playlist", () -> playlist("KIDS").size() == 1);
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
-        assertEquals("[]", errors.toString());
+        }).toString());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +19,6 @@ import com.jalrolix.vietteltvandroid.webservice.RemoteRepository;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,26 +88,17 @@ public class MyContentActivityTest extends BrowseTestBase {
     }
 
     @Test
-    public void leavingBeforeTheRemovalAnswersIsQuiet() {
+    public void leavingBeforeTheRemovalAnswersIsQuiet() throws Exception {
         signIn("0398765432", PASSWORD);
         startApp();
         addToPlaylist("p105", "Tiếng gọi đại dương");
         MyContentActivity activity = openWith(1);
         elapse(100);
         ((RecyclerView) activity.findViewById(R.id.rv_content)).getChildAt(0).performClick();
-        TestScheduler network = new TestScheduler();
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
+        assertEquals(List.of(), crashesWhenAnsweredAfter(() -> {
             activity.findViewById(R.id.btn_delete).performClick();
             closeActivities();
-            network.triggerActions();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals(List.of(), crashes);
+        }));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.jalrolix.vietteltvandroid.ui.home.homecontent.HomeContentFragment;
 import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +39,8 @@ public class SplashActivityTest extends AppTestBase {
         return next;
     }
 
-    @Test
-    public void startOpensHomeWithTheServersRows() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startUntilHome()).setup().get();
+    /** The home screen's row titles, once they include the given one. */
+    private static List<String> homeRows(HomeActivity home, String until) {
         List<String> rows = new ArrayList<>();
         idleUntil("home rows", () -> {
             HomeContentFragment content = (HomeContentFragment) home.getSupportFragmentManager()
@@ -52,8 +50,15 @@ public class SplashActivityTest extends AppTestBase {
             for (int i = 0; adapter != null && i < adapter.size(); i++) {
                 rows.add(((ListRow) adapter.get(i)).getHeaderItem().getName());
             }
-            return rows.contains("Thiếu nhi");
+            return rows.contains(until);
         });
+        return rows;
+    }
+
+    @Test
+    public void startOpensHomeWithTheServersRows() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startUntilHome()).setup().get();
+        List<String> rows = homeRows(home, "Thiếu nhi");
         assertTrue(rows.toString(), rows.contains("Phim lẻ hay") && rows.contains("Kênh xem nhiều nhất"));
     }
 
@@ -91,7 +96,7 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aHomeBoxWithNoProgramsShowsTheOtherRows() {
+    public void aHomeBoxWithNoProgramsShowsTheOtherRows() throws Exception {
         Intent start = startUntilHome();
         HomeContent content = CacheHelper.getInstance().getHomeContent();
         Box empty = new Box();
@@ -99,22 +104,10 @@ public class SplashActivityTest extends AppTestBase {
         empty.setPrograms(new ArrayList<>());
         content.getBoxes().add(empty);
         CacheHelper.getInstance().saveHomeContent(content);
-        // An error thrown while the rows are bound ends the app on a device (Rx's default handler).
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
         List<String> rows = new ArrayList<>();
-        idleUntil("home rows", () -> {
-            HomeContentFragment f = (HomeContentFragment) home.getSupportFragmentManager()
-                    .findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentById(R.id.rowViews);
-            ObjectAdapter adapter = f == null ? null : f.getAdapter();
-            rows.clear();
-            for (int i = 0; adapter != null && i < adapter.size(); i++) {
-                rows.add(((ListRow) adapter.get(i)).getHeaderItem().getName());
-            }
-            return rows.contains("Trống");
-        });
-        RxJavaPlugins.setErrorHandler(null);
+        // An error thrown while the rows are bound ends the app on a device (Rx's default handler).
+        List<Throwable> errors = crashesDuring(() -> rows.addAll(
+                homeRows(Robolectric.buildActivity(HomeActivity.class, start).setup().get(), "Trống")));
         assertTrue(errors.toString(), errors.isEmpty());
         assertTrue(rows.toString(), rows.contains("Phim lẻ hay") && rows.contains("Thiếu nhi"));
     }

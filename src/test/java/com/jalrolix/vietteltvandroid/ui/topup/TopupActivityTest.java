@@ -186,10 +186,17 @@ public class TopupActivityTest extends AppTestBase {
         press(account, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent started = shadowOf(account).getNextStartedActivity();
 
-        TopupActivity topup = Robolectric.buildActivity(TopupActivity.class, started).setup().get();
-        type(topup, CARD_SERIAL);
+        payByCard(Robolectric.buildActivity(TopupActivity.class, started).setup().get(), CARD_SERIAL, CARD_PIN);
+
+        shadowOf(account).receiveResult(started, Activity.RESULT_OK, null);
+        idleUntil("the new balance", () -> text(account.getCurrentFragment().getView(), R.id.tvMainBalance).equals("80.000"));
+    }
+
+    /** Enters a card on the scratch-card screen, agrees, and waits for the paid top-up to close it. */
+    private void payByCard(TopupActivity topup, String serial, String pin) {
+        type(topup, serial);
         click(topup, R.id.btnPositive);
-        type(topup, CARD_PIN);
+        type(topup, pin);
         click(topup, R.id.btnPositive);
         agree();
         // The success message stays 1.5 s, then the screen closes.
@@ -198,9 +205,6 @@ public class TopupActivityTest extends AppTestBase {
             return topup.isFinishing();
         });
         assertEquals(Activity.RESULT_OK, shadowOf(topup).getResultCode());
-
-        shadowOf(account).receiveResult(started, Activity.RESULT_OK, null);
-        idleUntil("the new balance", () -> text(account.getCurrentFragment().getView(), R.id.tvMainBalance).equals("80.000"));
     }
 
     @Test
@@ -217,18 +221,8 @@ public class TopupActivityTest extends AppTestBase {
     public void aPaidCardTopupBeforeAnyBalanceWasShownFinishesAndKeepsTheBalance() {
         server.setBillingPaid(true);
         signIn("0398765432", PASSWORD);
-        TopupActivity topup = Robolectric.buildActivity(TopupActivity.class,
-                new Intent().putExtra("KEY_TOPUP_TYPE", 2)).setup().get();
-        type(topup, "10001234568");
-        click(topup, R.id.btnPositive);
-        type(topup, "223456789012");
-        click(topup, R.id.btnPositive);
-        agree();
-        idleUntil("the top-up", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return topup.isFinishing();
-        });
-        assertEquals(Activity.RESULT_OK, shadowOf(topup).getResultCode());
+        payByCard(Robolectric.buildActivity(TopupActivity.class,
+                new Intent().putExtra("KEY_TOPUP_TYPE", 2)).setup().get(), "10001234568", "223456789012");
         assertEquals(100000, CacheHelper.getInstance().getWalletBalance().topup);
     }
 }

@@ -25,9 +25,6 @@ import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -131,22 +128,13 @@ public class DrmLiveStreamPlayerActivityTest extends PlayerTestBase {
     }
 
     @Test
-    public void leavingBeforeTheFavouriteAnswersIsQuiet() {
+    public void leavingBeforeTheFavouriteAnswersIsQuiet() throws Exception {
         DrmLiveStreamPlayerActivity player = live("ch02");
         waitPlaying(player, "/live/vtv3_hd.m3u8");
-        TestScheduler network = new TestScheduler();
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
+        assertEquals(List.of(), crashesWhenAnsweredAfter(() -> {
             player.findViewById(R.id.btn_add_to_favorite).performClick();
             closePlayers();
-            network.triggerActions();
-            idleFor(0);
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals(List.of(), crashes);
+        }));
     }
 
     private static String favouriteIds() {
