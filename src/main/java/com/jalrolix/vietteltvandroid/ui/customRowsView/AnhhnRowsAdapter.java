@@ -183,10 +183,11 @@ public class AnhhnRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
             // Only acts when the focused view's simple class name is RecyclerView. Up and down
-            // scroll the outer list by mRowHeight and track rowSelectedPosition. Left and right
-            // queue child steps only in effect mode.
+            // scroll the outer list by mRowHeight, the height of the row left, and track
+            // rowSelectedPosition. Left and right queue child steps only in effect mode.
             parentView.setOnFocusSearchListener((focused, direction) -> {
                 if (focused.getClass().getSimpleName().equals(RecyclerView.class.getSimpleName())) {
+                    mRowHeight = parentView.getHeight();
                     if (direction == View.FOCUS_DOWN) {
                         rowSelectedPosition++;
                         mRecyclerView.smoothScrollBy(0, mRowHeight);

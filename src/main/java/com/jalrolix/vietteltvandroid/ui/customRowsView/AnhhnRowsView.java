@@ -51,7 +51,8 @@ public class AnhhnRowsView extends RecyclerView {
     }
 
     /**
-     * Each call replaces the layout manager and adapter and attaches another snap helper.
+     * Each call replaces the layout manager and adapter; the adapter it replaces stops hearing the
+     * bus.
      */
     public void setPresenters(AnhhnBasePresenter[] presenters) {
         this.mPresenters = presenters;
@@ -64,13 +65,19 @@ public class AnhhnRowsView extends RecyclerView {
 
         setLayoutManager(lm);
 
+        if (adapter != null) {
+            adapter.dispose();
+        }
         adapter = new AnhhnRowsAdapter(context, Arrays.asList(mPresenters), netflixEffectEnabled);
 
         setAdapter(adapter);
 
-        // Snaps rows to the top edge. The snap callback does nothing.
-        new GravitySnapHelper(Gravity.TOP, true, position -> {
-        }).attachToRecyclerView(this);
+        // Snaps rows to the top edge. The snap callback does nothing. A later setPresenters()
+        // keeps the helper attached the first time, which already serves this view.
+        if (getOnFlingListener() == null) {
+            new GravitySnapHelper(Gravity.TOP, true, position -> {
+            }).attachToRecyclerView(this);
+        }
 
     }
 
