@@ -1,5 +1,6 @@
 package com.jalrolix.vietteltvandroid.ui.splash;
 
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.jalrolix.vietteltvandroid.base.activity.vipe.BaseActivityPresenter;
@@ -25,6 +26,10 @@ import java.util.List;
  */
 public class SplashPresenter extends BaseActivityPresenter<View, Interactor>
     implements Presenter {
+  /** Pause before a failed start is tried again, a little longer than the error's toast. */
+  private static final long RETRY_DELAY = 3000L;
+  private final Handler mRetryHandler = new Handler();
+
   @Override public Interactor initInteractor() {
     return new SplashInteractor(this);
   }
@@ -112,12 +117,13 @@ public class SplashPresenter extends BaseActivityPresenter<View, Interactor>
   }
 
   @Override public void dispose() {
+    mRetryHandler.removeCallbacksAndMessages(null);
     getInteractor().dispose();
   }
 
   /**
    * A 401 with code C0202 or U0124 goes to onUnauthorized. Other errors proceed if cached home
-   * content exists. Otherwise the error is shown and initData runs again.
+   * content exists. Otherwise the error is shown and initData runs again after RETRY_DELAY.
    */
   @Override public void onError(int statusCode, String code) {
     if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && (
@@ -127,7 +133,7 @@ public class SplashPresenter extends BaseActivityPresenter<View, Interactor>
       getView().initWindmill(true);
     } else {
       getView().showErrorToast(code);
-      initData();
+      mRetryHandler.postDelayed(this::initData, RETRY_DELAY);
     }
   }
 

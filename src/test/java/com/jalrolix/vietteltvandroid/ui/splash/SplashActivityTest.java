@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v17.leanback.widget.ListRow;
 import android.support.v17.leanback.widget.ObjectAdapter;
 
@@ -18,6 +19,7 @@ import com.jalrolix.vietteltvandroid.ui.home.homecontent.HomeContentFragment;
 import com.jalrolix.vietteltvandroid.utils.CacheHelper;
 import com.jalrolix.vietteltvandroid.webservice.WebServiceBuilder;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +83,7 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void otherErrorIsShown() {
+    public void otherErrorIsShownAndTriedAgainAfterAPause() throws Exception {
         System.setProperty("vietteltv.baseUrl", "http://127.0.0.1:9/");
         WebServiceBuilder.getInstance().initServices();
         try {
@@ -89,6 +91,13 @@ public class SplashActivityTest extends AppTestBase {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             idleUntil("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(splash.getString(R.string.default_error), ShadowToast.getTextOfLatestToast());
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, ShadowToast.shownToastCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            idleUntil("the second try's toast", () -> ShadowToast.shownToastCount() == 2);
         } finally {
             System.setProperty("vietteltv.baseUrl", server.baseUrl());
             WebServiceBuilder.getInstance().initServices();
