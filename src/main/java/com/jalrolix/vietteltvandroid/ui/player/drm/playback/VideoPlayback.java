@@ -304,9 +304,10 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
     /**
      * Runs on PrepareThread, off the UI thread. It always releases the player before setting the
      * new source. The result is posted back to the UI thread. If the surface has gone by then, the
-     * player is released instead of being marked prepared.
+     * player is released instead of being marked prepared. Prepare threads take turns, so a quick
+     * second source waits until the first is loaded, then releases it and loads its own.
      */
-    private void prepare(boolean release) {
+    private synchronized void prepare(boolean release) {
         // Restore the black background.
         viewHandler.sendEmptyMessage(ViewHandler.SURFACE_INVISIBLE);
 
