@@ -42,11 +42,11 @@ public interface SignupContract {
         void doVerifyAuthenticationCode(String code);
 
         /**
-         * The token received here is the one doCreateAccount takes as its first argument.
+         * The token received here is kept and sent with the request that doCreateAccount makes.
          */
         void onVerifySuccess(String token);
 
-        void doCreateAccount(String token, String password);
+        void doCreateAccount(String password, String confirmedPassword);
 
         void onCreateSuccess();
 
