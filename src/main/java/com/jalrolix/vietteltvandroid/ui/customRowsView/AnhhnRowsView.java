@@ -69,6 +69,8 @@ public class AnhhnRowsView extends RecyclerView {
             adapter.dispose();
         }
         adapter = new AnhhnRowsAdapter(context, Arrays.asList(mPresenters), netflixEffectEnabled);
+        adapter.setOnitemViewClickedListener(mClickListener);
+        adapter.setOnItemSelectedListener(mSelectListener);
 
         setAdapter(adapter);
 
@@ -82,8 +84,7 @@ public class AnhhnRowsView extends RecyclerView {
     }
 
     /**
-     * init() does not pass stored listeners to a new adapter. A listener set before
-     * setPresenters() is therefore not forwarded.
+     * The listener is kept, so init() hands it to each new adapter.
      */
     public void setOnItemClickedListener(OnItemViewClickedListener listener) {
         this.mClickListener = listener;

@@ -22,11 +22,11 @@ import org.robolectric.Robolectric;
 public class AnhhnRowsViewTest extends BrowseTestBase {
 
     /**
-     * Rows set a second time, with the click listener set again as the view asks, then Down from
-     * the first row's list.
+     * A click listener set before the rows, which are then set a second time; then Down from the
+     * first row's list.
      */
     @Test
-    public void rowsSetAgainClickOnceAndDownScrollsOneRow() {
+    public void rowsSetTwiceClickOnceAndDownScrollsOneRow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnhhnRowsView rows = new AnhhnRowsView(activity);
         activity.setContentView(rows);
@@ -39,10 +39,9 @@ public class AnhhnRowsViewTest extends BrowseTestBase {
             presenters[i] = new MenuPresenter(activity, "Hàng " + i, menus);
         }
         List<Object> clicked = new ArrayList<>();
-        rows.setPresenters(presenters);
         rows.setOnItemClickedListener(clicked::add);
         rows.setPresenters(presenters);
-        rows.setOnItemClickedListener(clicked::add);
+        rows.setPresenters(presenters);
         EventBus.getDefault().post(new BusEvent(2, menus.get(1)));
         elapse(100);
         assertEquals(1, clicked.size());
